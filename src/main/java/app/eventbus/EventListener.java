@@ -1,0 +1,6 @@
+package app.eventbus;
+
+public interface EventListener {
+
+    public void onEvent(EventType type, Object object);
+}

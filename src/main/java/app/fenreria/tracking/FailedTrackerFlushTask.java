@@ -1,0 +1,21 @@
+package app.fenreria.tracking;
+
+import com.fenreria.sdk.core.AdTrackersManager;
+
+import functions.CompletionAction;
+
+public class FailedTrackerFlushTask implements CompletionAction {
+
+    public final AdTrackersManager trackersManager;
+
+    public FailedTrackerFlushTask(AdTrackersManager owner) {
+        this.trackersManager = owner;
+    }
+
+    @Override
+    public void run() {
+        if (trackersManager.b.size() > 0) {
+            trackersManager.reportFailedTrackers();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.fenreria.tracking;
+
+import com.fenreria.sdk.core.AdTrackersManager;
+
+import reactive.Emitter;
+import reactive.StreamSource;
+
+public class TrackerCacheAdder implements StreamSource<Void> {
+
+    public final String trackerUrl;
+    public final AdTrackersManager trackersManager;
+
+    public TrackerCacheAdder(AdTrackersManager owner, String trackerUrl) {
+        this.trackersManager = owner;
+        this.trackerUrl = trackerUrl;
+    }
+
+    @Override
+    public void subscribe(Emitter<Void> emitter) {
+        trackersManager.a.add(trackerUrl);
+        long size = trackersManager.a.size();
+        if (size > 200) {
+            while (trackersManager.a.size() > 2) {
+                trackersManager.a.remove(0);
+            }
+
+            String msg = "freeCache size from " + size + "";
+        }
+    }
+}

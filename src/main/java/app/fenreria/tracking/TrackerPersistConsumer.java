@@ -1,0 +1,22 @@
+package app.fenreria.tracking;
+
+import com.fenreria.sdk.core.AdTrackersManager;
+
+import functions.ItemConsumer;
+
+public class TrackerPersistConsumer implements ItemConsumer<String[]> {
+
+    public final AdTrackersManager trackersManager;
+
+    public TrackerPersistConsumer(AdTrackersManager owner) {
+        this.trackersManager = owner;
+    }
+
+    @Override
+    public void accept(String[] jsonStrings) {
+        String log = "removeReportFailedTacker, persisted: " +
+                Thread.currentThread().getName();
+
+        AdTrackersManager.a(trackersManager, jsonStrings);
+    }
+}

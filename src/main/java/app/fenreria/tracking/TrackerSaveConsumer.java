@@ -1,0 +1,19 @@
+package app.fenreria.tracking;
+
+import com.fenreria.sdk.core.AdTrackersManager;
+
+import functions.ItemConsumer;
+
+public class TrackerSaveConsumer implements ItemConsumer<String[]> {
+
+    public final AdTrackersManager trackersManager;
+
+    public TrackerSaveConsumer(AdTrackersManager owner) {
+        this.trackersManager = owner;
+    }
+
+    @Override
+    public void accept(String[] jsonStrings) {
+        AdTrackersManager.a(trackersManager, jsonStrings);
+    }
+}

@@ -1,0 +1,8 @@
+package app.frequency;
+
+import encoding.StringDecoder;
+
+public class SourceTypes {
+	public final static String  mediationType = StringDecoder.decode(new byte[]{}, "");
+	public final static String  miscType =  StringDecoder.decode(new byte[]{}, "");
+}

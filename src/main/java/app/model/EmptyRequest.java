@@ -1,0 +1,19 @@
+package app.model;
+
+import codec.StringDecoder;
+import request.BaseRequest;
+
+public class EmptyRequest
+        extends BaseRequest<EmptyRequest.EmptyData> {
+
+    public EmptyRequest() {
+        super();
+        type=StringDecoder.decode(new byte[]{
+        }, "");
+        data = new EmptyData();
+    }
+
+    public static class EmptyData {
+
+    }
+}

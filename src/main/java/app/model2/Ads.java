@@ -1,0 +1,10 @@
+package app.model2;
+
+import base.BaseModel;
+
+public class Ads extends BaseModel<Ads.Slot> {
+  public class Slot {
+    public Slot() {
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package app.model2;
+
+import annotations.Ignore;
+import base.BaseModel;
+import codec.StringDecoder;
+
+import java.util.List;
+
+public class Batch extends BaseModel<List<Batch.BatchEntry>> {
+  public static final String primaryValue = StringDecoder.decode(new byte[]{}, "");
+  public static final String secondaryValue = StringDecoder.decode(new byte[]{}, "");
+
+  public class Ref {
+    @Ignore("")
+    public String trackingUrl;
+
+    public Ref() {
+    }
+  }
+
+  public class BatchEntry {
+    @Ignore("")
+    public int id;
+
+    @Ignore("")
+    public String label;
+
+    @Ignore("")
+    public Feed.FeedItem feedItem;
+
+    @Ignore("")
+    public Ref ref;
+
+    @Ignore("")
+    public float score;
+
+    @Ignore("")
+    public int status;
+
+    public BatchEntry() {
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package app.model2;
+
+import base.BaseModel;
+
+public class Pager extends BaseModel<Pager.PageInfo> {
+  public class PageInfo {
+    public PageInfo() {
+    }
+  }
+}

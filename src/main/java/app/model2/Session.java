@@ -1,0 +1,9 @@
+package app.model2;
+
+import base.BaseModel;
+
+public class Session extends BaseModel<Session.Settings2> {
+  public class Settings2 {
+    public Settings2() { }
+  }
+}

@@ -1,0 +1,7 @@
+package app.push;
+
+import org.json.JSONObject;
+
+public interface ConnectListener {
+    void onConnected(PushClient pushClient,JSONObject object);
+}

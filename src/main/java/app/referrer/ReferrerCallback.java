@@ -1,0 +1,6 @@
+package app.referrer;
+
+public interface ReferrerCallback {
+
+    public void onReferrerReceived(String installReferrer);
+}

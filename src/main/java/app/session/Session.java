@@ -1,0 +1,229 @@
+package app.session;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import login.LoginRequest;
+import login.ReloginRequest;
+
+import app.billing2.EmulatorDetector;
+import app.event.Event;
+import app.event.EventBus;
+import app.service.AppServiceFacade;
+import app.util2.AppInfo;
+import app.util2.NetworkUtil;
+
+import analytics.IdentityStore;
+
+import protocol.BaseRequest;
+import protocol.IncomingMessage;
+
+import net.Socket;
+import net.SocketClient;
+import net.SocketResponse;
+
+import com.appsflyer.b_2;
+import com.appsflyer.d_2;
+import com.appsflyer.h_2;
+import com.appsflyer.l_2;
+
+import connection.Server;
+import connection.ServerSelector;
+
+import codec.StringDecoder;
+
+public class Session extends SocketClient {
+
+    private static Session instance;
+    private static String TAG = "";
+    private Server socket;
+    String[] urls;
+
+    static {
+        TAG = StringDecoder.decode(new byte[]{}, "");
+    }
+
+    private String url = "";
+    public String getUrl() {
+        return url;
+    }
+
+    public static Session getInstance() {
+        if (instance == null) instance = new Session();
+        return instance;
+    }
+
+    public void init() {
+    }
+
+    private boolean urlOverridden = false;
+    private String overrideId = null;
+
+    private String resolveId() {
+        String id = "";
+        String uid = IdentityStore.getUid();
+        if (!TextUtils.isEmpty(uid)) {
+            id = extractId(uid);
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + id);
+        } else if (overrideId != null) {
+            id = overrideId;
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + id);
+        } else {
+            id = NetworkUtil.generateId();
+            Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + id);
+        }
+        return id;
+    }
+
+    private String extractId(String str) {
+        if (TextUtils.isEmpty(str)) return "";
+        String id = "";
+        if (!TextUtils.isEmpty(str) && str.contains(StringDecoder.decode(new byte[]{}, ""))) {
+            String[] parts = str.split(StringDecoder.decode(new byte[]{}, ""));
+            if (parts.length > 1) {
+                id = parts[parts.length - 1];
+                if (!NetworkUtil.isValid(id)) {
+                    id = "";
+                }
+            }
+        }
+        return id;
+    }
+
+    public void connect() {
+        if (urlOverridden) {
+            urls = null;
+        }
+
+        if (urls == null) {
+            urls = new String[d_2.Ii.length];
+
+            String suffix = "";
+            if (AppInfo.isDebug(h_2.bb())) {
+                suffix = StringDecoder.decode(new byte[]{}, "");
+            } else {
+                suffix = StringDecoder.decode(new byte[]{}, "");
+            }
+
+            for (int i = 0; i < urls.length; i++) {
+                urls[i] = d_2.Ii[i];
+                urls[i] += suffix;
+
+                if (EmulatorDetector.getInstance().isSafe()) {
+                    urls[i] += StringDecoder.decode(new byte[]{}, "") + resolveId();
+                }
+
+                if (EmulatorDetector.getInstance().isAllowed()) {
+                    if (EmulatorDetector.getInstance().isSafe()) {
+                        urls[i] += StringDecoder.decode(new byte[]{}, "");
+                    } else {
+                        urls[i] += StringDecoder.decode(new byte[]{}, "");
+                    }
+                }
+            }
+        }
+
+        Socket oldsock = socket;
+        socket = null;
+        if (oldsock != null) {
+            oldsock.cancel();
+        }
+
+        AppServiceFacade.getInstance().startResumeTiming();
+
+        ServerSelector.getInstance().select(urls, new ServerSelector.ConnectCallback() {
+            @Override
+            public void onConnected(Server server, SocketResponse response) {
+                Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+
+                AppServiceFacade.getInstance().endResumeTiming();
+
+                urlOverridden = false;
+                overrideId = null;
+                url = server.getUrl();
+                socket = server;
+                server.attach(Session.this);
+                Session.this.onOpen(server, response);
+            }
+
+            @Override
+            public void onFailure() {
+                Session.this.onClosed(null, 0, "");
+            }
+        });
+    }
+
+    boolean send(String json) {
+        Socket current = socket;
+        if (current == null) {
+            return false;
+        }
+        return current.send(json);
+    }
+
+    public boolean sendMessage(BaseRequest request) {
+        if (!(request instanceof LoginRequest) && !(request instanceof ReloginRequest)) {
+            if (!ConnectionManager.getInstance().isConnected()) {
+                return false;
+            }
+        }
+
+        String json = l_2.kq().toJson(request);
+        return send(json);
+    }
+
+    @Override
+    public void onOpen(Socket socket, SocketResponse response) {
+        if (this.socket != socket) return;
+
+        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        EventBus.getInstance().post(Event.SOCKET_OPEN, null);
+    }
+
+    @Override
+    public void onMessage(Socket socket, String text) {
+        if (this.socket != socket) return;
+
+        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        IncomingMessage incomingMessage = l_2.kq().fromJson(text, IncomingMessage.class);
+        incomingMessage.rawJson = text;
+        EventBus.getInstance().post(Event.SOCKET_MESSAGE, incomingMessage);
+    }
+
+    @Override
+    public void onClosing(Socket socket, int code, String reason) {
+        if (this.socket != socket) return;
+
+        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void onClosed(Socket socket, int code, String reason) {
+        if (this.socket != socket) return;
+
+        onClosed();
+        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        EventBus.getInstance().post(Event.SOCKET_CLOSED, null);
+    }
+
+    private void onClosed() {
+        socket = null;
+    }
+
+    @Override
+    public void onFailure(Socket socket, Throwable t, @Nullable SocketResponse response) {
+        if (this.socket != socket) return;
+
+        onClosed();
+        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        EventBus.getInstance().post(Event.SOCKET_FAILURE, null);
+    }
+
+    public void setOverrideId(String overrideId) {
+        urlOverridden = true;
+        this.overrideId = overrideId;
+    }
+
+}

@@ -1,0 +1,93 @@
+package app.tls.conscrypt;
+
+import http.Protocol;
+
+import validation.constraints.NotNullUnknown;
+
+import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
+import java.util.List;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+import org.conscrypt.Conscrypt;
+import org.conscrypt.br_2;
+
+import text.StringDecoder;
+
+public class ConscryptPlatform
+extends Platform {
+    private ConscryptPlatform() {
+    }
+
+    private Provider getProvider() {
+        return new br_2();
+    }
+
+    @Override
+    public X509TrustManager trustManager(SSLSocketFactory sslSocketFactory) {
+        if (!Conscrypt.isConscrypt(sslSocketFactory)) {
+            return super.trustManager(sslSocketFactory);
+        }
+        try {
+            Object fieldOrNull = readFieldOrNull(sslSocketFactory, Object.class, StringDecoder.decode(new byte[]{}, ""));
+            if (fieldOrNull != null) {
+                return readFieldOrNull(fieldOrNull, X509TrustManager.class, StringDecoder.decode(new byte[]{}, ""));
+            }
+            return null;
+        }
+        catch (Exception exception) {
+            throw new UnsupportedOperationException(StringDecoder.decode(new byte[]{}, ""), exception);
+        }
+    }
+
+    @Override
+    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> list) {
+        if (Conscrypt.isConscrypt(sslSocket)) {
+            if (hostname != null) {
+                Conscrypt.setUseSessionTickets(sslSocket, true);
+                Conscrypt.setHostname(sslSocket, hostname);
+            }
+            Conscrypt.setApplicationProtocols(sslSocket, Platform.alpnProtocolNames(list).toArray(new String[0]));
+            return;
+        }
+        super.configureTlsExtensions(sslSocket, hostname, list);
+    }
+
+    @NotNullUnknown
+    @Override
+    public String getSelectedProtocol(SSLSocket sslSocket) {
+        if (Conscrypt.isConscrypt(sslSocket)) {
+            return Conscrypt.j(sslSocket);
+        }
+        return super.getSelectedProtocol(sslSocket);
+    }
+
+    @Override
+    public SSLContext getSSLContext() {
+        try {
+            SSLContext sslContext = SSLContext.getInstance(StringDecoder.decode(new byte[]{}, ""), this.getProvider());
+            return sslContext;
+        }
+        catch (NoSuchAlgorithmException noSuchAlgorithmException) {
+            throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""), noSuchAlgorithmException);
+        }
+    }
+
+    public static Platform buildIfSupported() {
+        try {
+            Class.forName(StringDecoder.decode(new byte[]{}, ""));
+            if (Conscrypt.isAvailable()) {
+                Conscrypt.co(true);
+                return new ConscryptPlatform();
+            }
+        }
+        catch (ClassNotFoundException classNotFoundException) {
+            return null;
+        }
+        return null;
+    }
+}

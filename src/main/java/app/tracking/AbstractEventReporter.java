@@ -1,0 +1,124 @@
+package app.tracking;
+
+import com.appsflyer.l_2;
+import com.appsflyer.m_2;
+import com.appsflyer.o_2;
+import com.appsflyer.p_2;
+
+import java.util.List;
+
+import app.text.StringDecoder;
+
+public abstract class AbstractEventReporter implements EventReporter {
+  @Override
+  public void onInitSuccess() {
+    report(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+  }
+
+  @Override
+  public void onConversionFailure(String err) {
+    report(StringDecoder.decode(new byte[]{}, ""), "" + err);
+  }
+
+  @Override
+  public boolean reportFlag(boolean isFirst) {
+    return report(StringDecoder.decode(new byte[]{}, ""), "" + isFirst);
+  }
+
+  @Override
+  public boolean sendAppsFlyerEvent(String e) {
+    return report(StringDecoder.decode(new byte[]{}, ""), e);
+  }
+
+  @Override
+  public void onAppOpen(String e) {
+    report(StringDecoder.decode(new byte[]{}, ""), e);
+  }
+
+  @Override
+  public void onDeviceCheck(String e) {
+    report(StringDecoder.decode(new byte[]{}, ""), e);
+  }
+
+  @Override
+  public void onUserAction(String err) {
+    report(StringDecoder.decode(new byte[]{}, ""), err);
+  }
+
+  @Override
+  public void onRewardedVideoAdClosed(String e) {
+    report(StringDecoder.decode(new byte[]{}, ""), e);
+  }
+
+  @Override
+  public void onRewardedVideoAdRewarded(String e) {
+    report(StringDecoder.decode(new byte[]{}, ""), e);
+  }
+
+  @Override
+  public void onInterstitialAdClicked(String e) {
+    report(StringDecoder.decode(new byte[]{}, ""), e);
+  }
+
+  @Override
+  public void onRewardedVideoAdLoaded(String e) {
+    report(StringDecoder.decode(new byte[]{}, ""), e);
+  }
+
+  @Override
+  public void onBannerFailed(String err) {
+    report(StringDecoder.decode(new byte[]{}, ""), "");
+  }
+
+  @Override
+  public void onBannerLoaded(String value) {
+    report(StringDecoder.decode(new byte[]{}, ""), "");
+  }
+
+  @Override
+  public void onBannerClicked(String value) {
+    report(StringDecoder.decode(new byte[]{}, ""), "");
+  }
+
+  @Override
+  public boolean sendEventList(List<m_2> records) {
+    return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(records));
+  }
+
+  @Override
+  public boolean sendPurchaseList(List<p_2> records) {
+    return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(records));
+  }
+
+  @Override
+  public boolean sendLogs(List<m_2> records) {
+    return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(records));
+  }
+
+  @Override
+  public boolean sendRecords(List<o_2> records) {
+    return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(records));
+  }
+
+  @Override
+  public boolean trackInstall(String data) {
+    return report(StringDecoder.decode(new byte[]{}, ""), data);
+  }
+
+  @Override
+  public boolean trackPurchase(String data) {
+    return report(StringDecoder.decode(new byte[]{}, ""), data);
+  }
+
+  @Override
+  public boolean trackLaunch(String data) {
+    return report(StringDecoder.decode(new byte[]{}, ""), data);
+  }
+
+  @Override
+  public boolean trackCustom(String data) {
+    return report(StringDecoder.decode(new byte[]{}, ""), data);
+  }
+
+  protected abstract boolean report(String urlKey, String request);
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+import codec.StringDecoder;
+
+public class ReportKeys {
+    public static final String REPORT_ERROR_KEY=StringDecoder.decode(new byte[]{}, "");
+}

@@ -1,0 +1,9 @@
+package app.widget;
+
+import android.content.Context;
+
+public class ContextDialog extends core.ContextComponent {
+    public ContextDialog(Context context, String str) {
+        super(context, str);
+    }
+}

@@ -1,0 +1,9 @@
+package app.widget;
+
+import android.content.Context;
+
+public class ContextWidget extends core.ContextComponent {
+    public ContextWidget(Context context, String str) {
+        super(context, str);
+    }
+}

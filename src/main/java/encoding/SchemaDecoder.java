@@ -1,0 +1,177 @@
+package encoding;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util3.Strings;
+import errors.ProtocolException;
+import text.StringDecoder;
+
+public class SchemaDecoder {
+
+    private JSONObject schema;
+    private ByteBuffer buffer;
+    private int offset;
+
+    public SchemaDecoder() {
+    }
+
+    public SchemaDecoder(JSONObject schema) {
+        this.schema = schema;
+    }
+
+    public JSONObject getSchema() {
+        return schema;
+    }
+
+    public void setSchema(JSONObject schema) {
+        this.schema = schema;
+    }
+
+    public String decode(String messageType, byte[] payload) throws ProtocolException, JSONException {
+        if (Strings.isBlank(messageType) || payload == null) {
+            throw new ProtocolException(StringDecoder.decode(new byte[]{}, "") + messageType);
+        }
+
+        buffer = ByteBuffer.wrap(payload);
+        offset = 0;
+        JSONObject images;
+
+        if (schema != null) {
+            images = schema.getJSONObject(messageType);
+            images = decodeFields(new JSONObject(), images, payload.length);
+            return images.toString();
+        }
+
+        return null;
+    }
+
+    private JSONObject decodeFields(JSONObject message, JSONObject fields, int size) throws JSONException {
+        while (offset < size) {
+            JSONObject tagInfo = readTagByte();
+            JSONObject tags = fields.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+            int fieldNumber = tagInfo.getInt(StringDecoder.decode(new byte[]{}, ""));
+            int wireType = tagInfo.getInt(StringDecoder.decode(new byte[]{}, ""));
+            String name = tags.getString(String.valueOf(fieldNumber));
+            JSONObject info = fields.getJSONObject(name);
+            String rule = info.getString(StringDecoder.decode(new byte[]{}, ""));
+            String type = info.getString(StringDecoder.decode(new byte[]{}, ""));
+            FieldType fieldType = FieldType.valueOf(rule);
+            switch (fieldType) {
+                case REQUIRED:
+                case OPTIONAL:   // 直接读取一个字段的实际数据类型值到 message里
+                    message.put(name, readValue(type, fields));
+                    break;
+                case REPEATED:
+                    JSONArray array = message.isNull(name) ? new JSONArray() : message.getJSONArray(name);
+                    readRepeated(array, type, fields);
+                    message.put(name, array);
+                    break;
+            }
+        }
+        return message;
+    }
+
+    private boolean hasField() throws JSONException {
+        JSONObject tags = schema.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+        int fieldNumber = readTagVarint().getInt(StringDecoder.decode(new byte[]{}, ""));
+        return tags.isNull(String.valueOf(fieldNumber));
+    }
+
+    private JSONObject readTagByte() throws JSONException {
+        int b = readByte() & 0xFF;
+        JSONObject tag = new JSONObject();
+        tag.put(StringDecoder.decode(new byte[]{}, ""), b & 7);  // wireType
+        tag.put(StringDecoder.decode(new byte[]{}, ""), b >> 3);  // fieldNumber
+        return tag;
+    }
+
+    private JSONObject readTagInt() throws JSONException {
+        int b = ByteConverter.bytesToInt(readFixed4(false));
+        JSONObject tag = new JSONObject();
+        tag.put(StringDecoder.decode(new byte[]{}, ""), b & 7);
+        tag.put(StringDecoder.decode(new byte[]{}, ""), b >> 3);
+        return tag;
+    }
+
+    private JSONObject readTagVarint() throws JSONException {
+        int b = ByteConverter.bytesToInt(readFixed4Raw());
+        JSONObject tag = new JSONObject();
+        tag.put(StringDecoder.decode(new byte[]{}, ""), b & 7);
+        tag.put(StringDecoder.decode(new byte[]{}, ""), b >> 3);
+        return tag;
+    }
+
+    private Object readValue(String type, JSONObject fields) throws JSONException {
+        switch (AppLogger.fromName(StringDecoder.decode(new byte[]{}, "") + type)) {
+            case DOUBLE:
+                double d = buffer.getDouble(offset);
+                offset += 8;
+                ((Buffer) buffer).position(offset);
+                return d;
+            case FLOAT:
+                float f = buffer.getFloat(offset);
+                offset += 4;
+                ((Buffer) buffer).position(offset);
+                return f;
+            case ENUM:
+            case SINT32:
+                int c = readByte() & 0xFF;   // 转换成 int 类型
+                return c;
+            case INT32:
+                return readByte() & 0xFF;
+            case STRING:
+                byte[] buffer = new byte[readByte() & 0xFF];
+                this.buffer.get(buffer, 0, buffer.length);
+                offset += buffer.length;
+                return new String(buffer, Charsets.DEFAULT);
+            default: // Nested object
+                JSONObject types = fields.isNull(StringDecoder.decode(new byte[]{}, "")) ? new JSONObject() : fields.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+                if (!types.isNull(type)) { // Nested object
+                    JSONObject object = types.getJSONObject(type);
+                    int size = readByte() & 0xFF;
+                    JSONObject value = new JSONObject();
+                    return decodeFields(value, object, offset + size);
+                } else {
+                    return null;
+                }
+        }
+    }
+
+    private void readRepeated(JSONArray array, String type, JSONObject fields) throws JSONException {
+        AppLogger t = AppLogger.fromName(type);
+        if (t == AppLogger.STRING || t == AppLogger.BYTES) {
+            array.put(readValue(type, fields));
+        } else {
+            int count = readByte() & 0xFF;
+            for (int i = 0; i < count; i++) {
+                array.put(readValue(type, fields));
+            }
+        }
+    }
+
+    private byte readByte() {
+        byte b = buffer.get();
+        offset++;
+        return b;
+    }
+
+    private byte[] readFixed4(boolean raw) {
+        ByteBuffer buffer = ByteBuffer.allocate(4);
+        buffer.putInt(this.buffer.getInt(offset));
+        if (!raw) {
+            offset += 4;
+            ((Buffer) this.buffer).position(offset);
+        }
+        ((Buffer) buffer).flip();
+        return buffer.array();
+    }
+
+    private byte[] readFixed4Raw() {
+        return readFixed4(true);
+    }
+}
