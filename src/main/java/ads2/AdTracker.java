@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAd;
 import com.appsflyer.f_2;
 
 import analytics.EventTracker;
-import app.util.MainThreadHolder;
+import com.appsflyer.h_2;
 import strings.StringDecoder;
 
 import java.lang.reflect.InvocationTargetException;
@@ -169,7 +169,7 @@ public class AdTracker {
         try {
             Class<?> clazz = Class.forName(StringDecoder.decode(new byte[]{}, ""));
             Method method = clazz.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class, String.class);
-            method.invoke(null, MainThreadHolder.getContext(), event, network);
+            method.invoke(null, h_2.bb(), event, network);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import app.http.HttpUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import q.StringDecoder;
+import strings.StringDecoder;
 
 public class EventQueue implements EventTracker2 {
     private static String TAG;

@@ -14,7 +14,7 @@ import as.Event;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import q.StringDecoder;
+import strings.StringDecoder;
 
 class SimpleEventQueue {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");

@@ -66,14 +66,14 @@ public final class KeystoreKeyManager {
     if (spec.getKeySize() != keySize) {
       throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + spec.getKeySize() + StringDecoder.decode(new byte[]{}, ""));
     }
-    if (spec.getBlockModes().equals(new String[]{StringDecoder.decode(new byte[]{}, "")})) {
+    if (!Arrays.equals(spec.getBlockModes(), new String[]{StringDecoder.decode(new byte[]{}, "")})) {
       throw new IllegalArgumentException(
               StringDecoder.decode(new byte[]{}, "") + Arrays.toString(spec.getBlockModes()));
     }
     if (spec.getPurposes() != (KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)) {
       throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + spec.getPurposes());
     }
-    if (spec.getEncryptionPaddings().equals(new String[]{StringDecoder.decode(new byte[]{}, "")})) {
+    if (!Arrays.equals(spec.getEncryptionPaddings(), new String[]{StringDecoder.decode(new byte[]{}, "")})) {
       throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") +
               Arrays.toString(spec.getEncryptionPaddings()));
     }

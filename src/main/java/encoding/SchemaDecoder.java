@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.util3.Strings;
 import errors.ProtocolException;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class SchemaDecoder {
 

@@ -26,7 +26,7 @@ import com.fenreria.sdk.rewardedvideo.RewardedVideoAd;
 import com.fenreria.sdk.rewardedvideo.RewardedVideoListener;
 
 import analytics.EventTracker;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

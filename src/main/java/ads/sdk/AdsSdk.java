@@ -38,7 +38,7 @@ public class AdsSdk {
             RewardedAdManager.getInstance().initialize(application, adMobId, unityGameId, placementId);
             SpinAdsSdk.getInstance().init(application, myAppId);
             TorroNoBridge.getInstance().initSdk(application, myAppSecret, torroNoKey);
-            DebugLog.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + adMobId + StringDecoder.decode(new byte[]{}, "") + unityGameId + StringDecoder.decode(new byte[]{}, "") + myAppId + StringDecoder.decode(new byte[]{}, "") + myAppSecret + StringDecoder.decode(new byte[]{}, "") + torroNoKey);
+            DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + adMobId + StringDecoder.decode(new byte[]{}, "") + unityGameId + StringDecoder.decode(new byte[]{}, "") + myAppId + StringDecoder.decode(new byte[]{}, "") + myAppSecret + StringDecoder.decode(new byte[]{}, "") + torroNoKey);
         }
     }
 

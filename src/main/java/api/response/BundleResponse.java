@@ -48,7 +48,7 @@ public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper
 
             if (jSONObject != null) {
                 try {
-                    boolean z = jSONObject.getBoolean(codec.StringDecoder.decode(new byte[]{}, ""));
+                    boolean z = jSONObject.getBoolean(strings.StringDecoder.decode(new byte[]{}, ""));
                     if (z != this.flag) {
                         this.flag = z;
                     }

@@ -28,7 +28,7 @@ import app.reflect.TypeCapture;
 import app.service.AppServiceFacade;
 import app.tracking.AdEventTracker;
 import app.util2.AppHelper;
-import app.util2.DebugLog;
+import app.core2.DebugLog;
 
 public class AdFacade {
     private static String TAG = "";
@@ -110,7 +110,7 @@ public class AdFacade {
                 if (adList != null && adList.size() > 0) {
                     String val = l_2.kq().toJson(adList);
                     Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
-                    DebugLog.logVerbose(TAG, strings.StringDecoder.decode(new byte[]{}, "") + val);
+                    DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + val);
                     RewardedManager.getInstance().loadAdsFromMap(l_2.kq().fromJson(val, new TypeCapture<List<Map<String, Object>>>() {
                     }.getType()));
                     rewardedSent = true;
@@ -118,7 +118,7 @@ public class AdFacade {
                 if (eventList != null && eventList.size() > 0) {
                     String val = l_2.kq().toJson(eventList);
                     Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
-                    DebugLog.logVerbose(TAG, strings.StringDecoder.decode(new byte[]{}, "") + val);
+                    DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + val);
                     AdsSdk.reportEvents(l_2.kq().fromJson(val, new TypeCapture<List<Map<String, Object>>>() {
                     }.getType()));
                 }

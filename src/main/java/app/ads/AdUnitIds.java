@@ -1,6 +1,6 @@
 package app.ads;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public class AdUnitIds {
     public static final String maxBannerUnitId = StringDecoder.decode(new byte[]{}, "");

@@ -11,8 +11,8 @@ import com.applovin.mediation.MaxError;
 import java.util.Date;
 
 import ads2.InterstitialAdWrapper;
-import decoder.StringDecoder;
-import app.util.MainThreadHolder;
+import strings.StringDecoder;
+import com.appsflyer.h_2;
 
 public class InterstitialManager {
 
@@ -143,7 +143,7 @@ public class InterstitialManager {
             retryAttempt = 9;
         }
         int delay = (int) Math.pow(2, retryAttempt);
-        MainThreadHolder.getHandler().postDelayed(retryTask, delay);
+        h_2.getHandler().postDelayed(retryTask, delay);
         retryAttempt += 1;
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util.MainThreadHolder;
+import com.appsflyer.h_2;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -157,7 +157,7 @@ public class RewardedAdManager {
             retryAttempt = 9;
         }
         int delay = (int) Math.pow(2, retryAttempt);
-        MainThreadHolder.getHandler().postDelayed(retryRunnable, delay);
+        h_2.getHandler().postDelayed(retryRunnable, delay);
         retryAttempt++;
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import app.frequency.FrequencyLimiter;
 import app.frequency.FrequencyListener;
 import ads.reward.RewardAdAdapter;

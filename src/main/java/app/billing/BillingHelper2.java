@@ -28,7 +28,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

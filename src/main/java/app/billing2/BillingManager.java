@@ -20,10 +20,10 @@ import app.config.AnalyticsConfig;
 import app.config.AppConfig;
 import app.config.UserStore;
 import app.reflect.TypeCapture;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.tracking.AdEventTracker;
 import app.util2.AppHelper;
-import app.util2.DebugLog;
+import app.core2.DebugLog;
 import api.response.BundleResponse;
 import api.response.ConfigResponse;
 

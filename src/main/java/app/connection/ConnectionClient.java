@@ -11,7 +11,7 @@ import app.eventbus.EventBus;
 import app.eventbus.EventType;
 import app.service.AppServiceFacade;
 import app.util2.AppInfo;
-import app.util2.DebugLog;
+import app.core2.DebugLog;
 import app.util2.NetworkUtil;
 import analytics.IdentityStore;
 import protocol.BaseRequest;
@@ -29,7 +29,7 @@ import com.appsflyer.d_2;
 import com.appsflyer.h_2;
 import com.appsflyer.l_2;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class ConnectionClient extends SocketClient {
     String[] urls;
@@ -101,7 +101,7 @@ public class ConnectionClient extends SocketClient {
                     : StringDecoder.decode(new byte[]{}, "");
             for (int i = 0; i < urls.length; i++) {
                 urls[i] = d_2.Ii[i] + param + StringDecoder.decode(new byte[]{}, "");
-                DebugLog.logDebug(TAG, urls[i]);
+                DebugLog.d(TAG, urls[i]);
             }
         }
 

@@ -1,6 +1,6 @@
 package app.connection;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class ErrorCodes {
 

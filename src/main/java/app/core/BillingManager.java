@@ -47,12 +47,12 @@ import app.request.ListRequest;
 import app.request.OrderRequest;
 import app.request.PurchaseRequest;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.tracking.AdEventTracker;
 
 import app.util2.AppHelper;
-import app.util2.DebugLog;
+import app.core2.DebugLog;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -370,7 +370,7 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private void checkOrderStatus(String signedData) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        DebugLog.logVerbose(TAG, StringDecoder.decode(new byte[]{}, "") + signedData);
+        DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + signedData);
         try {
             JSONObject orderInfo = new JSONObject(signedData);
             String sign = orderInfo.getString(StringDecoder.decode(new byte[]{}, ""));

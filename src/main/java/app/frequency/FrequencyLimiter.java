@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.util2.AppHelper;
-import encoding.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * 频次管理

@@ -1,6 +1,6 @@
 package app.frequency;
 
-import encoding.StringDecoder;
+import strings.StringDecoder;
 
 public class SourceTypes {
 	public final static String  mediationType = StringDecoder.decode(new byte[]{}, "");

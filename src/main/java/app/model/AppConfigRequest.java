@@ -1,7 +1,7 @@
 package app.model;
 
 import annotations.Ignore;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import java.util.List;
 import java.util.Map;
 import request.BaseRequest;

@@ -1,6 +1,6 @@
 package app.model;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 import request.BaseRequest;
 
 public class EmptyRequest

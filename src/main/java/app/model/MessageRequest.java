@@ -1,7 +1,7 @@
 package app.model;
 
 import annotations.Ignore;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import request.BaseRequest;
 
 public class MessageRequest extends BaseRequest<MessageRequest.MessageData> {

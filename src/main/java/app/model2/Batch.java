@@ -2,7 +2,7 @@ package app.model2;
 
 import annotations.Ignore;
 import base.BaseModel;
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.List;
 

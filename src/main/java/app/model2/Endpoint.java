@@ -4,7 +4,7 @@ import annotations.Ignore;
 import api.response.ConfigResponse;
 import app.util2.JsonUtils;
 import base.BaseModel;
-import codec.StringDecoder;
+import strings.StringDecoder;
 import org.json.JSONObject;
 
 public class Endpoint extends BaseModel<Endpoint.Result> {

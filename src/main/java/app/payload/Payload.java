@@ -1,6 +1,6 @@
 package app.payload;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -32,7 +32,7 @@ import app.config2.TrackingManager;
 import app.connection.ConnectionPool;
 import app.core.ServerApi;
 import app.core.ServerClock;
-import app.crypto.StringDecoder;
+import strings.StringDecoder;
 import app.event.Event;
 import app.event.EventBus;
 import app.eventbus.EventType;

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.appsflyer.h_2;
 
-import app.crypto.StringDecoder;
+import strings.StringDecoder;
 import app.tracking.ActivityTracker;
 import app.util2.AppHelper;
 import app.util2.AppInfo;

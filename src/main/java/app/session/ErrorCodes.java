@@ -1,6 +1,6 @@
 package app.session;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class ErrorCodes {
     public static final String RELOGIN_MUST_DELAY;

@@ -32,7 +32,7 @@ import com.appsflyer.l_2;
 import connection.Server;
 import connection.ServerSelector;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class Session extends SocketClient {
 

@@ -7,7 +7,7 @@ import com.appsflyer.p_2;
 
 import java.util.List;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public abstract class AbstractEventReporter implements EventReporter {
   @Override

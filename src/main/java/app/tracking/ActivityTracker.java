@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.ads.AdFacade;
 import app.service.AppServiceFacade;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util2.LaunchOverlay;
 import com.appsflyer.h_2;
 

@@ -29,7 +29,7 @@ import app.util2.AppInfo;
 import app.util2.LaunchOverlay;
 import app.util2.NetworkUtil;
 import app.util2.VibrationHelper;
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class GameSdkBridge {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");

@@ -8,7 +8,7 @@ import com.appsflyer.p_2;
 
 import java.util.List;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public class LogEventReporter implements EventReporter {
   private static String TAG = StringDecoder.decode(new byte[]{}, "");

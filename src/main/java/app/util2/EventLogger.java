@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 import android.util.Log;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,6 +1,6 @@
 package app.util3;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -28,12 +28,12 @@ public class GzipUtils {
     }
     GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(str.getBytes(StringDecoder.decode(new byte[]{}, ""))));
     BufferedReader br = new BufferedReader(new InputStreamReader(gis, StringDecoder.decode(new byte[]{}, "")));
-    String outStr = "";
-    String line;
-    // lines are joined without separators
-    while ((line = br.readLine()) != null) {
-      outStr += line;
+    StringBuilder outStr = new StringBuilder();
+    char[] buffer = new char[4096];
+    int count;
+    while ((count = br.read(buffer)) != -1) {
+      outStr.append(buffer, 0, count);
     }
-    return outStr;
+    return outStr.toString();
   }
 }

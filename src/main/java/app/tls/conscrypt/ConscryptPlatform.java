@@ -16,7 +16,7 @@ import javax.net.ssl.X509TrustManager;
 import org.conscrypt.Conscrypt;
 import org.conscrypt.br_2;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class ConscryptPlatform
 extends Platform {

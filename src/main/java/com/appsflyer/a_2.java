@@ -1,0 +1,30 @@
+package com.appsflyer;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * The app's own switches, read from the application's meta-data in the manifest.
+ */
+public class a_2 {
+
+    // the alternative (JSON session) stack in place of the normal one
+    public static boolean ke() {
+        return flag(h_2.bb(), "alt_stack");
+    }
+
+    // the extra ad networks
+    public static boolean kf() {
+        return flag(h_2.bb(), "extra_ad_networks");
+    }
+
+    // the store package name in place of the app's own
+    public static boolean S(Context context) {
+        return flag(context, "store_package_alias");
+    }
+
+    private static boolean flag(Context context, String name) {
+        Bundle metaData = context == null ? null : context.getApplicationInfo().metaData;
+        return metaData != null && metaData.getBoolean(name);
+    }
+}

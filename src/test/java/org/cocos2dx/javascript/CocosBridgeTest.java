@@ -1,0 +1,130 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.util.Base64;
+
+import com.nomnom.mlink.MLApplication;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+
+import util.ActivityHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class CocosBridgeTest {
+
+    private AppActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private String lastUmengEvent() {
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MobclickAgent");
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
+    }
+
+    @Test
+    public void startBringsUpTheApplicationAndTheGameActivity() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MLApplication);
+        assertSame(RuntimeEnvironment.getApplication(), MLApplication.getAppContext());
+        assertSame(activity, ActivityHolder.getActivity());
+    }
+
+    @Test
+    public void copyThenPastePutsTheTextOnTheClipboardAndInAToast() {
+        UAction.copy("abc");
+        UAction.paste();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("abc", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void launchOpensTheStoreForAPackageAndTheBrowserForAUrl() {
+        UAction.launch("");
+        assertNull(nextStarted());
+        UAction.launch("com.example.x");
+        Intent market = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.example.x", market.getDataString());
+        UAction.launch("https://example.org");
+        assertEquals("https://example.org", nextStarted().getDataString());
+    }
+
+    @Test
+    public void shareEmailAndOpenStartTheirIntents() {
+        UAction.share("hello", "http://x");
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("hello http://x", send.getStringExtra(Intent.EXTRA_TEXT));
+        UAction.email("a@b.c", "s", "t");
+        assertEquals("mailto:a@b.c", nextStarted().getDataString());
+        UAction.open("com.not.installed");
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void eventSendsAPlainValueOrAJsonObjectAsAMap() {
+        UAction.event("level", "3");
+        assertEquals("level 3", lastUmengEvent());
+        UAction.event("buy", "{\"item\":\"sword\",\"count\":2}");
+        assertTrue(lastUmengEvent().startsWith("buy {"));
+        assertTrue(lastUmengEvent().contains("item=sword"));
+        UAction.event("bad", "{not json");
+        assertEquals("bad {not json", lastUmengEvent());
+    }
+
+    @Test
+    public void markAppLaunchesTheReviewFlow() {
+        UAction.markApp();
+        assertEquals(1, ShadowLog.getLogsForTag("ReviewManager").size());
+    }
+
+    @Test
+    public void getDeviceReturnsTheEncodedDeviceJson() throws Exception {
+        String payload = DeviceAction.getDevice();
+        JSONObject device = new JSONObject(new String(Base64.decode(payload, Base64.DEFAULT), StandardCharsets.UTF_8));
+        assertEquals(android.os.Build.MODEL, device.getString("model"));
+        assertEquals("wawa", device.getString("channel"));
+        assertNotNull(device.getString("resolution"));
+        // the embedded config is a hidden value: nothing to load
+        assertEquals("", DeviceAction.loadData());
+    }
+
+    @Test
+    public void toastAndVibratorReachAndroid() {
+        DeviceAction.toast("hi");
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
+        DeviceAction.vibrator(300, 1);
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+    }
+}

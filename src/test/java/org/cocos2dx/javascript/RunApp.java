@@ -1,0 +1,30 @@
+package org.cocos2dx.javascript;
+
+import android.app.Application;
+
+import com.nomnom.mlink.MLApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import util.ActivityHolder;
+
+/**
+ * Starts the program under Robolectric, its host here: the application, then the game activity through
+ * create, start and resume. Run alone: mvn -q test -Dtest=RunApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+
+    @Test
+    public void run() {
+        Application application = RuntimeEnvironment.getApplication();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).create().start().resume().get();
+        System.out.println("application: " + application.getClass().getName() + ", context " + MLApplication.getAppContext());
+        System.out.println("activity: " + activity.getClass().getName() + ", resumed, held for the script: "
+                + (ActivityHolder.getActivity() == activity));
+    }
+}

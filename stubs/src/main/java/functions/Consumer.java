@@ -1,0 +1,6 @@
+package functions;
+
+/** Stand-in for RxJava's consumer. */
+public interface Consumer<T> {
+    void accept(T value);
+}

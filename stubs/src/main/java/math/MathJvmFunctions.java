@@ -1,0 +1,5 @@
+package math;
+
+/** Stand-in for a part of Kotlin's MathKt facade class. */
+public class MathJvmFunctions {
+}

@@ -1,0 +1,5 @@
+package ranges;
+
+/** Stand-in for a part of Kotlin's RangesKt facade class. */
+public class RangesExtensions {
+}
