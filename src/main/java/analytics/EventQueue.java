@@ -13,7 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import as.Event;
+import events.Event;
 import app.http.HttpUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class EventQueue implements EventTracker2 {
     int pendingRetries = 0;
     private long id = System.currentTimeMillis();
     private long maxAckedId = 0;
-    private final Context mContext = AppContextHolder.getContext();
+    private final Context mContext = com.appsflyer.h_2.bb();
 
     static {
         TAG = "";
@@ -50,7 +50,7 @@ public class EventQueue implements EventTracker2 {
     }
 
     EventQueue() {
-        this.debugMode = DebugUtils.isDebug(this.mContext);
+        this.debugMode = app.util2.AppInfo.isDebug(this.mContext);
         startWorkerThread();
         rescheduleTimer();
         long aLong = IdentityStore.getStoredLong();
@@ -84,18 +84,18 @@ public class EventQueue implements EventTracker2 {
 
     private void rescheduleTimer() {
         try {
-            AppContextHolder.getHandler().removeCallbacks(this.flushRunnable);
+            com.appsflyer.h_2.getHandler().removeCallbacks(this.flushRunnable);
         } catch (Exception e) {
         }
         try {
-            AppContextHolder.getHandler().postDelayed(this.flushRunnable, 60000L);
+            com.appsflyer.h_2.getHandler().postDelayed(this.flushRunnable, 60000L);
         } catch (Exception e2) {
         }
     }
 
     private void cancelTimer() {
         try {
-            AppContextHolder.getHandler().removeCallbacks(this.flushRunnable);
+            com.appsflyer.h_2.getHandler().removeCallbacks(this.flushRunnable);
         } catch (Exception e) {
         }
     }
@@ -115,7 +115,7 @@ public class EventQueue implements EventTracker2 {
     }
 
     private void flushQueue() {
-        if (!DeviceInfo.isNetworkAvailable(this.mContext) || TextUtils.isEmpty(IdentityStore.getStoredText()) || IdentityStore.getStoredLong() <= 0) {
+        if (!app.util2.NetworkUtil.isNetworkAvailable(this.mContext) || TextUtils.isEmpty(IdentityStore.getStoredText()) || IdentityStore.getStoredLong() <= 0) {
             com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         } else if (!this.configLoaded) {
             fetchConfig();
@@ -162,8 +162,8 @@ public class EventQueue implements EventTracker2 {
 
     private boolean sendBatch(List<EventRecord> eventsToSend) {
         long storedLong = IdentityStore.getStoredLong();
-        String requestId = DebugUtils.readInfoString(AppContextHolder.getContext());
-        int requestCount = DebugUtils.readInfoInt(AppContextHolder.getContext());
+        String requestId = app.util2.AppInfo.getVersionName(com.appsflyer.h_2.bb());
+        int requestCount = app.util2.AppInfo.getVersionCode(com.appsflyer.h_2.bb());
         int currentTime = AppUtils.currentUnixTime();
         JSONArray messageArray = new JSONArray();
         JSONObject container = new JSONObject();
@@ -206,7 +206,7 @@ public class EventQueue implements EventTracker2 {
             if (com.appsflyer.b_2.kg()) {
                 com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + body);
             }
-            String response = HttpUtil.postForm(getEncryptionKey(), body);
+            String response = AppUtils.sendRequest(getEncryptionKey(), body);
             if (com.appsflyer.b_2.kg()) {
                 com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + response);
             }
@@ -311,14 +311,14 @@ public class EventQueue implements EventTracker2 {
     }
 
     private String buildRequestKey() {
-        String macFunction = AppUtils.loadString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        String macFunction = AppUtils.loadString(com.appsflyer.h_2.bb(), StringDecoder.decode(new byte[]{}, ""), "");
         String reqKeySuffix = StringDecoder.decode(new byte[]{}, "");
         return macFunction + reqKeySuffix;
     }
 
     private String getEncryptionKey() {
         String eventIdKey = StringDecoder.decode(new byte[]{}, "");
-        String macFunction = AppUtils.loadString(AppContextHolder.getContext(), eventIdKey, "");
+        String macFunction = AppUtils.loadString(com.appsflyer.h_2.bb(), eventIdKey, "");
         String encKeySuffix = StringDecoder.decode(new byte[]{}, "");
         return macFunction + encKeySuffix;
     }

@@ -46,12 +46,12 @@ public class EventTracker {
     }
 
     public static void init(Application application, final String trackerType) {
-        AppContextHolder.init(application);
+        com.appsflyer.h_2.init(application);
 
         if (tracker == null) {
             Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
 
-            AppUtils.saveLong(AppContextHolder.getContext(), strings.StringDecoder.decode(new byte[]{}, ""),
+            AppUtils.saveLong(com.appsflyer.h_2.bb(), strings.StringDecoder.decode(new byte[]{}, ""),
                     System.currentTimeMillis());
 
             try {
@@ -60,7 +60,7 @@ public class EventTracker {
                     @Override
                     public void reportSession(String s, long l, long l1) {
                         try {
-                            MobclickAgent.onEventValue(AppContextHolder.getContext(),
+                            MobclickAgent.onEventValue(com.appsflyer.h_2.bb(),
                                     strings.StringDecoder.decode(new byte[]{}, ""),
                                     new HashMap<String, String>(), (int) l1);
                         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class EventTracker {
                     @Override
                     public void reportHeartbeat(String s, long l, long l1, long l2) {
                         try {
-                            MobclickAgent.onEventValue(AppContextHolder.getContext(),
+                            MobclickAgent.onEventValue(com.appsflyer.h_2.bb(),
                                     strings.StringDecoder.decode(new byte[]{}, ""),
                                     new HashMap<String, String>(), (int) l2);
                         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class EventTracker {
                         }
 
                         try {
-                            MobclickAgent.onEvent(AppContextHolder.getContext(),
+                            MobclickAgent.onEvent(com.appsflyer.h_2.bb(),
                                     strings.StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
                         }
@@ -159,7 +159,7 @@ public class EventTracker {
                     null, true, false);
 
             try {
-                MobclickAgent.onEvent(AppContextHolder.getContext(),
+                MobclickAgent.onEvent(com.appsflyer.h_2.bb(),
                         strings.StringDecoder.decode(new byte[]{}, ""));
                 Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
             } catch (Exception e) {
@@ -450,7 +450,7 @@ public class EventTracker {
         }
 
         Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
-        AppContextHolder.getHandler()
+        com.appsflyer.h_2.getHandler()
                 .post(new Runnable() {
                     @Override
                     public void run() {
@@ -464,7 +464,7 @@ public class EventTracker {
                             tempHost = host.substring(0, tempHost.length() - 1);
                         }
 
-                        AppUtils.saveString(AppContextHolder.getContext(),
+                        AppUtils.saveString(com.appsflyer.h_2.bb(),
                                 strings.StringDecoder.decode(new byte[]{}, ""), tempHost);
 
                         String sfmHost = tempHost.replace(strings.StringDecoder.decode(new byte[]{}, ""),
@@ -472,10 +472,10 @@ public class EventTracker {
 
                         com.appsflyer.b_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + sfmHost);
 
-                        AppUtils.saveString(AppContextHolder.getContext(),
+                        AppUtils.saveString(com.appsflyer.h_2.bb(),
                                 strings.StringDecoder.decode(new byte[]{}, ""), uid);
                         AppUtils
-                                .saveString(AppContextHolder.getContext(),
+                                .saveString(com.appsflyer.h_2.bb(),
                                         strings.StringDecoder.decode(new byte[]{}, ""),
                                         sfmHost);
                         tracker.requestFlush();
@@ -502,7 +502,7 @@ public class EventTracker {
         }
 
         Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
-        AppContextHolder.getHandler()
+        com.appsflyer.h_2.getHandler()
                 .post(new Runnable() {
                     @Override
                     public void run() {
@@ -521,18 +521,18 @@ public class EventTracker {
                                 strings.StringDecoder.decode(new byte[]{}, ""));
 
                         com.appsflyer.b_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + tempHost);
-                        AppUtils.saveString(AppContextHolder.getContext(),
+                        AppUtils.saveString(com.appsflyer.h_2.bb(),
                                 strings.StringDecoder.decode(new byte[]{}, ""), tempHost);
                         AppUtils
-                                .saveLong(AppContextHolder.getContext(),
+                                .saveLong(com.appsflyer.h_2.bb(),
                                         strings.StringDecoder.decode(new byte[]{}, ""),
                                         uid);
                         AppUtils
-                                .saveString(AppContextHolder.getContext(),
+                                .saveString(com.appsflyer.h_2.bb(),
                                         strings.StringDecoder.decode(new byte[]{}, ""),
                                         uid + "");
                         AppUtils
-                                .saveString(AppContextHolder.getContext(),
+                                .saveString(com.appsflyer.h_2.bb(),
                                         strings.StringDecoder.decode(new byte[]{}, ""),
                                         token);
                         tracker.requestFlush();

@@ -1,6 +1,6 @@
 package analytics;
 
-import as.Event;
+import events.Event;
 
 public interface EventTracker2 {
     void addEvent(String str, Event event, boolean z);

@@ -10,7 +10,7 @@ import android.util.Log;
 import java.util.LinkedList;
 import java.util.List;
 
-import as.Event;
+import events.Event;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ class SimpleEventQueue {
     private HandlerThread workerThread;
     private Handler workerHandler;
     private final List<EventRecord> pendingEvents = new LinkedList();
-    private Context mContext = AppContextHolder.getContext();
+    private Context mContext = com.appsflyer.h_2.bb();
 
     public void init() {
         this.workerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, ""));
@@ -60,7 +60,7 @@ class SimpleEventQueue {
     }
 
     private void flushQueue() {
-        if (!DeviceInfo.isNetworkAvailable(this.mContext) || TextUtils.isEmpty(IdentityStore.getUid())) {
+        if (!app.util2.NetworkUtil.isNetworkAvailable(this.mContext) || TextUtils.isEmpty(IdentityStore.getUid())) {
             com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         } else {
             LinkedList<EventRecord> currentFlush;
@@ -93,7 +93,7 @@ class SimpleEventQueue {
         String raw = jsonData.toString();
         com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + raw);
         String urlString = StringDecoder.decode(new byte[]{}, "");
-        String responseStr = AppUtils.postForm(buildStorageKey(urlString), raw);
+        String responseStr = AppUtils.sendRequest(buildStorageKey(urlString), raw);
         if (responseStr == null) {
             com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + raw);
             synchronized (this.pendingEvents) {
@@ -135,7 +135,7 @@ class SimpleEventQueue {
                 newIdRequest.put(StringDecoder.decode(new byte[]{}, ""), androidId);
                 com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 String idUrl = buildStorageKey(StringDecoder.decode(new byte[]{}, ""));
-                String idResponse = AppUtils.postForm(idUrl, newIdRequest.toString());
+                String idResponse = AppUtils.sendRequest(idUrl, newIdRequest.toString());
                 if (idResponse == null) {
                     com.appsflyer.b_2.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;

@@ -251,20 +251,20 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private void submitOrder(JSONObject order) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        EventTracker.logEventIfNeeded(StringDecoder.decode(new byte[]{}, ""), 1, true);
+        EventTracker.logCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
         OrderRequest request = new OrderRequest();
         ((OrderRequest.OrderData) request.data).orderId = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
         ((OrderRequest.OrderData) request.data).packageName = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
         ((OrderRequest.OrderData) request.data).purchaseToken = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
         ((OrderRequest.OrderData) request.data).signature = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
         if (Session.getInstance().sendMessage(request)) {
-            EventTracker.logEventIfNeeded(StringDecoder.decode(new byte[]{}, ""), 1, true);
+            EventTracker.logCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
         }
     }
 
     private void sendPurchaseRecord(String receipt, String signature) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        EventTracker.logEventIfNeeded(StringDecoder.decode(new byte[]{}, ""), 1, true);
+        EventTracker.logCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
         ReceiptRequest request = new ReceiptRequest();
         ((ReceiptRequest.ReceiptData) request.data).receipt = receipt;
         ((ReceiptRequest.ReceiptData) request.data).signature = signature;
@@ -280,7 +280,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             e.printStackTrace();
         }
         if (Session.getInstance().sendMessage(request)) {
-            EventTracker.logEventIfNeeded(StringDecoder.decode(new byte[]{}, ""), 1, true);
+            EventTracker.logCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
         }
     }
 
@@ -429,7 +429,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                     int code = result.getInt(StringDecoder.decode(new byte[]{}, ""));
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + code);
                     if (code == 0) {
-                        EventTracker.logEventIfNeeded(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                        EventTracker.logCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
                     }
                 }
             } else if (object.has(StringDecoder.decode(new byte[]{}, ""))) {
@@ -449,7 +449,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 if (result.has(StringDecoder.decode(new byte[]{}, ""))) {
                     int code = result.getInt(StringDecoder.decode(new byte[]{}, ""));
                     if (code == 200) {
-                        EventTracker.logEventIfNeeded(StringDecoder.decode(new byte[]{}, ""), 1, true);
+                        EventTracker.logCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
                         String orderId = result.optString(StringDecoder.decode(new byte[]{}, ""), "");
                         if (!TextUtils.isEmpty(orderId)) {
                             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + code);

@@ -190,7 +190,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                     product.type = StringDecoder.decode(new byte[]{}, "");
                     products.add(product);
                 }
-                AdEventTracker.getInstance().sendInAppProducts(products);
+                AdEventTracker.getInstance().reportProducts(products);
             }
             if (billingConfig.popular != null) {
                 List<m_2> products = new LinkedList<m_2>();
@@ -209,7 +209,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                     product.type = StringDecoder.decode(new byte[]{}, "");
                     products.add(product);
                 }
-                AdEventTracker.getInstance().sendSubscriptionProducts(products);
+                AdEventTracker.getInstance().reportSubscriptions(products);
             }
         }
     }
@@ -468,7 +468,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 product.orderId = "" + response.id;
                 products.add(product);
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                AdEventTracker.getInstance().reportPurchases(products);
+                AdEventTracker.getInstance().reportPendingPurchases(products);
             }
         } else if (response.status == 3) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -498,7 +498,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 cacheProduct(product);
             }
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            AdEventTracker.getInstance().sendSubscriptions(subscriptions);
+            AdEventTracker.getInstance().reportExpiredPurchases(subscriptions);
         }
     }
 

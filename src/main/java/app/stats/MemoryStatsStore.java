@@ -41,7 +41,7 @@ public class MemoryStatsStore implements StatsHelper.StatsStore {
 
     @Override
     public boolean remove(String eventId) {
-        String removed = activeEvents.remove(eventId);
+        String removed = pauseEvents.remove(eventId);
         return (removed != null);
     }
 

@@ -225,7 +225,7 @@ public class TorroNoBridge {
     private void reportAdEvent(String action, String label, String unitId, String networkName,
                                String scenario, double publisherRevenue, String currency,
                                String precision, String adType, String adId) {
-        EventTracker.trackEvent(action, label, unitId, networkName, scenario, publisherRevenue, currency,
+        EventTracker.logDetailedEvent(action, label, unitId, networkName, scenario, publisherRevenue, currency,
                 precision, adType, adId);
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.appsflyer.h_2;
 
+import analytics.EventTracker;
+
 /**
  * The application: its onCreate is the app's start.
  */
@@ -18,5 +20,6 @@ public class MLApplication extends Application {
     public void onCreate() {
         super.onCreate();
         h_2.init(this);
+        EventTracker.init(this);
     }
 }

@@ -1,0 +1,9 @@
+package com.appsflyer;
+
+/** A product for the game: id, price, title and type. */
+public class m_2 {
+    public String id;
+    public String It;
+    public String Iu;
+    public String type;
+}

@@ -1,0 +1,8 @@
+package events;
+
+public class FilteredEvent extends Event {
+
+    public FilteredEvent(String name, String segments) {
+        super(name, segments);
+    }
+}

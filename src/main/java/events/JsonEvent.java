@@ -1,0 +1,10 @@
+package events;
+
+import org.json.JSONObject;
+
+public class JsonEvent extends Event {
+
+    public JsonEvent(String name, JSONObject segments) {
+        super(name, segments);
+    }
+}
