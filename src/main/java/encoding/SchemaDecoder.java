@@ -2,6 +2,7 @@ package encoding;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +38,7 @@ public class SchemaDecoder {
             throw new ProtocolException(StringDecoder.decode(new byte[]{}, "") + messageType);
         }
 
-        buffer = ByteBuffer.wrap(payload);
+        buffer = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
         offset = 0;
         JSONObject images;
 
@@ -120,12 +121,12 @@ public class SchemaDecoder {
                 return f;
             case ENUM:
             case SINT32:
-                int c = readByte() & 0xFF;   // 转换成 int 类型
-                return c;
+                int c = readVarint();
+                return (c >>> 1) ^ -(c & 1);   // zigzag back to a signed int
             case INT32:
-                return readByte() & 0xFF;
+                return readVarint();
             case STRING:
-                byte[] buffer = new byte[readByte() & 0xFF];
+                byte[] buffer = new byte[readVarint()];
                 this.buffer.get(buffer, 0, buffer.length);
                 offset += buffer.length;
                 return new String(buffer, Charsets.DEFAULT);
@@ -133,7 +134,7 @@ public class SchemaDecoder {
                 JSONObject types = fields.isNull(StringDecoder.decode(new byte[]{}, "")) ? new JSONObject() : fields.getJSONObject(StringDecoder.decode(new byte[]{}, ""));
                 if (!types.isNull(type)) { // Nested object
                     JSONObject object = types.getJSONObject(type);
-                    int size = readByte() & 0xFF;
+                    int size = readVarint();
                     JSONObject value = new JSONObject();
                     return decodeFields(value, object, offset + size);
                 } else {
@@ -147,11 +148,24 @@ public class SchemaDecoder {
         if (t == AppLogger.STRING || t == AppLogger.BYTES) {
             array.put(readValue(type, fields));
         } else {
-            int count = readByte() & 0xFF;
+            int count = readVarint();
             for (int i = 0; i < count; i++) {
                 array.put(readValue(type, fields));
             }
         }
+    }
+
+    // base-128, least significant group first; a negative int32 takes ten bytes
+    private int readVarint() {
+        long value = 0;
+        int b;
+        int shift = 0;
+        do {
+            b = readByte() & 0xFF;
+            value |= (long) (b & 0x7F) << shift;
+            shift += 7;
+        } while (b >= 0x80);
+        return (int) value;
     }
 
     private byte readByte() {

@@ -125,13 +125,13 @@ public class SchemaEncoder {
         if (t == AppLogger.STRING || t == AppLogger.BYTES) {
             for (int i = 0; i < list.length(); i++) {
                 writer.writeByte(makeTag(type, tag));
-                writeValue(list.getJSONObject(i), type, writer, hierarchy);
+                writeValue(list.get(i), type, writer, hierarchy);
             }
         } else {
             writer.writeByte(makeTag(type, tag));
             writer.writeInt32(list.length());
             for (int i = 0; i < list.length(); i++) {
-                writeValue(list.getJSONObject(i), type, writer, hierarchy);
+                writeValue(list.get(i), type, writer, hierarchy);
             }
         }
     }

@@ -1,0 +1,5 @@
+package app.net;
+
+public interface EventListener {
+    void onEvent(int type, String body);
+}

@@ -1,0 +1,5 @@
+package app.net;
+
+public interface ResultListener {
+    void onResult(wire.PacketCodec.Packet packet);
+}

@@ -1,0 +1,7 @@
+package encoding;
+
+public enum FieldType {
+    REQUIRED,
+    OPTIONAL,
+    REPEATED
+}

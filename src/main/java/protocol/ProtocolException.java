@@ -1,0 +1,8 @@
+package protocol;
+
+public class ProtocolException extends Exception {
+
+    public ProtocolException(String message) {
+        super(message);
+    }
+}
