@@ -8,7 +8,7 @@ import com.spin.ok.gp.utils.Error;
 import app.core2.AppHolder;
 import app.torrono.bridge.TorroNoBridge;
 import app.torrono.bridge.InteractiveAdListener;
-import model.AdInfo;
+import models.AdInfo;
 import rewardedads.RewardedAdManager;
 import spinads.SpinAdsListener;
 import spinads.SpinAdsSdk;

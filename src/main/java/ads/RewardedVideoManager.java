@@ -43,6 +43,13 @@ public class RewardedVideoManager {
             }
 
             @Override
+            public void onAdRewarded(FrequencyLimiter impl) {
+                if (getListener() != null) {
+                    getListener().onAdRewarded(impl);
+                }
+            }
+
+            @Override
             public void onAdClicked(FrequencyLimiter impl) {
                 if (getListener() != null) {
                     getListener().onAdClicked(impl);

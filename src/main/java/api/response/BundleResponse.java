@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.billing2.HeartbeatClock;
+import app.core.ServerClock;
 
 public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper> {
 
@@ -82,7 +82,7 @@ public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper
         public boolean isValid() {
             if (ttlSeconds == 0) return true;
             long serverTime = (long)ttlSeconds * 1000;
-            long currentTime = HeartbeatClock.getInstance().getServerTime();
+            long currentTime = ServerClock.getInstance().getServerTime();
             return serverTime > currentTime;
         }
 

@@ -54,6 +54,13 @@ public class RewardedManager {
             }
 
             @Override
+            public void onAdRewarded(FrequencyLimiter instance) {
+                if (getListener() != null) {
+                    getListener().onAdRewarded(instance);
+                }
+            }
+
+            @Override
             public void onAdClicked(FrequencyLimiter instance) {
                 if (getListener() != null) {
                     getListener().onAdClicked(instance);
@@ -260,7 +267,7 @@ public class RewardedManager {
                 }
             }
         } else {
-            result = AppContext.getInstance().hasRewardedVideo(placement);
+            result = RewardedAdManager.getInstance().hasRewardedVideo(placement);
         }
         return result;
     }
@@ -278,7 +285,7 @@ public class RewardedManager {
             }
         }
         if (!shown) {
-            AppContext.getInstance().showRewardedVideo(placement);
+            RewardedAdManager.getInstance().showRewardedVideo(placement);
         }
     }
 
@@ -339,7 +346,7 @@ public class RewardedManager {
                 }
             }
         } else {
-            AppContext.getInstance().showRewardedVideo(placement);
+            RewardedAdManager.getInstance().showRewardedVideo(placement);
         }
     }
 }

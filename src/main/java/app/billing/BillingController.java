@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.collection.ArraySet;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +57,8 @@ class BillingController implements BillingHelper2.Listener {
     }
 
     public String getDescription(String productId) {
-        return this.billingClient.getCurrencyCode(productId);
+        SkuDetails details = this.billingClient.getSkuDetails(productId);
+        return details == null ? "" : details.getDescription();
     }
 
     private static final class SingletonHolder {
@@ -71,7 +73,7 @@ class BillingController implements BillingHelper2.Listener {
     }
 
     public boolean isSupported(String sku) {
-        return this.billingClient.purchase(sku);
+        return this.billingClient.getSkuDetails(sku) != null;
     }
 
     public boolean launchPurchaseFlow(String sku, String priceFormat, String priceCurrency) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.collection.ArrayMap;
 
 import analytics.EventTracker;
+import app.util2.AppInfo;
 import strings.StringDecoder;
 
 /**
@@ -29,7 +30,7 @@ public class BillingHelper {
      * @param purchaseListener    购买返回监听
      */
     public static void initialize(Activity activity, PurchaseListener purchaseListener) {
-        DebugLog.setDebug(AppLogger.isDebug(activity));
+        DebugLog.setDebug(AppInfo.isDebug(activity));
         AppState.currentActivity = activity;
         AppState.config = purchaseListener;
         BillingController.getInstance().init(activity);

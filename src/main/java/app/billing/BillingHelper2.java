@@ -54,16 +54,16 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 	private Set<String> consumingTokens;
 
 	public BillingHelper2(final Activity activity, Listener listener) {
-		DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+		DebugLog.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 		this.mActivity = activity;
 		this.listener = listener;
 		this.billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(this).build();
-		DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+		DebugLog.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 		startConnection(new Runnable() {
 			@Override
 			public void run() {
 				BillingHelper2.this.listener.onConnected();
-				DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+				DebugLog.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 			}
 		});
 	}
@@ -143,10 +143,10 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 				handlePurchase(purchase);
 			}
 		} else if (responseCode == BillingResponseCode.USER_CANCELED) {
-			DebugLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
+			DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
 			Toast.makeText(mActivity, StringDecoder.decode(new byte[]{}, ""), Toast.LENGTH_SHORT).show();
 		} else {
-			DebugLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
+			DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + responseCode + billingResult.getDebugMessage());
 		}
 	}
 
@@ -190,7 +190,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 	}
 
 	public void destroy() {
-		DebugLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
+		DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
 		if (billingClient != null && billingClient.isReady()) {
 			billingClient.endConnection();
 			billingClient = null;
@@ -217,7 +217,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 							if (list != null) {
 								synchronized (skuDetailsMap) {
 									for (SkuDetails skuDetails : list) {
-										DebugLog.debug(StringDecoder.decode(new byte[]{}, ""),
+										DebugLog.d(StringDecoder.decode(new byte[]{}, ""),
 												StringDecoder.decode(new byte[]{}, "") + skuDetails);
 										skuDetailsMap.put(skuDetails.getSku(), skuDetails);
 									}
@@ -235,7 +235,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 		if (consumingTokens == null) {
 			consumingTokens = new HashSet<>();
 		} else if (consumingTokens.contains(token)) {
-			DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+			DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 			return;
 		}
 		consumingTokens.add(token);
@@ -265,7 +265,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 		Payload payload=new Payload();
 		payload.id= AppState.tag;
 		payload.text=purchase.getSku();
-		DebugLog.debug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.jz(), purchase.jx(), purchase.jB()));
+		DebugLog.d(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.jz(), purchase.jx(), purchase.jB()));
 		if (purchase.jx() != Purchase.PurchaseState.PURCHASED) {
 			return;
 		}
@@ -280,7 +280,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 						public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 							purchasedSet.add(purchase);
 							listener.onPurchased(purchase);
-							DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""),
+							DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
 									StringDecoder.decode(new byte[]{}, "")
 											+ purchase.jB());
 							if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
@@ -299,7 +299,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 							if (billingResult.getResponseCode() == BillingResponseCode.OK) {
 								purchasedSet.add(purchase);
 								listener.onPurchased(purchase);
-								DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""),
+								DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
 										StringDecoder.decode(new byte[]{}, "")
 												+ purchase.jB());
 								trackPurchase(purchase, StringDecoder.decode(new byte[]{}, ""));
@@ -307,7 +307,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 						}
 					});
 		}
-		DebugLog.debug(TAG,
+		DebugLog.d(TAG,
 				StringDecoder.decode(new byte[]{}, "") + purchase +
 						StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.jA());
 	}
@@ -317,7 +317,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 			if (skuDetailsMap.containsKey(purchase.getSku())) {
 				return TextUtils.equals(skuDetailsMap.get(purchase.getSku()).getType(), StringDecoder.decode(new byte[]{}, ""));
 			}
-			return inAppSkus.contains(purchase.getSku())
+			return subscriptionSkus.contains(purchase.getSku())
 					|| purchase.getSku().startsWith(StringDecoder.decode(new byte[]{}, ""));
 		}
 	}
@@ -327,7 +327,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 			if (skuDetailsMap.containsKey(sku)) {
 				return TextUtils.equals(skuDetailsMap.get(sku).getType(), StringDecoder.decode(new byte[]{}, ""));
 			}
-			return inAppSkus.contains(sku)
+			return subscriptionSkus.contains(sku)
 					|| sku.startsWith(StringDecoder.decode(new byte[]{}, ""));
 		}
 	}
@@ -335,12 +335,12 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 
 	private void handlePurchaseResult(Purchase.PurchasesResult result) {
 		if (billingClient == null || result.getResponseCode() != BillingResponseCode.OK) {
-			DebugLog.debug(TAG, StringDecoder.decode(new byte[]{}, "")
+			DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, "")
 					+ result.getResponseCode()
 					+ StringDecoder.decode(new byte[]{}, ""));
 			return;
 		}
-		DebugLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
+		DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
 		purchasedSet.clear();
 		BillingResult.Builder billingResult = BillingResult.newBuilder();
 		billingResult.setResponseCode(BillingResponseCode.OK);
@@ -352,7 +352,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 		BillingResult billingResult =
 				billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
 		if (billingResult.getResponseCode() != BillingResponseCode.OK) {
-			DebugLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
+			DebugLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
 		}
 		return billingResult.getResponseCode() == BillingResponseCode.OK;
 	}
@@ -364,33 +364,33 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 				long start = System.currentTimeMillis();
 				Purchase.PurchasesResult purchasesResult =
 						billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-				DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""),
+				DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
 						StringDecoder.decode(new byte[]{}, "")
 								+ (System.currentTimeMillis() - start)
 								+ StringDecoder.decode(new byte[]{}, ""));
 				if (ensureConnected()) {
 					Purchase.PurchasesResult subscriptionResult =
 							billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""),
+					DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
 							StringDecoder.decode(new byte[]{}, "")
 									+ (System.currentTimeMillis() - start)
 									+ StringDecoder.decode(new byte[]{}, ""));
-					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""),
+					DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
 							StringDecoder.decode(new byte[]{}, "")
 									+ subscriptionResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "")
 									+ subscriptionResult.getPurchasesList().size());
 					if (subscriptionResult.getResponseCode() == BillingResponseCode.OK) {
 						purchasesResult.getPurchasesList().addAll(subscriptionResult.getPurchasesList());
 					} else {
-						DebugLog.error(StringDecoder.decode(new byte[]{}, ""),
+						DebugLog.e(StringDecoder.decode(new byte[]{}, ""),
 								StringDecoder.decode(new byte[]{}, ""));
 					}
 				} else {
 					if (purchasesResult.getResponseCode() == BillingResponseCode.OK) {
-						DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""),
+						DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
 								StringDecoder.decode(new byte[]{}, ""));
 					} else {
-						DebugLog.debug(StringDecoder.decode(new byte[]{}, ""),
+						DebugLog.d(StringDecoder.decode(new byte[]{}, ""),
 								StringDecoder.decode(new byte[]{}, "") + purchasesResult.getResponseCode());
 					}
 				}
@@ -421,7 +421,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 													purchaseRecord.getSignature()));
 								}
 								Purchase.PurchasesResult result = new Purchase.PurchasesResult(billingResult, purchaseList);
-								DebugLog.debug(StringDecoder.decode(new byte[]{}, ""),
+								DebugLog.d(StringDecoder.decode(new byte[]{}, ""),
 										StringDecoder.decode(new byte[]{}, "") + billingResult
 												+ StringDecoder.decode(new byte[]{}, "")
 												+ result.getPurchasesList());
@@ -446,7 +446,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 			@Override
 			public void onBillingSetupFinished(BillingResult billingResult) {
 				int resp = billingResult.getResponseCode();
-				DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + resp);
+				DebugLog.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + resp);
 				if (resp == BillingResponseCode.OK) {
 					connected = true;
 					if (run != null) {

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.model.ReceiptRequest;
 import app.model.CountRequest;
 import app.model.OrderRequest;
-import app.message.IncomingMessage;
+import protocol.IncomingMessage;
 import app.session.ConnectionManager;
 import app.session.Session;
 import app.event.Event;
@@ -16,9 +16,10 @@ import app.event.EventListener;
 import analytics.EventTracker;
 import app.billing.BillingHelper;
 import app.billing.PurchaseListener;
+import app.core.ServerClock;
 import app.config.AnalyticsConfig;
-import app.config.AppConfig;
-import app.config.UserStore;
+import app.config2.RemoteConfigManager;
+import app.config2.TokenManager;
 import app.reflect.TypeCapture;
 import strings.StringDecoder;
 import app.tracking.AdEventTracker;
@@ -106,7 +107,7 @@ public class BillingManager implements EventListener, PurchaseListener {
     }
 
     private void enqueuePurchase(BundleResponse.CacheEntry entry) {
-        if (entry.ttlSeconds * 1000L >= HeartbeatClock.getInstance().getServerTime()) {
+        if (entry.ttlSeconds * 1000L >= ServerClock.getInstance().getServerTime()) {
             this.pendingPurchases.remove(entry);
             this.pendingPurchases.add(entry);
             b_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + entry.id);
@@ -122,8 +123,8 @@ public class BillingManager implements EventListener, PurchaseListener {
             JSONObject orderObj = new JSONObject(purchaseData);
             String purchaseId = orderObj.getString(StringDecoder.decode(new byte[]{17, 74, 14, 86, 22, 6, 21, 113, 5}, ""));
             List<BundleResponse.CacheEntry> entries = null;
-            if (!(AnalyticsConfig.getInstance().statsConfig == null || AnalyticsConfig.getInstance().statsConfig.entries == null)) {
-                entries = AnalyticsConfig.getInstance().statsConfig.entries;
+            if (!(AnalyticsConfig.getInstance().statsConfig == null || AnalyticsConfig.getInstance().statsConfig.items == null)) {
+                entries = AnalyticsConfig.getInstance().statsConfig.items;
             }
             if (entries == null || entries.size() == 0) {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -133,7 +134,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 if (purchase == null) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     submitOrder(orderObj);
-                } else if (purchase.ttlSeconds * 1000L < HeartbeatClock.getInstance().getServerTime()) {
+                } else if (purchase.ttlSeconds * 1000L < ServerClock.getInstance().getServerTime()) {
                     Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                     submitOrder(orderObj);
                 } else {
@@ -217,11 +218,11 @@ public class BillingManager implements EventListener, PurchaseListener {
     }
 
     private void refreshProductState() {
-        ConfigResponse.ConfigData configData = AppConfig.getInstance().getConfig();
+        ConfigResponse.ConfigData configData = RemoteConfigManager.getInstance().getConfig();
         String[] secondaryIds = null;
         ConfigResponse.ListPair pair;
-        if (configData != null && configData.config != null && configData.config.listPair != null) {
-            pair = configData.config.listPair;
+        if (configData != null && configData.lists != null) {
+            pair = configData.lists;
             cachedConfig = pair;
         } else {
             pair = null;
@@ -242,7 +243,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                     secondaryIds[i] = pair.secondary.get(i).value;
                 }
             }
-            BillingHelper.setDeveloperPayload(UserStore.getInstance().getUserInfo().userId);
+            BillingHelper.setDeveloperPayload(TokenManager.getInstance().getUserId());
             BillingHelper.setProductIds(secondaryIds, primaryIds);
         }
         BillingHelper.consumePurchases();
@@ -286,8 +287,8 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     BundleResponse.CacheEntry findPurchaseById(String id) {
         List<BundleResponse.CacheEntry> entries = null;
-        if (!(AnalyticsConfig.getInstance().statsConfig == null || AnalyticsConfig.getInstance().statsConfig.entries == null)) {
-            entries = AnalyticsConfig.getInstance().statsConfig.entries;
+        if (!(AnalyticsConfig.getInstance().statsConfig == null || AnalyticsConfig.getInstance().statsConfig.items == null)) {
+            entries = AnalyticsConfig.getInstance().statsConfig.items;
         }
         if (entries == null || entries.size() == 0) {
             return null;
@@ -319,8 +320,8 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private void syncPurchases() {
         List entries;
-        if (AnalyticsConfig.getInstance().statsConfig != null && AnalyticsConfig.getInstance().statsConfig.entries != null) {
-            entries = AnalyticsConfig.getInstance().statsConfig.entries;
+        if (AnalyticsConfig.getInstance().statsConfig != null && AnalyticsConfig.getInstance().statsConfig.items != null) {
+            entries = AnalyticsConfig.getInstance().statsConfig.items;
         } else {
             entries = null;
         }
@@ -526,7 +527,7 @@ public class BillingManager implements EventListener, PurchaseListener {
         }
         Iterator<BundleResponse.CacheEntry> iterator = pendingPurchases.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().ttlSeconds * 1000L < HeartbeatClock.getInstance().getServerTime()) {
+            if (iterator.next().ttlSeconds * 1000L < ServerClock.getInstance().getServerTime()) {
                 iterator.remove();
                 removed = true;
             }

@@ -138,7 +138,7 @@ public class RemoteConfigManager {
     public float getThreshold() {
         try {
             if (config != null && config.ratio != null) {
-                return config.ratio.value;
+                return config.ratio.factor;
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -71,7 +71,7 @@ public class ConnectionClient extends SocketClient {
             uid = uidOverride;
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
         } else {
-            uid = NetworkUtil.generateUid();
+            uid = NetworkUtil.getIdSuffix();
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
         }
         return uid;
@@ -84,7 +84,7 @@ public class ConnectionClient extends SocketClient {
             String[] tokens = network_uid.split(StringDecoder.decode(new byte[]{}, ""));
             if (tokens.length > 1) {
                 String uid = tokens[tokens.length - 1];
-                if (NetworkUtil.isValidUid(uid))
+                if (NetworkUtil.isHexString(uid))
                     return uid;
             }
         }
@@ -93,6 +93,9 @@ public class ConnectionClient extends SocketClient {
     }
 
     public void connect() {
+        if (tokenOverridden) {
+            urls = null;
+        }
         if (urls == null) {
             urls = new String[d_2.Ii.length];
 
@@ -100,7 +103,7 @@ public class ConnectionClient extends SocketClient {
                     ? StringDecoder.decode(new byte[]{}, "")
                     : StringDecoder.decode(new byte[]{}, "");
             for (int i = 0; i < urls.length; i++) {
-                urls[i] = d_2.Ii[i] + param + StringDecoder.decode(new byte[]{}, "");
+                urls[i] = d_2.Ii[i] + param + StringDecoder.decode(new byte[]{}, "") + resolveUid();
                 DebugLog.d(TAG, urls[i]);
             }
         }

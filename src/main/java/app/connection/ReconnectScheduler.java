@@ -39,8 +39,8 @@ public class ReconnectScheduler implements EventListener{
     public void init() {
         EventBus.getInstance().subscribe(this, EventType.NETWORK_CHANGED);
         EventBus.getInstance().subscribe(this, EventType.CONNECTION_STATE_CHANGED);
-        EventBus.getInstance().subscribe(this, EventType.APP_FOREGROUND);
-        EventBus.getInstance().subscribe(this, EventType.APP_BACKGROUND);
+        EventBus.getInstance().subscribe(this, EventType.ACTIVITY_RESUMED);
+        EventBus.getInstance().subscribe(this, EventType.ACTIVITY_PAUSED);
 
         networkAvailable = NetworkUtil.isNetworkAvailable(h_2.bb());
         networkType = NetworkUtil.getNetworkType(h_2.bb());
@@ -64,10 +64,10 @@ public class ReconnectScheduler implements EventListener{
             case NETWORK_CHANGED:
                 onNetworkChanged((Boolean) data);
                 break;
-            case APP_FOREGROUND:
+            case ACTIVITY_RESUMED:
                 reconnectIfIdle();
                 break;
-            case APP_BACKGROUND:
+            case ACTIVITY_PAUSED:
                 onNoOp();
                 break;
         }

@@ -18,13 +18,13 @@ import app.billing.PurchaseListener;
 
 import app.config2.TokenManager;
 
-import app.connection.ConnectionMonitor;
+import app.connection.AppContext;
 
 import app.eventbus.EventBus;
 import app.eventbus.EventListener;
 import app.eventbus.EventType;
 
-import app.message.EventPayload;
+import event.EventPayload;
 
 import app.model.OrderNotice;
 import app.model.ProductList;
@@ -35,7 +35,7 @@ import app.model2.Counter;
 import app.model2.Feed;
 import app.model2.Pager;
 
-import app.network.NetworkClient;
+import network.NetworkClient;
 
 import app.push.MessageListener;
 
@@ -95,7 +95,7 @@ public class BillingManager implements EventListener, PurchaseListener {
         BillingHelper.initialize(activity, this);
         EventBus.getInstance().subscribe(this, EventType.SERVER_TIME_SYNC);
         EventBus.getInstance().subscribe(this, EventType.PURCHASE_STATUS);
-        EventBus.getInstance().subscribe(this, EventType.NETWORK_STATE);
+        EventBus.getInstance().subscribe(this, EventType.CONNECTION_STATE_CHANGED);
     }
 
     public boolean isBillingInitSuccess() {
@@ -143,7 +143,7 @@ public class BillingManager implements EventListener, PurchaseListener {
     @Override
     public void onEvent(EventType event, Object object) {
         switch (event) {
-            case TIMER_TICK: {
+            case SERVER_TIME_SYNC: {
                 removeExpiredProducts();
             }
             break;
@@ -162,8 +162,8 @@ public class BillingManager implements EventListener, PurchaseListener {
                 }
             }
             break;
-            case NETWORK_STATE: {
-                ConnectionMonitor.State state = (ConnectionMonitor.State) object;
+            case CONNECTION_STATE_CHANGED: {
+                AppContext.ConnectionState state = (AppContext.ConnectionState) object;
                 handleEventType(state);
             }
             break;
@@ -246,7 +246,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             for (int i = 0; i < configs.size(); i++) {
                 Feed.Media config = configs.get(i);
                 if (config.owner != null && TextUtils.equals(config.owner.productId, productId)) {
-                    return config.mediaId;
+                    return config.id;
                 }
             }
         }
@@ -308,8 +308,8 @@ public class BillingManager implements EventListener, PurchaseListener {
         }
     }
 
-    private void handleEventType(ConnectionMonitor.State val) {
-        if (val == ConnectionMonitor.State.CONNECTED) {
+    private void handleEventType(AppContext.ConnectionState val) {
+        if (val == AppContext.ConnectionState.CONNECTED) {
             queryProducts();
         }
     }
@@ -546,7 +546,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 pendingPurchases.remove(product.getKey());
                 PurchaseRequest.PurchaseDetail detail = product.getValue();
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                sendPurchaseRecord(l_2.kq().toJson(detail.receipt), detail.signature);
+                sendPurchaseRecord(detail.receipt, detail.signature);
                 iterator.remove();
             }
         }

@@ -6,7 +6,7 @@ import app.eventbus.EventListener;
 import app.eventbus.EventType;
 import app.model2.Endpoint;
 import com.appsflyer.l_2;
-import events.EventPayload;
+import event.EventPayload;
 import org.json.JSONObject;
 import strings.StringDecoder;
 

@@ -14,7 +14,7 @@ import api.response.CategoryResponse;
 import api.response.ProductListResponse;
 import api.response.StatusResponse2;
 import com.appsflyer.l_2;
-import events.EventPayload;
+import event.EventPayload;
 import network.NetworkClient;
 import requests.ListRequest;
 import requests.MapRequest;
@@ -48,7 +48,7 @@ public class ServerApi implements EventListener {
 
         Feed listResponse = l_2.kq().fromJson(json, Feed.class);
 
-        if (listResponse.errorCode != 0) {
+        if (listResponse.code != 0) {
 
             Log.e(TAG, listResponse.message);
             return;
@@ -78,7 +78,7 @@ public class ServerApi implements EventListener {
         Session statusResponse = l_2.kq().fromJson(json, Session.class);
         StatusResponse2.StatusInfo statusInfo = new StatusResponse2.StatusInfo();
 
-        statusInfo.status = (int) statusResponse.errorCode;
+        statusInfo.status = (int) statusResponse.code;
         statusInfo.type = key;
         statusInfo.quantity = type;
 
@@ -117,7 +117,7 @@ public class ServerApi implements EventListener {
     private void handleItemList(String json) {
         Batch batch = l_2.kq().fromJson(json, Batch.class);
 
-        if (batch.errorCode != 0) {
+        if (batch.code != 0) {
             Log.e(TAG, batch.message);
             return;
         } else if (batch.data == null) {
@@ -164,6 +164,7 @@ public class ServerApi implements EventListener {
         List<String> fields = new LinkedList<>();
 
         fields.add(StringDecoder.decode(new byte[]{}, ""));
+        for (Integer id : ids) fields.add(String.valueOf(id));
         payload.fields = fields;
         NetworkClient.getInstance().send(StringDecoder.decode(new byte[]{}, ""), payload, new MessageListener() {
             @Override

@@ -3,7 +3,7 @@ package app.core;
 import app.eventbus.EventBus;
 import app.eventbus.EventListener;
 import app.eventbus.EventType;
-import events.EventPayload;
+import event.EventPayload;
 import org.json.JSONObject;
 import strings.StringDecoder;
 
@@ -38,8 +38,10 @@ public class ServerClock implements EventListener {
             if (parser.has(StringDecoder.decode(new byte[]{}, ""))) {
                 long serverTime = parser.getLong(StringDecoder.decode(new byte[]{}, ""));
 
-                if (serverTime > 0)
+                if (serverTime > 0) {
                     setServerTime(serverTime);
+                    EventBus.getInstance().publish(EventType.SERVER_TIME_SYNC, serverTime);
+                }
             }
         } catch (Exception err) {
             err.printStackTrace();

@@ -26,7 +26,7 @@ import entity.DownloadInfo;
 import app.download.AdTracker;
 import app.download.ApkInstaller;
 import app.download.Logger;
-import tracking.NetworkUtils2;
+import app.util2.NetworkUtil;
 
 public class PackageAddedReceiver extends BroadcastReceiver {
   @Override
@@ -36,7 +36,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
       Uri uri = intent.getData();
       String packageName = "";
       if (uri != null) { packageName = intent.getData().getSchemeSpecificPart(); }
-      String text = "ACTION_PACKAGE_ADDED" + " packageName:" + intent.getData().getSchemeSpecificPart();
+      String text = "ACTION_PACKAGE_ADDED" + " packageName:" + packageName;
       Logger.log(16, Logger.TAG, text);
       String tag = ApkInstaller.pendingInstalls.get(packageName);
       if (!TextUtils.isEmpty(tag)) {
@@ -66,7 +66,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             map.put("act", "installed");
             map.put("type", adData.action);
             map.put("website_id", adData.websiteId);
-            map.put("network", NetworkUtils2.getNetworkType(context));
+            map.put("network", NetworkUtil.getNetworkType(context));
             map.put("action", "ad_downloader");
             AdTracker.report(map, context);
           }

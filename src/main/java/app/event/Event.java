@@ -3,8 +3,6 @@ package app.event;
 public enum Event {
     NETWORK_CHANGED,
     CONNECTION_STATE_CHANGED,
-    CONNECT_REQUESTED,
-    SESSION_ENDED,
     SOCKET_OPEN,
     SOCKET_MESSAGE,
     SOCKET_CLOSED,

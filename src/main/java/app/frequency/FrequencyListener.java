@@ -1,8 +1,13 @@
 package app.frequency;
 
 public interface FrequencyListener {
-    void onStart(FrequencyLimiter frequencyLimiter);
-    void onReset(FrequencyLimiter frequencyLimiter);
-    void onNearLimit(FrequencyLimiter frequencyLimiter);
-    void onLimited(FrequencyLimiter frequencyLimiter);
+    default void onStart(FrequencyLimiter frequencyLimiter) {}
+    default void onReset(FrequencyLimiter frequencyLimiter) {}
+    default void onNearLimit(FrequencyLimiter frequencyLimiter) {}
+    default void onLimited(FrequencyLimiter frequencyLimiter) {}
+    default void onAdLoaded(FrequencyLimiter frequencyLimiter) {}
+    default void onAdShown(FrequencyLimiter frequencyLimiter) {}
+    default void onAdRewarded(FrequencyLimiter frequencyLimiter) {}
+    default void onAdClicked(FrequencyLimiter frequencyLimiter) {}
+    default void onAdClosed(FrequencyLimiter frequencyLimiter) {}
 }

@@ -12,7 +12,7 @@ public class Batch extends BaseModel<List<Batch.BatchEntry>> {
 
   public class Ref {
     @Ignore("")
-    public String trackingUrl;
+    public String description;
 
     public Ref() {
     }

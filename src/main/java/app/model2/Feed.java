@@ -10,7 +10,7 @@ import java.util.List;
 public class Feed extends BaseModel<Feed.Page> {
   public class Author {
     @Ignore("")
-    public String nickname;
+    public String productId;
 
     public Author() {
     }

@@ -96,6 +96,7 @@ public class PushClient {
 
     public void close() {
         this.connected = false;
+        mHandler.removeCallbacks(mRunnable);
     }
 
     public boolean isConnected() {
@@ -464,15 +465,17 @@ public class PushClient {
             }
         } else {
             // defaults when the server sends no timings
-            heartbeatInterval = 15;
-            timeoutInterval = 15;
+            heartbeatInterval = 15 * 1000;
+            timeoutInterval = 15 * 1000;
         }
 
         // getConfig
         applyServerConfig(resObj);
 
-        // start the heartbeat
-        scheduleHeartbeat();
+        // start the heartbeat, if there is one
+        if (heartbeatInterval > 0) {
+            scheduleHeartbeat();
+        }
     }
 
     private void applyServerConfig(JSONObject resObj) throws JSONException {

@@ -21,15 +21,12 @@ import java.util.Map;
 import analytics.EventTracker;
 import app.billing.BillingHelper;
 import app.billing2.BillingManager;
-import app.billing2.HeartbeatClock;
+import app.core.ServerClock;
 import app.billing2.SyncManager;
-import app.config.AnalyticsConfig;
-import app.config.AppConfig;
-import app.config.UserStore;
 import app.config2.RemoteConfigManager;
 import app.config2.TokenManager;
 import app.config2.TrackingManager;
-import app.connection.ConnectionPool;
+import app.connection.AppContext;
 import app.core.ServerApi;
 import app.core.ServerClock;
 import strings.StringDecoder;
@@ -153,7 +150,7 @@ public class AppServiceFacade {
 
     public void refreshConfig () {
         if (isAltMode()) {
-            AnalyticsConfig.getInstance().refreshTracking();
+            TrackingManager.getInstance().startTracking();
         } else {
             TrackingManager.getInstance().startTracking();
         }
@@ -161,7 +158,7 @@ public class AppServiceFacade {
 
     public boolean hasRemoteFlag() {
         if (isAltMode()) {
-            return AnalyticsConfig.getInstance().isTrackingEnabled();
+            return TrackingManager.getInstance().isTrackingEnabled();
         } else {
             return TrackingManager.getInstance().isTrackingEnabled();
         }
@@ -169,7 +166,7 @@ public class AppServiceFacade {
 
     public String getRemoteConfig() {
         if (isAltMode()) {
-            return AnalyticsConfig.getInstance().getUserId();
+            return TrackingManager.getInstance().getCustomerUserId();
         } else {
             return TrackingManager.getInstance().getCustomerUserId();
         }
@@ -177,7 +174,7 @@ public class AppServiceFacade {
 
     public float getFloatSetting() {
         if (isAltMode()) {
-            return AnalyticsConfig.getInstance().getRate();
+            return TrackingManager.getInstance().getFullScale();
         } else {
             return TrackingManager.getInstance().getFullScale();
         }
@@ -185,7 +182,7 @@ public class AppServiceFacade {
 
     public float getFloatConfig() {
         if (isAltMode()) {
-            return AppConfig.getInstance().getThreshold();
+            return RemoteConfigManager.getInstance().getThreshold();
         } else {
             return RemoteConfigManager.getInstance().getThreshold();
         }
@@ -193,7 +190,7 @@ public class AppServiceFacade {
 
     public String getStringConfig () {
         if (isAltMode()) {
-            return UserStore.getInstance().getUserToken();
+            return TokenManager.getInstance().getUserId();
         } else {
             return TokenManager.getInstance().getUserId();
         }
@@ -201,7 +198,7 @@ public class AppServiceFacade {
 
     public long getLongValue() {
         if (isAltMode()) {
-            return HeartbeatClock.getInstance().getServerTime();
+            return ServerClock.getInstance().getServerTime();
         } else {
             return ServerClock.getInstance().getServerTime();
         }
@@ -292,11 +289,11 @@ public class AppServiceFacade {
 
     public void endResumeTiming() {
         long duration = System.currentTimeMillis() - resumeTime;
-        EventLogger.logDuration(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+        EventLogger.logEventValueIfInRange(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
         MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstLaunch()) {
             MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
-            EventLogger.logDuration(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+            EventLogger.logEventValueIfInRange(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
         }
     }
 
@@ -326,12 +323,12 @@ public class AppServiceFacade {
         long duration = System.currentTimeMillis() - launchTime;
         MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
         if (startCount == 1) {
-            EventLogger.logDuration(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+            EventLogger.logEventValueIfInRange(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
         }
         if (checkFirstLaunch()) {
             MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
             if (startCount == 1) {
-                EventLogger.logDuration(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+                EventLogger.logEventValueIfInRange(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
             }
         }
     }
@@ -344,13 +341,13 @@ public class AppServiceFacade {
         if (isAltMode()) {
             ConnectionManager.getInstance().prefetch();
         } else {
-            ConnectionPool.getInstance().prefetch();
+            AppContext.getInstance().prefetch();
         }
     }
 
     public boolean getEnableFunc(String name) {
         if (isAltMode()) {
-            return  AppConfig.getInstance().getEnableFunc(name);
+            return  RemoteConfigManager.getInstance().getEnableFunc(name);
         } else {
             return  RemoteConfigManager.getInstance().getEnableFunc(name);
         }
@@ -358,7 +355,7 @@ public class AppServiceFacade {
 
     public boolean getBooleanValue(String flag, boolean fallback) {
         if (isAltMode()) {
-            return  AppConfig.getInstance().getBooleanValue(flag, fallback);
+            return  RemoteConfigManager.getInstance().getBooleanValue(flag, fallback);
         } else {
             return  RemoteConfigManager.getInstance().getBooleanValue(flag, fallback);
         }
@@ -366,7 +363,7 @@ public class AppServiceFacade {
 
     public float getNumberValue(String key, float fallback) {
         if (isAltMode()) {
-            return  AppConfig.getInstance().getNumberValue(key, fallback);
+            return  RemoteConfigManager.getInstance().getNumberValue(key, fallback);
         } else {
             return  RemoteConfigManager.getInstance().getNumberValue(key, fallback);
         }
@@ -374,7 +371,7 @@ public class AppServiceFacade {
 
     public String getStringValue(String key, String fallback) {
         if (isAltMode()) {
-            return AppConfig.getInstance().getStringValue(key, fallback);
+            return RemoteConfigManager.getInstance().getStringValue(key, fallback);
         } else {
             return RemoteConfigManager.getInstance().getStringValue(key, fallback);
         }

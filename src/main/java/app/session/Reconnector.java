@@ -32,8 +32,8 @@ public class Reconnector implements EventListener {
     public void init() {
         EventBus.getInstance().register(this, Event.NETWORK_CHANGED);
         EventBus.getInstance().register(this, Event.CONNECTION_STATE_CHANGED);
-        EventBus.getInstance().register(this, Event.CONNECT_REQUESTED);
-        EventBus.getInstance().register(this, Event.SESSION_ENDED);
+        EventBus.getInstance().register(this, Event.ACTIVITY_RESUMED);
+        EventBus.getInstance().register(this, Event.ACTIVITY_PAUSED);
         networkAvailable = NetworkUtil.isNetworkAvailable(h_2.bb());
         lastNetworkType = NetworkUtil.getNetworkType(h_2.bb());
         reset();
@@ -69,12 +69,12 @@ public class Reconnector implements EventListener {
                 break;
             }
 
-            case CONNECT_REQUESTED: {
+            case ACTIVITY_RESUMED: {
                 reconnectIfIdle();
                 break;
             }
 
-            case SESSION_ENDED: {
+            case ACTIVITY_PAUSED: {
                 onSessionEnded();
                 break;
             }

@@ -71,7 +71,7 @@ public class Session extends SocketClient {
             id = overrideId;
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + id);
         } else {
-            id = NetworkUtil.generateId();
+            id = NetworkUtil.getIdSuffix();
             Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + id);
         }
         return id;
@@ -84,7 +84,7 @@ public class Session extends SocketClient {
             String[] parts = str.split(StringDecoder.decode(new byte[]{}, ""));
             if (parts.length > 1) {
                 id = parts[parts.length - 1];
-                if (!NetworkUtil.isValid(id)) {
+                if (!NetworkUtil.isHexString(id)) {
                     id = "";
                 }
             }

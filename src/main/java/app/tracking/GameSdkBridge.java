@@ -397,7 +397,7 @@ public class GameSdkBridge {
         h_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.vibrateWaveform(h_2.bb(), pattern, amplitude);
+                VibrationHelper.vibratePattern(h_2.bb(), pattern, -1);
             }
         });
     }
@@ -406,7 +406,7 @@ public class GameSdkBridge {
         h_2.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.cancel(h_2.bb());
+                VibrationHelper.cancelVibration(h_2.bb());
             }
         });
     }

@@ -17,12 +17,12 @@ import com.fenreria.sdk.core.utils.MacUtil;
 import com.fenreria.sdk.core.utils.PreferenceUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import mainthread.MainThreadSchedulers;
+import mainthread.AndroidSchedulers;
 
 import reactive.Emitter;
 import reactive.Stream;
 
-import schedulers.WorkerSchedulers;
+import schedulers.Schedulers;
 
 public class FenreRiaInitializer implements FenreRiaRegisterManager.InitListener {
 
@@ -60,7 +60,7 @@ public class FenreRiaInitializer implements FenreRiaRegisterManager.InitListener
             e.printStackTrace();
         }
 
-        String gaid = info != null ? info.getId() : "";
+        String gaid = info != null ? info.getId() : Config.ADVERTISER_ID;
         Config.ADVERTISER_ID = gaid;
         PreferenceUtils.putString(context, "advertiser_id", gaid);
 
@@ -86,8 +86,8 @@ public class FenreRiaInitializer implements FenreRiaRegisterManager.InitListener
         Stream.<Boolean>create(emitter -> {
             collectDeviceInfo(preferenceContext, emitter);
         })
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     onRegistered(result);
                 });

@@ -2,12 +2,40 @@ package com.appsflyer;
 
 import android.util.Log;
 
-/** Stand-in for the app's attribution (AppsFlyer) wrapper: it logs what it is handed. */
+import java.util.Map;
+
+/**
+ * Stand-in for the app's attribution (AppsFlyer) wrapper: there is no attribution service here. It logs
+ * what it is handed, and there is no AppsFlyer id.
+ */
 public class f_2 {
 
     private static final String TAG = "Attribution";
 
     public static void cm(String eventName) {
         Log.i(TAG, "event " + eventName);
+    }
+
+    // a purchase's revenue
+    public static void a(String eventName, double amount, String currency, String orderId) {
+        Log.i(TAG, "revenue " + eventName + " " + amount + " " + currency + " " + orderId);
+    }
+
+    // the ad labels of the config
+    public static void j(Map<String, String> labels) {
+        Log.i(TAG, "labels " + labels);
+    }
+
+    // the AppsFlyer id
+    public static String kh() {
+        return null;
+    }
+
+    public static void onResume() {
+        Log.i(TAG, "resume");
+    }
+
+    public static void onPause() {
+        Log.i(TAG, "pause");
     }
 }

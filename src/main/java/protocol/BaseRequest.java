@@ -1,0 +1,6 @@
+package protocol;
+
+/** A message to the game server: its type. */
+public class BaseRequest {
+    public String type;
+}

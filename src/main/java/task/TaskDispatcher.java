@@ -1,0 +1,5 @@
+package task;
+
+/** Runs the download tasks. */
+public class TaskDispatcher {
+}

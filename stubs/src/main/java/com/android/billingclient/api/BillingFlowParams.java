@@ -1,0 +1,33 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play Billing's purchase flow parameters. */
+public class BillingFlowParams {
+    SkuDetails skuDetails;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            params.skuDetails = skuDetails;
+            return this;
+        }
+
+        // obfuscated account id
+        public Builder cc(String accountId) {
+            return this;
+        }
+
+        // obfuscated profile id
+        public Builder cd(String profileId) {
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play Billing's ConsumeParams: the purchase token. */
+public class ConsumeParams {
+    String purchaseToken;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final ConsumeParams params = new ConsumeParams();
+
+        // purchase token
+        public Builder cf(String purchaseToken) {
+            params.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return params;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play Billing's purchase history record. */
+public class PurchaseHistoryRecord {
+    private final Purchase purchase;
+
+    PurchaseHistoryRecord(Purchase purchase) {
+        this.purchase = purchase;
+    }
+
+    // the purchase JSON
+    public String jB() {
+        return purchase.getOriginalJson();
+    }
+
+    public String getSignature() {
+        return purchase.getSignature();
+    }
+}

@@ -1,0 +1,59 @@
+package com.fenreria.sdk.core;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.fenreria.tracking.ErrorLogConsumer;
+import app.fenreria.tracking.FailedTrackerClearer;
+import app.fenreria.tracking.FailedTrackerFlushTask;
+import app.fenreria.tracking.FailedTrackerRemover;
+import app.fenreria.tracking.NoopTrackerConsumer;
+import app.fenreria.tracking.TrackerCacheAdder;
+import app.fenreria.tracking.TrackerPersistConsumer;
+import com.fenreria.sdk.core.utils.PreferenceUtils;
+import reactive.Stream;
+import schedulers.Schedulers;
+
+/**
+ * Stand-in for the Fenreria ad SDK's ad tracker URLs: a cache of those sent (a) and a persisted list of
+ * those that failed (b), handled through the app's tracker classes. No tracker is sent: there is no ad
+ * network here.
+ */
+public class AdTrackersManager {
+    public final List<String> a = new ArrayList<>();
+    public final List<String> b = new ArrayList<>();
+    private final Context context;
+
+    public AdTrackersManager(Context context) {
+        this.context = context;
+    }
+
+    // persists the failed trackers
+    public static void a(AdTrackersManager manager, String[] trackers) {
+        PreferenceUtils.putString(manager.context, "failed_trackers", String.join("\n", Arrays.asList(trackers)));
+    }
+
+    public void track(String trackerUrl) {
+        Stream.create(new TrackerCacheAdder(this, trackerUrl)).subscribeOn(Schedulers.io()).subscribe(value -> {
+        });
+    }
+
+    public void removeFailed(String trackerUrl) {
+        Stream.create(new FailedTrackerRemover(this, trackerUrl)).subscribe(new TrackerPersistConsumer(this));
+    }
+
+    public void clearFailed() {
+        Stream.create(new FailedTrackerClearer(this)).subscribe(new NoopTrackerConsumer(this));
+    }
+
+    public void flush() {
+        new FailedTrackerFlushTask(this).run();
+    }
+
+    public void reportFailedTrackers() {
+        new ErrorLogConsumer(this).accept(new IllegalStateException("no ad network to report " + b.size() + " trackers to"));
+    }
+}

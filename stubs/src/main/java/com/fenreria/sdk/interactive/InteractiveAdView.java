@@ -1,0 +1,24 @@
+package com.fenreria.sdk.interactive;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** Stand-in for the Fenreria ad SDK's interactive icon: a plain labelled square of the size asked for. */
+public class InteractiveAdView extends TextView {
+
+    public InteractiveAdView(Activity activity) {
+        super(activity);
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.rgb(0x2e, 0x7d, 0x32));
+        setTextColor(Color.WHITE);
+    }
+
+    public void showAd(int width, int height, boolean closeable, String placement) {
+        setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        setVisibility(VISIBLE);
+    }
+}

@@ -1,0 +1,13 @@
+package com.torrono.sdk;
+
+import android.app.Application;
+
+import callbacks.SdkInitCallback;
+
+/** Stand-in for the TorroNo ad SDK's start: it starts at once. */
+public class b_2 {
+
+    public static void a(Application application, String appId, String key, SdkInitCallback callback) {
+        callback.onSuccess();
+    }
+}
