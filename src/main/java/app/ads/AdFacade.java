@@ -71,6 +71,9 @@ public class AdFacade {
     }
 
     public void init(Application application, Map<String, String> deviceInfo) {
+        BannerAdManager.getInstance().setAdUnitId(AdUnitIds.maxBannerUnitId);
+        InterstitialManager.getInstance().setAdUnitId(AdUnitIds.maxInterstitialUnitId);
+        RewardedAdManager.getInstance().setAdUnitId(AdUnitIds.maxRewardUnitId);
         RewardedManager.getInstance().init();
         if (a_2.kf()) AdsSdk.initSdk(application, deviceInfo, h_2.kk());
     }

@@ -57,16 +57,21 @@ public class AppHelper {
         if (context != null) prefs6(context).edit().putInt(key, value).commit();
     }
 
-    // stored encrypted with AesStringCipher under the package name; the default when absent or unreadable
+    // stored encrypted with AesStringCipher under the package name, in a prefs file of their own;
+    // the default when absent or unreadable
+    private static SharedPreferences encrypted(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + "_encrypted", Context.MODE_PRIVATE);
+    }
+
     public static String getEncryptedString(Context context, String key, String defaultValue) {
-        String stored = PreferenceStore.getString(context, key, null);
+        String stored = encrypted(context).getString(key, null);
         String value = stored == null ? null : AesStringCipher.decrypt(stored, context.getPackageName());
         return value == null ? defaultValue : value;
     }
 
     public static void putEncryptedString(Context context, String key, String value) {
         if (context == null) return;
-        PreferenceStore.putString(context, key, AesStringCipher.encrypt(value, context.getPackageName()));
+        encrypted(context).edit().putString(key, AesStringCipher.encrypt(value, context.getPackageName())).commit();
     }
 
     // a private file: in the files folder, or in the cache folder when inFilesDir is false; null when absent
