@@ -14,7 +14,6 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.conscrypt.Conscrypt;
-import org.conscrypt.br_2;
 
 import strings.StringDecoder;
 
@@ -24,7 +23,7 @@ extends Platform {
     }
 
     private Provider getProvider() {
-        return new br_2();
+        return Conscrypt.newProvider();
     }
 
     @Override
@@ -61,7 +60,7 @@ extends Platform {
     @Override
     public String getSelectedProtocol(SSLSocket sslSocket) {
         if (Conscrypt.isConscrypt(sslSocket)) {
-            return Conscrypt.j(sslSocket);
+            return Conscrypt.getApplicationProtocol(sslSocket);
         }
         return super.getSelectedProtocol(sslSocket);
     }
@@ -81,7 +80,7 @@ extends Platform {
         try {
             Class.forName(StringDecoder.decode(new byte[]{}, ""));
             if (Conscrypt.isAvailable()) {
-                Conscrypt.co(true);
+                Conscrypt.setUseEngineSocketByDefault(true);
                 return new ConscryptPlatform();
             }
         }
