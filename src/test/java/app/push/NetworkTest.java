@@ -10,22 +10,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.appsflyer.d_2;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import analytics.EventTracker;
 import app.connection.AppContext;
 import app.connection.ConnectionClient;
 import app.connection.ReconnectScheduler;
@@ -37,13 +32,10 @@ import app.session.Session;
 import dispatch.MessageDispatcher;
 import event.EventPayload;
 import network.NetworkClient;
-import okhttp3.Response;
 import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okio.ByteString;
 import protocol.IncomingMessage;
+import testing.GameServer;
 import wire.FrameCodec;
 import wire.PacketCodec;
 
@@ -51,45 +43,8 @@ import wire.PacketCodec;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-    private final MockWebServer server = new MockWebServer();
-    private final BlockingQueue<Object> received = new LinkedBlockingQueue<>();
-    private final BlockingQueue<WebSocket> opened = new LinkedBlockingQueue<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
-            @Override
-            public void onOpen(WebSocket webSocket, Response response) {
-                opened.add(webSocket);
-            }
-
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                received.add(text);
-            }
-
-            @Override
-            public void onMessage(WebSocket webSocket, ByteString bytes) {
-                received.add(bytes.toByteArray());
-            }
-        }));
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        d_2.Ii = new String[]{"ws://127.0.0.1:" + server.getPort() + "/"};
-        // the game has logged in: the uploaders and sessions have a user
-        EventTracker.onLoginSuccess("u1", "http://127.0.0.1:" + server.getPort());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
-
-    private <T> T next(Class<T> type) throws InterruptedException {
-        Object item = received.poll(5, TimeUnit.SECONDS);
-        assertNotNull("nothing arrived", item);
-        return type.cast(item);
-    }
+    @Rule
+    public final GameServer server = new GameServer();
 
     @Test
     public void jsonSessionLogsInSendsRequestsAndHandsOnMessages() throws Exception {
@@ -98,13 +53,13 @@ public class NetworkTest {
         ConnectionManager.getInstance().init();
         Session.getInstance().setOverrideId("u1");
         ConnectionManager.getInstance().connect();
-        assertTrue(new JSONObject(next(String.class)).has("data"));
+        assertTrue(new JSONObject(server.next(String.class)).has("data"));
         assertTrue(ConnectionManager.getInstance().isConnected());
         CountRequest count = new CountRequest();
         count.data.count = 3;
         assertTrue(Session.getInstance().sendMessage(count));
-        assertEquals(3, new JSONObject(next(String.class)).getJSONObject("data").getInt("count"));
-        opened.poll(5, TimeUnit.SECONDS).send("{\"type\":\"news\",\"payload\":\"p\"}");
+        assertEquals(3, new JSONObject(server.next(String.class)).getJSONObject("data").getInt("count"));
+        server.socket().send("{\"type\":\"news\",\"payload\":\"p\"}");
         IncomingMessage message = (IncomingMessage) messages.poll(5, TimeUnit.SECONDS);
         assertEquals("news", message.type);
         assertEquals("{\"type\":\"news\",\"payload\":\"p\"}", message.rawJson);
@@ -115,28 +70,24 @@ public class NetworkTest {
         PushClient push = MessageDispatcher.getInstance().getPushClient();
         ConnectionClient.getInstance().setUidOverride("a");
         AppContext.getInstance().connect();
-        FrameCodec.Frame handshake = FrameCodec.decode(next(byte[].class));
+        FrameCodec.Frame handshake = FrameCodec.decode(server.next(byte[].class));
         assertEquals(1, handshake.getType());
         assertEquals("{}", FrameCodec.toText(handshake.getBody()));
-        WebSocket socket = opened.poll(5, TimeUnit.SECONDS);
+        WebSocket socket = server.socket();
 
         BlockingQueue<EventPayload> answers = new LinkedBlockingQueue<>();
         assertTrue(NetworkClient.getInstance().send("game.items", new CountRequest(), answers::add));
-        FrameCodec.Frame data = FrameCodec.decode(next(byte[].class));
-        assertEquals(4, data.getType());
-        PacketCodec.Packet request = PacketCodec.decode(data.getBody());
+        PacketCodec.Packet request = server.nextPacket();
         assertEquals(0, request.getType());
         assertEquals("game.items", request.getOperation());
-        socket.send(ByteString.of(FrameCodec.encode(4, PacketCodec.encode(request.getId(), 2, 0, null,
-                "{\"items\":[1]}".getBytes(StandardCharsets.UTF_8)))));
+        server.sendPacket(request.getId(), 2, null, "{\"items\":[1]}");
         EventPayload answer = answers.poll(5, TimeUnit.SECONDS);
         assertEquals("game.items", answer.action);
         assertEquals("{\"items\":[1]}", answer.body);
 
         BlockingQueue<PacketCodec.Packet> pushes = new LinkedBlockingQueue<>();
         push.registerCallback("push.news", pushes::add);
-        socket.send(ByteString.of(FrameCodec.encode(4, PacketCodec.encode(0, 3, 0, "push.news",
-                "{\"n\":2}".getBytes(StandardCharsets.UTF_8)))));
+        server.sendPacket(0, 3, "push.news", "{\"n\":2}");
         assertEquals(2, pushes.poll(5, TimeUnit.SECONDS).getData().getInt("n"));
 
         BlockingQueue<Boolean> kicks = new LinkedBlockingQueue<>();

@@ -1,0 +1,111 @@
+package app.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import app.core.ServerClock;
+import app.eventbus.EventBus;
+import app.eventbus.EventType;
+import app.service.AppServiceFacade;
+import app.tracking.GameSdkBridge;
+import event.EventPayload;
+import org.cocos2dx.javascript.AppActivity;
+import testing.GameServer;
+import wire.FrameCodec;
+import wire.PacketCodec;
+
+/**
+ * Billing on the normal stack as the started app sets it up, with the Play Billing stand-in. In order: a
+ * subscription's query never finishes while product types are hidden strings, so readiness goes first.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@RunWith(RobolectricTestRunner.class)
+public class BillingTest {
+
+    @Rule
+    public final GameServer server = new GameServer();
+
+    @Before
+    public void start() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toTheGame() {
+        StringBuilder scripts = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) scripts.append(item.msg);
+        return scripts.toString();
+    }
+
+    // the server's catalogue, asked for once connected: gem, catalogue item 5, in the given lists
+    private void answerCatalogue(String lists) throws Exception {
+        server.connectBinary();
+        PacketCodec.Packet query = server.nextPacket();
+        String gem = "[{\"id\":5,\"owner\":{\"productId\":\"gem\"}}]";
+        server.sendPacket(query.getId(), 2, null, "{\"code\":0,\"data\":{" + lists.replace("$", gem) + "}}");
+        Thread.sleep(200);
+        idle();
+    }
+
+    @Test
+    public void a_theServersCatalogueMakesBillingReadyAndReachesTheGame() throws Exception {
+        GameSdkBridge.init("");
+        answerCatalogue("\"recent\":$");
+        assertTrue(AppServiceFacade.getInstance().isBillingInitSuccess());
+        assertTrue(toTheGame().contains("gem"));
+        assertTrue(toTheGame().contains("$0.99"));
+    }
+
+    @Test
+    public void b_aPurchaseIsPreOrderedAndGoesThroughOnlyWhenPaidWithItsReceiptToTheServer() throws Exception {
+        // every product counts as a subscription while the product types are hidden strings
+        answerCatalogue("\"recent\":$,\"popular\":$");
+        AppServiceFacade.getInstance().launchBillingFlow("gem");
+        PacketCodec.Packet preOrder = server.nextPacket();
+        assertEquals(5, new JSONObject(FrameCodec.toText(preOrder.getBody())).getLong("itemId"));
+        server.sendPacket(preOrder.getId(), 2, null, "{\"code\":0,\"data\":{}}");
+        Thread.sleep(200);
+        idle();
+        assertTrue(server.nothingMore());
+
+        BillingClient.setTestPayment(new Purchase(
+                "{\"productId\":\"gem\",\"purchaseToken\":\"t1\",\"orderId\":\"o1\",\"purchaseState\":0}", "sig"));
+        AppServiceFacade.getInstance().launchBillingFlow("gem");
+        preOrder = server.nextPacket();
+        server.sendPacket(preOrder.getId(), 2, null, "{\"code\":0,\"data\":{}}");
+        Thread.sleep(200);
+        idle();
+        String order = new JSONObject(FrameCodec.toText(server.nextPacket().getBody())).getString("purchaseJson");
+        assertEquals("gem", new JSONObject(order).getString("productId"));
+    }
+
+    @Test
+    public void serverTimeFollowsTheServer() {
+        EventPayload time = new EventPayload();
+        time.body = "{\"\":1000000}";
+        EventBus.getInstance().publish(EventType.SERVER_TIME, time);
+        long serverTime = ServerClock.getInstance().getServerTime();
+        assertTrue(serverTime >= 1000000 && serverTime < 1000000 + 5000);
+    }
+}

@@ -1,0 +1,106 @@
+package testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.appsflyer.d_2;
+
+import org.junit.rules.ExternalResource;
+
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import analytics.EventTracker;
+import app.connection.AppContext;
+import app.connection.ConnectionClient;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.ByteString;
+import wire.FrameCodec;
+import wire.PacketCodec;
+
+/**
+ * The game's WebSocket server on 127.0.0.1 for a test: the app's server URLs point at it, the game has
+ * logged in, and what the app sends is queued (text as String, binary as byte[]).
+ */
+public class GameServer extends ExternalResource {
+
+    private final MockWebServer server = new MockWebServer();
+    private final BlockingQueue<Object> received = new LinkedBlockingQueue<>();
+    private final BlockingQueue<WebSocket> opened = new LinkedBlockingQueue<>();
+    private WebSocket socket;
+
+    @Override
+    protected void before() throws Throwable {
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                opened.add(webSocket);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                received.add(text);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                received.add(bytes.toByteArray());
+            }
+        }));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        d_2.Ii = new String[]{"ws://127.0.0.1:" + server.getPort() + "/"};
+        EventTracker.onLoginSuccess("u1", "http://127.0.0.1:" + server.getPort());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public <T> T next(Class<T> type) throws InterruptedException {
+        Object item = received.poll(5, TimeUnit.SECONDS);
+        assertNotNull("nothing arrived", item);
+        return type.cast(item);
+    }
+
+    public boolean nothingMore() throws InterruptedException {
+        return received.poll(300, TimeUnit.MILLISECONDS) == null;
+    }
+
+    public WebSocket socket() throws InterruptedException {
+        if (socket == null) socket = opened.poll(5, TimeUnit.SECONDS);
+        return socket;
+    }
+
+    /** The normal stack connects, and its handshake has arrived. */
+    public void connectBinary() throws InterruptedException {
+        ConnectionClient.getInstance().setUidOverride("a");
+        AppContext.getInstance().connect();
+        assertEquals(1, FrameCodec.decode(next(byte[].class)).getType());
+    }
+
+    public PacketCodec.Packet nextPacket() throws InterruptedException {
+        FrameCodec.Frame frame = FrameCodec.decode(next(byte[].class));
+        assertEquals(4, frame.getType());
+        return PacketCodec.decode(frame.getBody());
+    }
+
+    public void sendPacket(int id, int type, String route, String json) throws InterruptedException {
+        socket().send(ByteString.of(FrameCodec.encode(4, PacketCodec.encode(id, type, 0, route, json.getBytes(StandardCharsets.UTF_8)))));
+    }
+}
