@@ -100,6 +100,12 @@ public class GameServer extends ExternalResource {
         return PacketCodec.decode(frame.getBody());
     }
 
+    /** The next request on the route; requests on other routes (the app's own start-up queries) are passed over. */
+    public PacketCodec.Packet nextPacket(String route) throws InterruptedException {
+        PacketCodec.Packet packet = nextPacket();
+        return route.equals(packet.getOperation()) ? packet : nextPacket(route);
+    }
+
     public void sendPacket(int id, int type, String route, String json) throws InterruptedException {
         socket().send(ByteString.of(FrameCodec.encode(4, PacketCodec.encode(id, type, 0, route, json.getBytes(StandardCharsets.UTF_8)))));
     }

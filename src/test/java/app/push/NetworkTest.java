@@ -77,7 +77,7 @@ public class NetworkTest {
 
         BlockingQueue<EventPayload> answers = new LinkedBlockingQueue<>();
         assertTrue(NetworkClient.getInstance().send("game.items", new CountRequest(), answers::add));
-        PacketCodec.Packet request = server.nextPacket();
+        PacketCodec.Packet request = server.nextPacket("game.items");
         assertEquals(0, request.getType());
         assertEquals("game.items", request.getOperation());
         server.sendPacket(request.getId(), 2, null, "{\"items\":[1]}");
