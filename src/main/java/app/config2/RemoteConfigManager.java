@@ -137,6 +137,7 @@ public class RemoteConfigManager {
      */
     public float getThreshold() {
         try {
+            ConfigResponse.ConfigData config = getConfig();
             if (config != null && config.ratio != null) {
                 return config.ratio.factor;
             }
@@ -188,18 +189,12 @@ public class RemoteConfigManager {
         // Gets the boolean value in the data.
         if (extras != null && extras.containsKey(key)) {
             String valueString = extras.get(key).toString();
+            // a number is true when it is 1, anything else is read as a boolean
             try {
-                return Boolean.parseBoolean(valueString);
+                double doubleValue = Double.parseDouble(valueString);
+                return doubleValue == 1;
             } catch (Exception ex) {
-                ex.printStackTrace();
-                try {
-                    double doubleValue = Double.parseDouble(valueString);
-                    if (doubleValue == 1) {
-                        return true;
-                    }
-                } catch (Exception ex2) {
-                    ex2.printStackTrace();
-                }
+                return Boolean.parseBoolean(valueString);
             }
         } else {
             // Key not present; the default value is returned.

@@ -1,0 +1,147 @@
+package app.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.appsflyer.l_2;
+import com.google.android.play.core.appupdate.d_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.config2.RemoteConfigManager;
+import app.config2.TokenManager;
+import app.download.ApkInstaller;
+import app.download2.DownloadManager;
+import app.model2.Endpoint;
+import app.referrer.ReferrerManager;
+import app.tracking.GameSdkBridge;
+import app.update.AppUpdateManagerImpl;
+import db.DbManager;
+import entity.DownloadInfo;
+import org.cocos2dx.javascript.AppActivity;
+import task.DownloadTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void remoteConfigIsAppliedAndAnswersItsLookups() {
+        RemoteConfigManager config = RemoteConfigManager.getInstance();
+        config.applyResponse(l_2.kq().fromJson("{\"code\":0,\"data\":{\"detail\":{\"version\":\"2\",\"ratio\":{\"factor\":3},"
+                + "\"extras\":{\"on\":1,\"off\":\"false\",\"yes\":\"true\",\"n\":2.5,\"s\":\"x\"}}}}", Endpoint.class));
+        assertEquals(3f, AppServiceFacade.getInstance().getFloatConfig(), 0);
+        assertTrue(config.getBooleanValue("on", false));
+        assertFalse(config.getBooleanValue("off", true));
+        assertTrue(config.getEnableFunc("yes"));
+        assertEquals(2.5f, config.getNumberValue("n", 0), 0);
+        assertEquals("x", config.getStringValue("s", ""));
+        assertEquals(7f, config.getNumberValue("absent", 7), 0);
+        assertEquals("d", config.getStringValue("s2", "d"));
+    }
+
+    @Test
+    public void aSavedTokenIsReadBack() {
+        Endpoint.Result token = new Endpoint.Result();
+        token.message = "tok";
+        token.timestamp = 42;
+        TokenManager.getInstance().saveToken(token);
+        assertEquals("tok", TokenManager.getInstance().getToken());
+        assertEquals(42, TokenManager.getInstance().getExpireTime());
+    }
+
+    @Test
+    public void theInstallReferrerReachesTheCallbackAndTheLog() {
+        AtomicReference<String> received = new AtomicReference<>();
+        InstallReferrerClient.setTestReferrer(new ReferrerDetails("utm_source=ad", 1, 2));
+        ReferrerManager.getInstance().setCallback(received::set);
+        ReferrerManager.getInstance().init(context);
+        idle();
+        InstallReferrerClient.setTestReferrer(null);
+        assertEquals("utm_source=ad", received.get());
+        assertFalse(ShadowLog.getLogsForTag("MobclickAgent").isEmpty());
+    }
+
+    @Test
+    public void anUpdateWalksFromAvailableThroughDownloadToInstalledOrFailed() {
+        AppUpdateManagerImpl update = new AppUpdateManagerImpl(context);
+        List<Integer> states = new ArrayList<>();
+        update.a(state -> states.add(state.installStatus));
+        update.requestUpdateAnyType(2);
+        com.google.android.play.core.appupdate.a_2 info = update.Rv().getResult();
+        assertEquals(2, info.updateAvailability);
+        assertTrue(update.a(info, Robolectric.buildActivity(android.app.Activity.class).get(), d_2.gn(0), 1));
+        update.startDownload();
+        update.markPendingDownload();
+        update.proceedToInstall();
+        assertTrue(update.Ru().isSuccessful());
+        update.completeInstall();
+        assertEquals(List.of(1, 2, 11, 3, 4), states);
+        assertFalse(update.Ru().isSuccessful());
+
+        update.requestUpdateAnyType(3);
+        update.a(info, Robolectric.buildActivity(android.app.Activity.class).get(), d_2.gn(0), 1);
+        update.startDownload();
+        update.markPendingDownload();
+        update.proceedToInstall();
+        update.Ru();
+        update.failInstall();
+        assertEquals(5, (int) states.get(states.size() - 1));
+    }
+
+    @Test
+    public void anInstalledDownloadLosesItsTaskFileAndRow() throws Exception {
+        File apk = new File(context.getCacheDir(), "game.apk");
+        assertTrue(apk.createNewFile());
+        DownloadInfo info = new DownloadInfo();
+        info.tag = "t1";
+        info.filePath = apk.getAbsolutePath();
+        DbManager.getInstance().updateAll(Collections.singletonList(info));
+        DownloadManager.getInstance().tasks.put("t1", new DownloadTask(info));
+        ApkInstaller.pendingInstalls.put("com.example.game", "t1");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        idle();
+        assertNull(DownloadManager.getInstance().tasks.get("t1"));
+        assertFalse(apk.exists());
+        assertTrue(DbManager.getInstance().queryAll().isEmpty());
+    }
+
+    @Test
+    public void theUpdateDialogOpensTheStore() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        GameSdkBridge.init("");
+        AppServiceFacade.getInstance().showUpdateDialog("new version", false, "com.example.game", null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
