@@ -1,6 +1,7 @@
 package com.appsflyer;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
@@ -24,7 +25,12 @@ public class a_2 {
     }
 
     private static boolean flag(Context context, String name) {
-        Bundle metaData = context == null ? null : context.getApplicationInfo().metaData;
-        return metaData != null && metaData.getBoolean(name);
+        try {
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData != null && metaData.getBoolean(name);
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

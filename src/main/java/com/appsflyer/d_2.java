@@ -1,7 +1,8 @@
 package com.appsflyer;
 
 import android.content.Context;
-import android.os.Bundle;
+
+import app.util.PreferenceStore;
 
 /**
  * The game server's base URLs: the application's meta-data server_urls, comma-separated.
@@ -11,8 +12,7 @@ public class d_2 {
     public static String[] Ii = serverUrls(h_2.bb());
 
     static String[] serverUrls(Context context) {
-        Bundle metaData = context == null ? null : context.getApplicationInfo().metaData;
-        String urls = metaData == null ? null : metaData.getString("server_urls");
+        String urls = context == null ? null : PreferenceStore.getMetaData(context, "server_urls");
         return urls == null || urls.isEmpty() ? new String[0] : urls.split(",");
     }
 }

@@ -3,6 +3,7 @@ package com.appsflyer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class SharedHelpersTest {
         assertFalse(a_2.ke());
         Bundle metaData = new Bundle();
         metaData.putBoolean("alt_stack", true);
-        context.getApplicationInfo().metaData = metaData;
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
         assertTrue(a_2.ke());
         assertFalse(a_2.S(context));
     }

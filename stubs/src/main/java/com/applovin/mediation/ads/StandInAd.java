@@ -10,14 +10,18 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Stand-in for an AppLovin MAX full-screen ad: there is no ad network here. It loads when asked (or fails,
- * once a test has called {@link #failLoads}), and a shown ad goes through displayed, its revenue, rewarded
+ * for the units a test has named in {@link #failLoads}), and a shown ad goes through displayed, its revenue, rewarded
  * for a rewarded ad, and hidden.
  */
 public class StandInAd {
 
-    private static boolean failLoads;
+    private static final Set<String> FAILING = new HashSet<>();
 
     final String adUnitId;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -29,9 +33,10 @@ public class StandInAd {
         this.adUnitId = adUnitId;
     }
 
-    /** For tests only: whether the stand-in ads of every unit fail to load. */
-    public static void failLoads(boolean fail) {
-        failLoads = fail;
+    /** For tests only: the units whose stand-in ads fail to load; none when called with none. */
+    public static void failLoads(String... adUnitIds) {
+        FAILING.clear();
+        FAILING.addAll(Arrays.asList(adUnitIds));
     }
 
     public void setListener(MaxAdListener listener) {
@@ -49,7 +54,7 @@ public class StandInAd {
     public void loadAd() {
         MaxAd ad = new MaxAd(adUnitId);
         handler.post(() -> {
-            if (failLoads) {
+            if (FAILING.contains(adUnitId)) {
                 listener.onAdLoadFailed(adUnitId, new MaxError("no fill"));
             } else {
                 ready = true;
