@@ -1,6 +1,6 @@
 package app.session;
 
-import analytics.IdentityStore;
+import app.config2.TokenManager;
 import app.event.Event;
 import app.event.EventBus;
 import app.event.EventListener;
@@ -65,7 +65,7 @@ public class ConnectionManager implements EventListener {
     public void onEvent(Event event, Object param) {
         switch (event) {
             case SOCKET_OPEN:
-                String uid = IdentityStore.getUid();
+                String uid = TokenManager.getInstance().getUserId();
                 Session.getInstance().sendMessage(loggedInBefore ? new ReloginRequest(uid) : new LoginRequest(uid));
                 loggedInBefore = true;
                 setState(ConnectionState.CONNECTED);

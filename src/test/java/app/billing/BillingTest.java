@@ -101,6 +101,20 @@ public class BillingTest {
     }
 
     @Test
+    public void c_gameDataRequestsReachTheServerAndTheirAnswersTheGame() throws Exception {
+        GameSdkBridge.init("");
+        server.connectBinary();
+        AppServiceFacade.getInstance().sendIdList(java.util.Arrays.asList(7, 8));
+        PacketCodec.Packet request = server.nextPacket();
+        while (!FrameCodec.toText(request.getBody()).contains("fields")) request = server.nextPacket();
+        assertTrue(FrameCodec.toText(request.getBody()).contains("\"7\",\"8\""));
+        server.sendPacket(request.getId(), 2, null, "{\"code\":0,\"data\":{\"items\":[{\"id\":7}]}}");
+        Thread.sleep(200);
+        idle();
+        assertTrue(toTheGame().contains("\"id\":7"));
+    }
+
+    @Test
     public void serverTimeFollowsTheServer() {
         EventPayload time = new EventPayload();
         time.body = "{\"\":1000000}";

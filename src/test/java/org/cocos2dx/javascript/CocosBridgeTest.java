@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.util.Base64;
@@ -28,6 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
+import app.event.Event;
+import app.event.EventBus;
+import app.service.AppServiceFacade;
+import app.session.ConnectionManager;
 import util.ActivityHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,21 @@ public class CocosBridgeTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MLApplication);
         assertSame(RuntimeEnvironment.getApplication(), MLApplication.getAppContext());
         assertSame(activity, ActivityHolder.getActivity());
+    }
+
+    @Test
+    public void theAltStackStartsToo() {
+        MLApplication app = (MLApplication) RuntimeEnvironment.getApplication();
+        Bundle metaData = new Bundle();
+        metaData.putBoolean("alt_stack", true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        app.onCreate();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertTrue(AppServiceFacade.getInstance().isAltMode());
+        EventBus.getInstance().post(Event.SOCKET_OPEN, null);
+        assertTrue(ConnectionManager.getInstance().isConnected());
+        EventBus.getInstance().post(Event.SOCKET_CLOSED, null);
+        assertFalse(ConnectionManager.getInstance().isConnected());
     }
 
     @Test
