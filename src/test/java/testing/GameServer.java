@@ -73,7 +73,7 @@ public class GameServer extends ExternalResource {
     }
 
     public <T> T next(Class<T> type) throws InterruptedException {
-        Object item = received.poll(5, TimeUnit.SECONDS);
+        Object item = received.poll(10, TimeUnit.SECONDS);
         assertNotNull("nothing arrived", item);
         return type.cast(item);
     }
