@@ -70,12 +70,11 @@ public class ServiceTest {
 
     @Test
     public void aSavedTokenIsReadBack() {
-        Endpoint.Result token = new Endpoint.Result();
-        token.message = "tok";
-        token.timestamp = 42;
-        TokenManager.getInstance().saveToken(token);
+        TokenManager.getInstance().saveToken(l_2.kq().fromJson(
+                "{\"message\":\"tok\",\"timestamp\":42,\"options\":{\"title\":\"u7\"}}", Endpoint.Result.class));
         assertEquals("tok", TokenManager.getInstance().getToken());
         assertEquals(42, TokenManager.getInstance().getExpireTime());
+        assertEquals("u7", TokenManager.getInstance().getUserId());
     }
 
     @Test
