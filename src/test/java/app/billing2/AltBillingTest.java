@@ -59,6 +59,8 @@ public class AltBillingTest {
         AppServiceFacade.getInstance().launchBillingFlow("coin");
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject receipt = new JSONObject(server.next(String.class)).getJSONObject("data");
+        // purchases found again on start-up go first
+        while (!receipt.has("receipt")) receipt = new JSONObject(server.next(String.class)).getJSONObject("data");
         assertEquals("sig2", receipt.getString("signature"));
         assertEquals("coin", new JSONObject(receipt.getString("receipt")).getString("productId"));
     }
