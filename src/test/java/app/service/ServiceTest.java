@@ -130,7 +130,17 @@ public class ServiceTest {
         idle();
         assertNull(DownloadManager.getInstance().tasks.get("t1"));
         assertFalse(apk.exists());
-        assertTrue(DbManager.getInstance().queryAll().isEmpty());
+        for (DownloadInfo row : DbManager.getInstance().queryAll()) assertFalse("t1".equals(row.tag));
+    }
+
+    @Test
+    public void downloadsUnderWayAtStartAreResetToWaiting() {
+        DownloadInfo info = new DownloadInfo();
+        info.tag = "t2";
+        info.status = 2;
+        DbManager.getInstance().updateAll(Collections.singletonList(info));
+        new DownloadManager();
+        for (DownloadInfo row : DbManager.getInstance().queryAll()) assertEquals(0, row.status);
     }
 
     @Test
