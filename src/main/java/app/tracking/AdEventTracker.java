@@ -43,7 +43,7 @@ public class AdEventTracker {
         if (reporter == null || !call.test(reporter)) undelivered.add(call);
     }
 
-    private void notify(Consumer<EventReporter> call) {
+    private void tell(Consumer<EventReporter> call) {
         deliver(r -> {
             call.accept(r);
             return true;
@@ -91,42 +91,42 @@ public class AdEventTracker {
     }
 
     public void onRewardedVideoAdShown(String data) {
-        notify(r -> r.onRewardedVideoAdLoaded(data));
+        tell(r -> r.onRewardedVideoAdLoaded(data));
     }
 
     public void onRewardedVideoAdRewarded(String data) {
-        notify(r -> r.onRewardedVideoAdRewarded(data));
+        tell(r -> r.onRewardedVideoAdRewarded(data));
     }
 
     public void onRewardedVideoAdClicked(String data) {
-        notify(r -> r.onUserAction(data));
+        tell(r -> r.onUserAction(data));
     }
 
     public void onRewardedVideoAdClosed(String data) {
-        notify(r -> r.onRewardedVideoAdClosed(data));
+        tell(r -> r.onRewardedVideoAdClosed(data));
     }
 
     public void onInterstitialAdShown(String data) {
-        notify(r -> r.onAppOpen(data));
+        tell(r -> r.onAppOpen(data));
     }
 
     public void onInterstitialAdClosed(String data) {
-        notify(r -> r.onDeviceCheck(data));
+        tell(r -> r.onDeviceCheck(data));
     }
 
     public void onInterstitialAdClicked(String data) {
-        notify(r -> r.onInterstitialAdClicked(data));
+        tell(r -> r.onInterstitialAdClicked(data));
     }
 
     public void onBannerAdShown(String data) {
-        notify(r -> r.onBannerLoaded(data));
+        tell(r -> r.onBannerLoaded(data));
     }
 
     public void onBannerAdClosed(String data) {
-        notify(r -> r.onBannerFailed(data));
+        tell(r -> r.onBannerFailed(data));
     }
 
     public void onBannerAdClicked(String data) {
-        notify(r -> r.onBannerClicked(data));
+        tell(r -> r.onBannerClicked(data));
     }
 }
