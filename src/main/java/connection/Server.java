@@ -78,6 +78,8 @@ public class Server extends WebSocketListener implements Socket {
 
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
+        // it may open before newWebSocket has returned
+        this.webSocket = webSocket;
         settleOpening(response, null);
     }
 

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import analytics.EventTracker;
 import app.connection.AppContext;
 import app.connection.ConnectionClient;
+import app.session.ConnectionManager;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -67,6 +68,11 @@ public class GameServer extends ExternalResource {
     protected void after() {
         try {
             server.shutdown();
+            // the app drops this connection before the next test connects, or its close would drop that one
+            boolean connected = socket != null || !opened.isEmpty();
+            for (int i = 0; connected && i < 100 && (AppContext.getInstance().isLoggedIn() || ConnectionManager.getInstance().isConnected()); i++) {
+                Thread.sleep(50);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -64,7 +64,7 @@ public class BillingTest {
         PacketCodec.Packet query = server.nextPacket();
         String gem = "[{\"id\":5,\"owner\":{\"productId\":\"gem\"}}]";
         server.sendPacket(query.getId(), 2, null, "{\"code\":0,\"data\":{" + lists.replace("$", gem) + "}}");
-        Thread.sleep(200);
+        Thread.sleep(500);
         idle();
     }
 
@@ -85,7 +85,7 @@ public class BillingTest {
         PacketCodec.Packet preOrder = server.nextPacket();
         assertEquals(5, new JSONObject(FrameCodec.toText(preOrder.getBody())).getLong("itemId"));
         server.sendPacket(preOrder.getId(), 2, null, "{\"code\":0,\"data\":{}}");
-        Thread.sleep(200);
+        Thread.sleep(500);
         idle();
         assertTrue(server.nothingMore());
 
@@ -94,7 +94,7 @@ public class BillingTest {
         AppServiceFacade.getInstance().launchBillingFlow("gem");
         preOrder = server.nextPacket();
         server.sendPacket(preOrder.getId(), 2, null, "{\"code\":0,\"data\":{}}");
-        Thread.sleep(200);
+        Thread.sleep(500);
         idle();
         String order = new JSONObject(FrameCodec.toText(server.nextPacket().getBody())).getString("purchaseJson");
         assertEquals("gem", new JSONObject(order).getString("productId"));
@@ -109,7 +109,7 @@ public class BillingTest {
         while (!FrameCodec.toText(request.getBody()).contains("fields")) request = server.nextPacket();
         assertTrue(FrameCodec.toText(request.getBody()).contains("\"7\",\"8\""));
         server.sendPacket(request.getId(), 2, null, "{\"code\":0,\"data\":{\"items\":[{\"id\":7}]}}");
-        Thread.sleep(200);
+        Thread.sleep(500);
         idle();
         assertTrue(toTheGame().contains("\"id\":7"));
     }

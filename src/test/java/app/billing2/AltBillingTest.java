@@ -48,7 +48,7 @@ public class AltBillingTest {
         Session.getInstance().setOverrideId("u1");
         AppServiceFacade.getInstance().prefetch();
         new JSONObject(server.next(String.class));
-        Thread.sleep(200);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
