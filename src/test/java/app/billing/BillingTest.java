@@ -58,14 +58,19 @@ public class BillingTest {
         return scripts.toString();
     }
 
+    // the server answers a request, and the app has handled the answer
+    private void answer(int id, String json) throws Exception {
+        server.sendPacket(id, 2, null, json);
+        Thread.sleep(500);
+        idle();
+    }
+
     // the server's catalogue, asked for once connected: gem, catalogue item 5, in the given lists
     private void answerCatalogue(String lists) throws Exception {
         server.connectBinary();
         PacketCodec.Packet query = server.nextPacket();
         String gem = "[{\"id\":5,\"owner\":{\"productId\":\"gem\"}}]";
-        server.sendPacket(query.getId(), 2, null, "{\"code\":0,\"data\":{" + lists.replace("$", gem) + "}}");
-        Thread.sleep(500);
-        idle();
+        answer(query.getId(), "{\"code\":0,\"data\":{" + lists.replace("$", gem) + "}}");
     }
 
     @Test
@@ -84,18 +89,14 @@ public class BillingTest {
         AppServiceFacade.getInstance().launchBillingFlow("gem");
         PacketCodec.Packet preOrder = server.nextPacket();
         assertEquals(5, new JSONObject(FrameCodec.toText(preOrder.getBody())).getLong("itemId"));
-        server.sendPacket(preOrder.getId(), 2, null, "{\"code\":0,\"data\":{}}");
-        Thread.sleep(500);
-        idle();
+        answer(preOrder.getId(), "{\"code\":0,\"data\":{}}");
         assertTrue(server.nothingMore());
 
         BillingClient.setTestPayment(new Purchase(
                 "{\"productId\":\"gem\",\"purchaseToken\":\"t1\",\"orderId\":\"o1\",\"purchaseState\":0}", "sig"));
         AppServiceFacade.getInstance().launchBillingFlow("gem");
         preOrder = server.nextPacket();
-        server.sendPacket(preOrder.getId(), 2, null, "{\"code\":0,\"data\":{}}");
-        Thread.sleep(500);
-        idle();
+        answer(preOrder.getId(), "{\"code\":0,\"data\":{}}");
         String order = new JSONObject(FrameCodec.toText(server.nextPacket().getBody())).getString("purchaseJson");
         assertEquals("gem", new JSONObject(order).getString("productId"));
     }
@@ -108,9 +109,7 @@ public class BillingTest {
         PacketCodec.Packet request = server.nextPacket();
         while (!FrameCodec.toText(request.getBody()).contains("fields")) request = server.nextPacket();
         assertTrue(FrameCodec.toText(request.getBody()).contains("\"7\",\"8\""));
-        server.sendPacket(request.getId(), 2, null, "{\"code\":0,\"data\":{\"items\":[{\"id\":7}]}}");
-        Thread.sleep(500);
-        idle();
+        answer(request.getId(), "{\"code\":0,\"data\":{\"items\":[{\"id\":7}]}}");
         assertTrue(toTheGame().contains("\"id\":7"));
     }
 
