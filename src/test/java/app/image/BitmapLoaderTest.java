@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,7 +79,7 @@ public class BitmapLoaderTest {
             for (int round = 0; round < 2; round++) {
                 AtomicReference<Bitmap> result = new AtomicReference<>();
                 BitmapLoader loader = new BitmapLoader(context, url, 4, 4);
-                loader.callbackRef = new WeakReference<>(new BitmapDataCallback() {
+                BitmapDataCallback callback = new BitmapDataCallback() {
                     @Override
                     public void onResult(Bitmap bitmap) {
                         result.set(bitmap);
@@ -87,9 +88,11 @@ public class BitmapLoaderTest {
                     @Override
                     public void onFailure() {
                     }
-                });
+                };
+                loader.callbackRef = new WeakReference<>(callback);
                 loader.loadFromCache();
                 await(result);
+                Reference.reachabilityFence(callback); // the loader holds its callback weakly
                 assertNotNull(result.get());
             }
             assertEquals(1, hits[0]);
