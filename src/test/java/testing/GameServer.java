@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import analytics.EventTracker;
 import app.connection.AppContext;
@@ -69,13 +70,17 @@ public class GameServer extends ExternalResource {
         try {
             server.shutdown();
             // the app drops this connection before the next test connects, or its close would drop that one
-            boolean connected = socket != null || !opened.isEmpty();
-            for (int i = 0; connected && i < 100 && (AppContext.getInstance().isLoggedIn() || ConnectionManager.getInstance().isConnected()); i++) {
-                Thread.sleep(50);
+            if (socket != null || !opened.isEmpty()) {
+                waitUntil(() -> !AppContext.getInstance().isLoggedIn() && !ConnectionManager.getInstance().isConnected());
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits up to 5 s until the condition holds. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
     }
 
     public <T> T next(Class<T> type) throws InterruptedException {

@@ -26,6 +26,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapLoaderTest {
@@ -38,8 +39,9 @@ public class BitmapLoaderTest {
         return out.toByteArray();
     }
 
-    private static void await(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 100 && ref.get() == null; i++) {
+    // waits up to 5 s, running the main looper, until the condition holds
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -55,10 +57,7 @@ public class BitmapLoaderTest {
         BitmapLoader loader = new BitmapLoader(context, "http://127.0.0.1/icon.png", 4, 4);
         loader.imageViewRef = new WeakReference<>(view);
         loader.loadFromFile(file.getAbsolutePath());
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> view.getDrawable() != null);
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -91,7 +90,7 @@ public class BitmapLoaderTest {
                 };
                 loader.callbackRef = new WeakReference<>(callback);
                 loader.loadFromCache();
-                await(result);
+                await(() -> result.get() != null);
                 Reference.reachabilityFence(callback); // the loader holds its callback weakly
                 assertNotNull(result.get());
             }

@@ -55,7 +55,7 @@ public class NetworkTest {
         ConnectionManager.getInstance().connect();
         assertTrue(new JSONObject(server.next(String.class)).has("data"));
         // the state turns connected just after the login has gone out
-        for (int i = 0; i < 100 && !ConnectionManager.getInstance().isConnected(); i++) Thread.sleep(50);
+        GameServer.waitUntil(() -> ConnectionManager.getInstance().isConnected());
         assertTrue(ConnectionManager.getInstance().isConnected());
         CountRequest count = new CountRequest();
         count.data.count = 3;
