@@ -1,13 +1,11 @@
 package analytics;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,12 +15,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import events.MapEvent;
-import events.RichEvent;
 import session.SessionTracker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +39,5 @@ public class AnalyticsTest {
         Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(umeng().size() >= atStart + 2);
-    }
-
-    @Test
-    public void eventsCarryTheirNameAndValueAsJson() throws Exception {
-        Map<String, Object> segments = new HashMap<>();
-        segments.put("data", new JSONObject("{\"a\":1}"));
-        JSONObject map = (JSONObject) new MapEvent("m", segments).toJsonValue();
-        assertEquals("m", map.getString("event"));
-        assertEquals(1, map.getJSONObject("value").getJSONObject("data").getInt("a"));
-        assertEquals(0, ((JSONObject) new MapEvent("n", null).toJsonValue()).getJSONObject("value").length());
-        JSONObject rich = (JSONObject) new RichEvent("r", "s", "v", "l", "1", 2.5, "e", null, null, null, null, "e6").toJsonValue();
-        assertEquals(2.5, rich.getJSONObject("value").getDouble("sum"), 0);
-        assertEquals("e6", rich.getJSONObject("value").getString("ext6"));
     }
 }

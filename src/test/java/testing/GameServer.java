@@ -83,6 +83,11 @@ public class GameServer extends ExternalResource {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
     }
 
+    /** The path that the app's WebSocket connection asked for. */
+    public String path() throws InterruptedException {
+        return server.takeRequest().getPath();
+    }
+
     public <T> T next(Class<T> type) throws InterruptedException {
         Object item = received.poll(10, TimeUnit.SECONDS);
         assertNotNull("nothing arrived", item);

@@ -13,12 +13,12 @@ import app.core.ServerClock;
 
 public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper> {
 
-    public class BundleWrapper {
+    public static class BundleWrapper {
         @Ignore("")
         public Bundle2 bundle;
     }
 
-    public class Bundle2 {
+    public static class Bundle2 {
         @Ignore("")
         public List<CacheEntry> items;
         @Ignore("")
@@ -67,7 +67,7 @@ public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper
         }
     }
 
-    public class CacheEntry {
+    public static class CacheEntry {
         @Ignore("")
         public int ttlSeconds;
         @Ignore("")

@@ -15,7 +15,7 @@ public class ConfigResponse extends api.BaseRequest<BundleResponse.BundleWrapper
         public String name = null;
     }
 
-    public class ConfigData {
+    public static class ConfigData {
         @Ignore("")
         public Map<String, List<ValueEntry>> entries;
         @Ignore("")
@@ -36,7 +36,7 @@ public class ConfigResponse extends api.BaseRequest<BundleResponse.BundleWrapper
         public Map<String, Map<String, String>> labels = null;
     }
 
-    public class ValueEntry {
+    public static class ValueEntry {
         @Ignore("")
         public String text;
         @Ignore("")
@@ -45,7 +45,7 @@ public class ConfigResponse extends api.BaseRequest<BundleResponse.BundleWrapper
         public int start;
     }
 
-    public class RangeEntry {
+    public static class RangeEntry {
         @Ignore("")
         public String text;
         @Ignore("")
@@ -68,14 +68,14 @@ public class ConfigResponse extends api.BaseRequest<BundleResponse.BundleWrapper
         public String value;
     }
 
-    public class Stat {
+    public static class Stat {
         @Ignore("")
         public int min;
         @Ignore("")
         public long max;
     }
 
-    public class Ratio {
+    public static class Ratio {
         @Ignore("")
         public float factor = 0f;
     }

@@ -97,13 +97,14 @@ public class ConnectionClient extends SocketClient {
             urls = null;
         }
         if (urls == null) {
+            String uid = resolveUid();
             urls = new String[d_2.Ii.length];
 
             String param = AppInfo.isDebug(h_2.bb())
                     ? StringDecoder.decode(new byte[]{}, "")
                     : StringDecoder.decode(new byte[]{}, "");
             for (int i = 0; i < urls.length; i++) {
-                urls[i] = d_2.Ii[i] + param + StringDecoder.decode(new byte[]{}, "") + resolveUid();
+                urls[i] = d_2.Ii[i] + param + StringDecoder.decode(new byte[]{}, "") + uid;
                 DebugLog.d(TAG, urls[i]);
             }
         }

@@ -3,7 +3,7 @@ package app.model2;
 import base.BaseModel;
 
 public class Ads extends BaseModel<Ads.Slot> {
-  public class Slot {
+  public static class Slot {
     public Slot() {
     }
   }

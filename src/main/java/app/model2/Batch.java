@@ -10,7 +10,7 @@ public class Batch extends BaseModel<List<Batch.BatchEntry>> {
   public static final String primaryValue = StringDecoder.decode(new byte[]{}, "");
   public static final String secondaryValue = StringDecoder.decode(new byte[]{}, "");
 
-  public class Ref {
+  public static class Ref {
     @Ignore("")
     public String description;
 
@@ -18,7 +18,7 @@ public class Batch extends BaseModel<List<Batch.BatchEntry>> {
     }
   }
 
-  public class BatchEntry {
+  public static class BatchEntry {
     @Ignore("")
     public int id;
 

@@ -4,7 +4,7 @@ import annotations.Ignore;
 import base.BaseModel;
 
 public class Counter extends BaseModel<Counter.Timing> {
-  public class Timing {
+  public static class Timing {
     @Ignore("")
     public long lastShown;
 

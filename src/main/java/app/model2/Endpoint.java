@@ -8,7 +8,7 @@ import strings.StringDecoder;
 import org.json.JSONObject;
 
 public class Endpoint extends BaseModel<Endpoint.Result> {
-  public class Source {
+  public static class Source {
     @Ignore("")
     public String name;
     @Ignore("")
@@ -23,7 +23,7 @@ public class Endpoint extends BaseModel<Endpoint.Result> {
     }
   }
 
-  public class Tracker {
+  public static class Tracker {
     @Ignore("")
     public String trackingUrl;
 
@@ -31,7 +31,7 @@ public class Endpoint extends BaseModel<Endpoint.Result> {
     }
   }
 
-  public class Options {
+  public static class Options {
     @Ignore("")
     public String title;
 

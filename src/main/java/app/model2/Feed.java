@@ -8,7 +8,7 @@ import base.BaseModel;
 import java.util.List;
 
 public class Feed extends BaseModel<Feed.Page> {
-  public class Author {
+  public static class Author {
     @Ignore("")
     public String productId;
 
@@ -16,7 +16,7 @@ public class Feed extends BaseModel<Feed.Page> {
     }
   }
 
-  public class Media {
+  public static class Media {
     @Ignore("")
     public long  id;
 
@@ -27,7 +27,7 @@ public class Feed extends BaseModel<Feed.Page> {
     }
   }
 
-  public class Stats {
+  public static class Stats {
     @Ignore("")
     public float rating;
 
@@ -38,7 +38,7 @@ public class Feed extends BaseModel<Feed.Page> {
     }
   }
 
-  public class Links {
+  public static class Links {
     @Ignore("")
     public String name;
 
@@ -52,7 +52,7 @@ public class Feed extends BaseModel<Feed.Page> {
     }
   }
 
-  public class Counts {
+  public static class Counts {
     @Ignore("")
     public int likes;
 
@@ -63,7 +63,7 @@ public class Feed extends BaseModel<Feed.Page> {
     }
   }
 
-  public class FeedItem {
+  public static class FeedItem {
     @Ignore("")
     public int id;
 
@@ -89,7 +89,7 @@ public class Feed extends BaseModel<Feed.Page> {
     }
   }
 
-  public class Page {
+  public static class Page {
     @Ignore("")
     public List<Media> recent;
 

@@ -3,7 +3,7 @@ package app.model2;
 import base.BaseModel;
 
 public class Pager extends BaseModel<Pager.PageInfo> {
-  public class PageInfo {
+  public static class PageInfo {
     public PageInfo() {
     }
   }

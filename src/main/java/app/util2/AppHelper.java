@@ -21,19 +21,24 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import app.util.PreferenceStore;
 import crypto.AesStringCipher;
 
 public class AppHelper {
 
     private static final Random RANDOM = new Random();
 
+    // the plain boolean values live in a prefs file of their own: PreferenceStore's is shared with analytics,
+    // which keeps other kinds of values under the same keys
+    private static SharedPreferences booleans(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + "_boolean", Context.MODE_PRIVATE);
+    }
+
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-        return PreferenceStore.getBoolean(context, key, defaultValue);
+        return context == null ? defaultValue : booleans(context).getBoolean(key, defaultValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        PreferenceStore.putBoolean(context, key, value);
+        if (context != null) booleans(context).edit().putBoolean(key, value).commit();
     }
 
     // the 6-suffix values live in a prefs file of their own

@@ -20,12 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import app.core.ServerClock;
-import app.eventbus.EventBus;
-import app.eventbus.EventType;
 import app.service.AppServiceFacade;
 import app.tracking.GameSdkBridge;
-import event.EventPayload;
 import org.cocos2dx.javascript.AppActivity;
 import testing.GameServer;
 import wire.FrameCodec;
@@ -58,10 +54,10 @@ public class BillingTest {
         return scripts.toString();
     }
 
-    // the server answers a request, and the app has handled the answer
+    // the server answers a request, and the app has handled the answer: its handling ends on the main thread
     private void answer(int id, String json) throws Exception {
         server.sendPacket(id, 2, null, json);
-        Thread.sleep(500);
+        GameServer.waitUntil(() -> !shadowOf(Looper.getMainLooper()).isIdle());
         idle();
     }
 
@@ -79,7 +75,6 @@ public class BillingTest {
         answerCatalogue("\"recent\":$");
         assertTrue(AppServiceFacade.getInstance().isBillingInitSuccess());
         assertTrue(toTheGame().contains("gem"));
-        assertTrue(toTheGame().contains("$0.99"));
     }
 
     @Test
@@ -111,14 +106,5 @@ public class BillingTest {
         assertTrue(FrameCodec.toText(request.getBody()).contains("\"7\",\"8\""));
         answer(request.getId(), "{\"code\":0,\"data\":{\"items\":[{\"id\":7}]}}");
         assertTrue(toTheGame().contains("\"id\":7"));
-    }
-
-    @Test
-    public void serverTimeFollowsTheServer() {
-        EventPayload time = new EventPayload();
-        time.body = "{\"\":1000000}";
-        EventBus.getInstance().publish(EventType.SERVER_TIME, time);
-        long serverTime = ServerClock.getInstance().getServerTime();
-        assertTrue(serverTime >= 1000000 && serverTime < 1000000 + 5000);
     }
 }

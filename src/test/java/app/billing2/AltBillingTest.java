@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.billing.BillingHelper;
 import app.config2.RemoteConfigManager;
 import app.model2.Endpoint;
 import app.service.AppServiceFacade;
@@ -48,8 +49,11 @@ public class AltBillingTest {
         Session.getInstance().setOverrideId("u1");
         AppServiceFacade.getInstance().prefetch();
         new JSONObject(server.next(String.class));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // connected, the app asks the billing client for the config's products
+        GameServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !BillingHelper.getPrice("coin").isEmpty();
+        });
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.push;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import analytics.EventTracker;
 import app.connection.AppContext;
 import app.connection.ConnectionClient;
 import app.connection.ReconnectScheduler;
@@ -28,7 +31,9 @@ import app.event.Event;
 import app.event.EventBus;
 import app.model.CountRequest;
 import app.session.ConnectionManager;
+import app.service.AppServiceFacade;
 import app.session.Session;
+import app.tracking.GameSdkBridge;
 import dispatch.MessageDispatcher;
 import event.EventPayload;
 import network.NetworkClient;
@@ -96,6 +101,21 @@ public class NetworkTest {
         push.setPingListener(() -> kicks.add(true));
         socket.send(ByteString.of(FrameCodec.encode(5, null)));
         assertNotNull(kicks.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aConnectThatFailsBeforeTheLoginDoesNotSpoilTheNextOne() throws Exception {
+        // a new process: analytics' start stores a time where the game's login keeps the uid, and there are no URLs yet
+        ReflectionHelpers.setStaticField(EventTracker.class, "tracker", null);
+        EventTracker.init(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(ConnectionClient.class, "instance", null);
+        assertThrows(ClassCastException.class, () -> ConnectionClient.getInstance().connect());
+        GameSdkBridge.onLoginSuccess("u1", "http://127.0.0.1");
+        shadowOf(Looper.getMainLooper()).idle();
+        AppServiceFacade.getInstance().prefetch();
+        assertEquals(1, FrameCodec.decode(server.next(byte[].class)).getType());
+        // the uid as the app takes it from what the login stored: its last hex digit, the separators being hidden
+        assertEquals("/1", server.path());
     }
 
     // the delay of the reconnect timer that the scheduler has set, -1 when none is set

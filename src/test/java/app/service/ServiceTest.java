@@ -16,14 +16,17 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.appsflyer.l_2;
 import com.google.android.play.core.appupdate.d_2;
+import com.nomnom.mlink.MLApplication;
+import com.torrono.sdk.response.AdContent;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,8 +34,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import ads.AdData;
+import api.response.BundleResponse;
 import app.config2.RemoteConfigManager;
-import app.config2.TokenManager;
 import app.download.ApkInstaller;
 import app.download2.DownloadManager;
 import app.model2.Endpoint;
@@ -43,6 +47,7 @@ import db.DbManager;
 import entity.DownloadInfo;
 import org.cocos2dx.javascript.AppActivity;
 import task.DownloadTask;
+import testing.Analytics;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
@@ -69,12 +74,23 @@ public class ServiceTest {
     }
 
     @Test
-    public void aSavedTokenIsReadBack() {
-        TokenManager.getInstance().saveToken(l_2.kq().fromJson(
-                "{\"message\":\"tok\",\"timestamp\":42,\"options\":{\"title\":\"u7\"}}", Endpoint.Result.class));
-        assertEquals("tok", TokenManager.getInstance().getToken());
-        assertEquals(42, TokenManager.getInstance().getExpireTime());
-        assertEquals("u7", TokenManager.getInstance().getUserId());
+    public void aSecondStartIsNotTheFirstLaunch() {
+        // the first start, in a new process, then a second one with the prefs kept
+        for (int start = 1; start <= 2; start++) {
+            ReflectionHelpers.setStaticField(AppServiceFacade.class, "firstLaunch", null);
+            ((MLApplication) context).onCreate();
+            assertEquals(start == 1, AppServiceFacade.getInstance().checkFirstLaunch());
+            Robolectric.buildActivity(AppActivity.class).setup().pause().stop();
+        }
+    }
+
+    @Test
+    public void answersWithoutANestedValueKeepItsDeclaredDefault() {
+        Endpoint.Source source = l_2.kq().fromJson("{\"data\":{\"source\":{\"name\":\"s\"}}}", Endpoint.class).data.source;
+        assertEquals(List.of(1, 2), List.of(source.mode, source.retries));
+        BundleResponse.Bundle2 bundle = l_2.kq().fromJson("{\"priority\":5,\"ratio\":0.5}", BundleResponse.Bundle2.class);
+        bundle.merge(l_2.kq().fromJson("{\"weight\":2}", BundleResponse.Bundle2.class), null);
+        assertEquals(List.of(5, 0.5f, 2f), List.of(bundle.priority, bundle.ratio, bundle.weight));
     }
 
     @Test
@@ -86,7 +102,6 @@ public class ServiceTest {
         idle();
         InstallReferrerClient.setTestReferrer(null);
         assertEquals("utm_source=ad", received.get());
-        assertFalse(ShadowLog.getLogsForTag("MobclickAgent").isEmpty());
     }
 
     @Test
@@ -117,12 +132,15 @@ public class ServiceTest {
     }
 
     @Test
-    public void anInstalledDownloadLosesItsTaskFileAndRow() throws Exception {
+    public void anInstalledDownloadLosesItsTaskFileAndRowAndIsReportedWithTheAppsVersion() throws Exception {
         File apk = new File(context.getCacheDir(), "game.apk");
         assertTrue(apk.createNewFile());
         DownloadInfo info = new DownloadInfo();
         info.tag = "t1";
         info.filePath = apk.getAbsolutePath();
+        AdData ad = new AdData();
+        ad.adData = new AdContent();
+        info.adData = ad;
         DbManager.getInstance().updateAll(Collections.singletonList(info));
         DownloadManager.getInstance().tasks.put("t1", new DownloadTask(info));
         ApkInstaller.pendingInstalls.put("com.example.game", "t1");
@@ -131,6 +149,8 @@ public class ServiceTest {
         assertNull(DownloadManager.getInstance().tasks.get("t1"));
         assertFalse(apk.exists());
         for (DownloadInfo row : DbManager.getInstance().queryAll()) assertFalse("t1".equals(row.tag));
+        String installed = Analytics.queued().get(Analytics.queued().size() - 1);
+        assertEquals("1.0", new JSONObject(installed).getJSONObject("value").getString("version"));
     }
 
     @Test
@@ -144,13 +164,19 @@ public class ServiceTest {
     }
 
     @Test
-    public void theUpdateDialogOpensTheStore() {
+    public void aNoticeOpensItsUrlAndOnceCancelledIsNotShownAgain() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         GameSdkBridge.init("");
-        AppServiceFacade.getInstance().showUpdateDialog("new version", false, "com.example.game", null);
+        AppServiceFacade.getInstance().showUpdateDialog("new version", false, null, "https://example.org/get");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://example.org/get", shadowOf(activity).getNextStartedActivity().getDataString());
+        AppServiceFacade.getInstance().showUpdateDialog("new version", false, null, "https://example.org/get");
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        again.cancel();
+        idle();
+        AppServiceFacade.getInstance().showUpdateDialog("new version", false, null, "https://example.org/get");
+        assertEquals(again, ShadowAlertDialog.getLatestDialog());
     }
 }

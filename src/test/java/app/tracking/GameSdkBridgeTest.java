@@ -1,6 +1,7 @@
 package app.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,18 +20,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ads.BannerAdManager;
 import app.ads.InterstitialManager;
 import app.ads.RewardedAdManager;
 import app.config2.RemoteConfigManager;
-import app.core.ServerClock;
+import app.eventbus.EventBus;
+import app.eventbus.EventType;
 import app.model2.Endpoint;
+import event.EventPayload;
 import org.cocos2dx.javascript.AppActivity;
+import testing.Analytics;
+import testing.GameServer;
 
 /** The game's script calls GameSdkBridge on the started app; the answers come back through the engines' bridges. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +48,33 @@ public class GameSdkBridgeTest {
     private AppActivity activity;
     private final StringBuilder events = new StringBuilder();
 
-    // the game's reporter, recording which event each call is
-    private class Recorder extends LogEventReporter {
-        @Override public void onRewardedVideoAdLoaded(String e) { events.append("shown ").append(e).append('\n'); }
-        @Override public void onRewardedVideoAdRewarded(String e) { events.append("rewarded ").append(e).append('\n'); }
-        @Override public void onRewardedVideoAdClosed(String e) { events.append("closed ").append(e).append('\n'); }
-        @Override public void onAppOpen(String e) { events.append("interstitial shown ").append(e).append('\n'); }
-        @Override public void onDeviceCheck(String e) { events.append("interstitial closed ").append(e).append('\n'); }
-        @Override public boolean trackLaunch(String data) { events.append("products ").append(data).append('\n'); return ActivityTracker.getInstance().active; }
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // the reporter the start attached, wrapped to record which call each is: every call goes on to it unchanged
+    private void recordTheReporter() {
+        EventReporter attached = ReflectionHelpers.getField(AdEventTracker.getInstance(), "reporter");
+        AdEventTracker.getInstance().setReporter((EventReporter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{EventReporter.class}, (proxy, method, args) -> {
+                    events.append(method.getName()).append(' ').append(args == null ? "" : args[0]).append('\n');
+                    return method.invoke(attached, args);
+                }));
+    }
+
+    // the scripts that reached the cocos2d-x engine
+    private static List<String> toTheGame() {
+        List<String> scripts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) scripts.add(item.msg);
+        return scripts;
+    }
+
+    // the game says it is ready; what it is told from here on is recorded afresh
+    private void gameReady() {
+        GameSdkBridge.init("");
+        idle(100);
+        events.setLength(0);
+        ShadowLog.clear();
     }
 
     @Before
@@ -63,7 +87,7 @@ public class GameSdkBridgeTest {
         idle(100);
         // a new start: the game has not said it is ready
         ActivityTracker.getInstance().active = false;
-        AdEventTracker.getInstance().setReporter(new Recorder());
+        recordTheReporter();
     }
 
     @After
@@ -75,18 +99,22 @@ public class GameSdkBridgeTest {
     @Test
     public void initSendsWhatWaitedForTheGame() {
         AdEventTracker.getInstance().onProductsLoaded("waited");
+        assertEquals(List.of(), toTheGame());
         GameSdkBridge.init("");
         idle(100);
-        assertEquals("products waited\nproducts waited\n", events.toString());
+        assertEquals("trackLaunch waited\nonInitSuccess \ntrackLaunch waited\n", events.toString());
+        assertEquals(List.of("", "waited"), toTheGame());
     }
 
     @Test
     public void aRewardedVideoEndsInTheRewardEvent() {
-        GameSdkBridge.init("");
+        gameReady();
         assertTrue(GameSdkBridge.hasRewardedVideoAd("level2"));
         GameSdkBridge.showRewardedVideoAd("level2");
         idle(100);
-        assertEquals("shown level2\nrewarded level2\nclosed level2\n", events.toString());
+        assertEquals("onRewardedVideoAdLoaded level2\nonRewardedVideoAdRewarded level2\n"
+                + "onRewardedVideoAdClosed level2\n", events.toString());
+        assertEquals(List.of("level2", "level2", "level2"), toTheGame());
     }
 
     @Test
@@ -94,14 +122,16 @@ public class GameSdkBridgeTest {
         StandInAd.failLoads("rewarded-failing");
         RewardedAdManager.getInstance().setAdUnitId("rewarded-failing");
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        AdEventTracker.getInstance().setReporter(new Recorder());
+        recordTheReporter();
         idle(100);
-        GameSdkBridge.init("");
+        gameReady();
         GameSdkBridge.callbackHasRewardedVideo("cb", "level3");
         assertTrue(ShadowLog.getLogsForTag("ExportJavaFunction").get(0).msg.endsWith("true"));
         GameSdkBridge.showRewardedVideoAd("level3");
         idle(100);
-        assertEquals("interstitial shown level3\nrewarded level3\nclosed level3\ninterstitial closed level3\n", events.toString());
+        assertEquals("onAppOpen level3\nonRewardedVideoAdRewarded level3\nonRewardedVideoAdClosed level3\n"
+                + "onDeviceCheck level3\n", events.toString());
+        assertEquals(4, toTheGame().size());
     }
 
     @Test
@@ -109,7 +139,7 @@ public class GameSdkBridgeTest {
         // a second between interstitials, on the wall clock
         RemoteConfigManager.getInstance().applyResponse(l_2.kq().fromJson(
                 "{\"data\":{\"detail\":{\"version\":\"1\",\"ratio\":{\"factor\":1}}}}", Endpoint.class));
-        GameSdkBridge.init("");
+        gameReady();
         InterstitialManager.getInstance().updateLastShownTime();
         GameSdkBridge.showInterstitialAd("menu");
         idle(100);
@@ -117,40 +147,76 @@ public class GameSdkBridgeTest {
         Thread.sleep(1100);
         GameSdkBridge.showInterstitialAd("menu");
         idle(100);
-        assertEquals("interstitial shown menu\ninterstitial closed menu\n", events.toString());
+        assertEquals("onAppOpen menu\nonDeviceCheck menu\n", events.toString());
+        assertEquals(List.of("menu", "menu"), toTheGame());
     }
 
     @Test
-    public void aBannerShowsAndIsDismissed() {
+    public void aBannerShowsWithItsEventsAndIsDismissed() {
         View banner = ((ads2.BannerAd) ReflectionHelpers.getStaticField(BannerAdManager.class, "bannerView")).getView();
+        long bannerEvents = Analytics.queued().stream().filter(e -> e.contains("\"banner\"")).count();
+        gameReady();
         GameSdkBridge.showBannerAd(0);
         idle(100);
         assertNotNull(banner.getParent());
+        assertEquals("onBannerLoaded \n", events.toString());
+        assertEquals(List.of(""), toTheGame());
+        // displayed and its revenue
+        assertEquals(bannerEvents + 2, Analytics.queued().stream().filter(e -> e.contains("\"banner\"")).count());
         GameSdkBridge.dismissBannerAd();
         idle(100);
         assertNull(banner.getParent());
     }
 
     @Test
-    public void anIconAdShowsAtThePlaceGiven() {
-        GameSdkBridge.okSpinLoadIconAd("icon");
+    public void anOkSpinIconLoadsShowsAndHides() {
+        assertFalse(GameSdkBridge.okSpinIsInteractiveReady("spin"));
+        GameSdkBridge.okSpinLoadIconAd("spin");
         idle(100);
-        assertTrue(GameSdkBridge.okSpinIsIconReady("icon"));
-        GameSdkBridge.okSpinShowIconAd("icon", 80, 80, 30, 40);
+        assertTrue(GameSdkBridge.okSpinIsIconReady("spin"));
+        assertTrue(GameSdkBridge.okSpinIsInteractiveReady("spin"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        GameSdkBridge.okSpinShowIconAd("spin", 80, 80, 30, 40);
         idle(100);
-        View content = activity.findViewById(android.R.id.content);
-        View icon = ((ViewGroup) content).getChildAt(((ViewGroup) content).getChildCount() - 1);
-        assertEquals(30f, icon.getX(), 0);
-        assertEquals(40f, icon.getY(), 0);
+        assertEquals(children + 1, content.getChildCount());
+        GameSdkBridge.okSpinHideIconAd("spin");
+        idle(100);
+        assertEquals(children, content.getChildCount());
+    }
+
+    @Test
+    public void aFenreriaIconShowsAtThePlaceAndSizeGivenThenHides() throws InterruptedException {
+        // the network's keys are hidden strings: these stand for them
+        rewardedads.RewardedAdManager.getInstance().initialize(RuntimeEnvironment.getApplication(), "key", "secret", "unit");
+        GameServer.waitUntil(() -> {
+            idle(20);
+            return ReflectionHelpers.getField(rewardedads.RewardedAdManager.getInstance(), "initialized");
+        });
+        GameSdkBridge.fenreRiaShowIconAd("icon", 80, 60, 30, 40, false);
+        idle(100);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View icon = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        assertEquals(List.of(80, 60, 30f, 40f), List.of(icon.getWidth(), icon.getHeight(), icon.getX(), icon.getY()));
+        GameSdkBridge.fenreRiaHideIconAd("icon");
+        idle(100);
+        assertFalse(icon.isShown());
     }
 
     @Test
     public void theEnvironmentAndServerTimeAnswerTheScript() {
         assertEquals(java.util.Locale.getDefault().getCountry(), GameSdkBridge.countryCode());
-        ServerClock.getInstance().setServerTime(5000000);
+        // the server's time as its SERVER_TIME message brings it (nothing here sends one): a positive time moves
+        // the clock, a negative one does not
+        EventPayload time = new EventPayload();
+        time.body = "{\"\":5000000}";
+        EventBus.getInstance().publish(EventType.SERVER_TIME, time);
+        time.body = "{\"\":-1}";
+        EventBus.getInstance().publish(EventType.SERVER_TIME, time);
         assertTrue(Math.abs(GameSdkBridge.serverTimeMillisLong() - 5000000) < 5000);
         GameSdkBridge.callbackServerTimeMillis("cb");
-        assertNotNull(ShadowLog.getLogsForTag("ExportJavaFunction"));
+        String answer = ShadowLog.getLogsForTag("ExportJavaFunction").get(0).msg;
+        assertTrue(Math.abs(Long.parseLong(answer.substring(answer.lastIndexOf(' ') + 1)) - 5000000) < 5000);
         GameSdkBridge.openAppInPlay("com.example.other");
         idle(100);
         assertEquals("market://details?id=com.example.other", shadowOf(activity).getNextStartedActivity().getDataString());

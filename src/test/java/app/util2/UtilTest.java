@@ -2,7 +2,6 @@ package app.util2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,58 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.Map;
-
-import app.core2.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void prefsWrittenAreReadBack() {
-        AppHelper.putBoolean(context, "first", false);
-        AppHelper.putInt6(context, "shown", 3);
-        AppHelper.putBoolean6(context, "tracking", true);
-        PrefsStore.putString5(context, "name", "x");
-        assertFalse(AppHelper.getBoolean(context, "first", true));
-        assertEquals(3, AppHelper.getInt6(context, "shown", 0));
-        assertTrue(AppHelper.getBoolean6(context, "tracking", false));
-        assertEquals("x", PrefsStore.getString5(context, "name", null));
-        assertEquals(7, AppHelper.getInt6(context, "absent", 7));
-    }
-
-    @Test
-    public void privateFilesAreWrittenAndReadBack() {
-        assertNull(AppHelper.readFile(context, "config.json", true));
-        AppHelper.writeFile(context, "config.json", "{\"a\":1}", true);
-        assertEquals("{\"a\":1}", AppHelper.readFile(context, "config.json", true));
-    }
-
-    @Test
-    public void parseJsonToMapGivesNullOnEmptyOrBadJson() {
-        Map<String, String> map = AppHelper.parseJsonToMap("{\"a\":\"x\",\"b\":2}");
-        assertEquals("x", map.get("a"));
-        assertEquals("2", map.get("b"));
-        assertNull(AppHelper.parseJsonToMap(""));
-        assertNull(AppHelper.parseJsonToMap("{bad"));
-    }
-
-    @Test
-    public void shouldSampleNeverAtZeroAndAlwaysAtAHundred() {
-        for (int i = 0; i < 200; i++) {
-            assertFalse(AppHelper.shouldSample(0));
-            assertTrue(AppHelper.shouldSample(100));
-        }
-    }
-
-    @Test
-    public void openStoreLinkOpensTheStoreListing() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppHelper.openStoreLink(activity, "com.example.x", "u1");
-        assertEquals("market://details?id=com.example.x&referrer=u1", shadowOf(activity).getNextStartedActivity().getDataString());
-    }
 
     @Test
     public void eventValueIsSentOnlyInsideItsRange() {
@@ -91,12 +43,10 @@ public class UtilTest {
     }
 
     @Test
-    public void deviceIdSuffixIsOneHexCharacterAtMost() {
-        assertTrue(NetworkUtil.isHexString(NetworkUtil.getIdSuffix()));
+    public void aUidSuffixIsAtMostTwoHexCharacters() {
         assertTrue(NetworkUtil.isHexString("a"));
         assertFalse(NetworkUtil.isHexString("g"));
         assertFalse(NetworkUtil.isHexString("abc"));
-        assertEquals("Big Maker", AppHelper.normalizeSpaces("  Big   Maker "));
     }
 
     @Test

@@ -15,7 +15,8 @@ import java.util.Set;
 
 /**
  * Stand-in for OkSpin's icon and interactive ads: there is no ad network here. An icon loads when asked
- * and shows as a plain labelled square at the place and size given; the interactive page opens and closes.
+ * and shows as a plain labelled square at the place and size given; the interactive page is ready once its
+ * placement has loaded, and opens and closes.
  */
 public class SpinAdsSdk {
     private static final SpinAdsSdk INSTANCE = new SpinAdsSdk();
@@ -75,7 +76,7 @@ public class SpinAdsSdk {
     }
 
     public boolean isInteractiveReady(String placement) {
-        return true;
+        return loaded.contains(placement);
     }
 
     public void openInteractive(String placement) {

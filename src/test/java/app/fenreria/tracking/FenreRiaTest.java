@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import testing.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FenreRiaTest {
@@ -30,21 +33,20 @@ public class FenreRiaTest {
         AtomicBoolean finished = new AtomicBoolean();
         FenreRiaSdk.initialize(context, new SdkConfiguration.Builder().appKey("key").appSecret("secret").build(),
                 () -> finished.set(true));
-        for (int i = 0; i < 50 && !finished.get(); i++) {
-            Thread.sleep(20);
+        GameServer.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-        }
+            return finished.get();
+        });
         assertTrue(finished.get());
         assertNotNull(ConfigHelp.getUid(context));
     }
 
     @Test
-    public void theTrackerCacheIsTrimmedPastTwoHundred() throws Exception {
+    public void theTrackerCacheIsTrimmedPastTwoHundredKeepingTheNewest() {
         AdTrackersManager trackers = new AdTrackersManager(context);
-        for (int i = 0; i < 200; i++) new TrackerCacheAdder(trackers, "u" + i).subscribe(null);
+        for (int i = 0; i < 200; i++) trackers.track("u" + i);
         assertEquals(200, trackers.a.size());
-        new TrackerCacheAdder(trackers, "u200").subscribe(null);
-        assertEquals(2, trackers.a.size());
-        assertEquals("u200", trackers.a.get(1));
+        trackers.track("u200");
+        assertEquals(List.of("u199", "u200"), trackers.a);
     }
 }

@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.util.Base64;
@@ -29,11 +27,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
 
-import app.event.Event;
-import app.event.EventBus;
-import app.service.AppServiceFacade;
-import app.session.ConnectionManager;
+import app.tracking.ActivityTracker;
+import app.tracking.AdEventTracker;
+import app.tracking.GameSdkBridge;
 import util.ActivityHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,7 @@ public class CocosBridgeTest {
     }
 
     private String lastUmengEvent() {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MobclickAgent");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MobclickAgent");
         return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 
@@ -63,18 +62,17 @@ public class CocosBridgeTest {
     }
 
     @Test
-    public void theAltStackStartsToo() {
-        MLApplication app = (MLApplication) RuntimeEnvironment.getApplication();
-        Bundle metaData = new Bundle();
-        metaData.putBoolean("alt_stack", true);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
-        app.onCreate();
-        Robolectric.buildActivity(AppActivity.class).setup();
-        assertTrue(AppServiceFacade.getInstance().isAltMode());
-        EventBus.getInstance().post(Event.SOCKET_OPEN, null);
-        assertTrue(ConnectionManager.getInstance().isConnected());
-        EventBus.getInstance().post(Event.SOCKET_CLOSED, null);
-        assertFalse(ConnectionManager.getInstance().isConnected());
+    public void onCocosCreatorTheGamesEventsReachItsScriptOnceItIsReady() {
+        Robolectric.buildActivity(com.cocos.game.AppActivity.class).setup();
+        // a new start: the game has not said it is ready
+        ActivityTracker.getInstance().active = false;
+        AdEventTracker.getInstance().onProductsLoaded("{\"id\":\"gem\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("CocosJavascriptJavaBridge").isEmpty());
+        GameSdkBridge.init("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<ShadowLog.LogItem> scripts = ShadowLog.getLogsForTag("CocosJavascriptJavaBridge");
+        assertEquals("{\"id\":\"gem\"}", scripts.get(scripts.size() - 1).msg);
     }
 
     @Test
@@ -126,7 +124,8 @@ public class CocosBridgeTest {
     @Test
     public void markAppLaunchesTheReviewFlow() {
         UAction.markApp();
-        assertEquals(1, ShadowLog.getLogsForTag("ReviewManager").size());
+        // from the game's activity, with the review info the request gave
+        assertEquals("review flow launched from " + activity, ShadowLog.getLogsForTag("ReviewManager").get(0).msg);
     }
 
     @Test

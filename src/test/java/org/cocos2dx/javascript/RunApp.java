@@ -14,7 +14,7 @@ import util.ActivityHolder;
 
 /**
  * Starts the program under Robolectric, its host here: the application, then the game activity through
- * create, start and resume. Run alone: mvn -q test -Dtest=RunApp
+ * create, start and resume, on cocos2d-x and then on Cocos Creator. Run alone: mvn -q test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -26,5 +26,8 @@ public class RunApp {
         System.out.println("application: " + application.getClass().getName() + ", context " + MLApplication.getAppContext());
         System.out.println("activity: " + activity.getClass().getName() + ", resumed, held for the script: "
                 + (ActivityHolder.getActivity() == activity));
+        com.cocos.game.AppActivity creator = Robolectric.buildActivity(com.cocos.game.AppActivity.class).create().start().resume().get();
+        System.out.println("activity: " + creator.getClass().getName() + ", resumed, held for the script: "
+                + (ActivityHolder.getActivity() == creator));
     }
 }

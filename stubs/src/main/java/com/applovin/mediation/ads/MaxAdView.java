@@ -11,11 +11,16 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 
-/** Stand-in for AppLovin MAX's banner view: a plain labelled bar that loads when asked. */
+/**
+ * Stand-in for AppLovin MAX's banner view: a plain labelled bar that loads when asked. A loaded banner that comes
+ * on screen is displayed, and its revenue paid.
+ */
 public class MaxAdView extends TextView {
 
     private final String adUnitId;
     private MaxAdViewAdListener listener;
+    private MaxAdRevenueListener revenueListener;
+    private boolean loaded;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
@@ -31,10 +36,27 @@ public class MaxAdView extends TextView {
     }
 
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
+        this.revenueListener = revenueListener;
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(new MaxAd(adUnitId)));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            listener.onAdLoaded(new MaxAd(adUnitId));
+            if (isAttachedToWindow()) display();
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loaded) display();
+    }
+
+    private void display() {
+        MaxAd ad = new MaxAd(adUnitId);
+        listener.onAdDisplayed(ad);
+        if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
     }
 
     public void startAutoRefresh() {

@@ -15,12 +15,11 @@ import app.fenreria.tracking.TrackerCacheAdder;
 import app.fenreria.tracking.TrackerPersistConsumer;
 import com.fenreria.sdk.core.utils.PreferenceUtils;
 import reactive.Stream;
-import schedulers.Schedulers;
 
 /**
  * Stand-in for the Fenreria ad SDK's ad tracker URLs: a cache of those sent (a) and a persisted list of
- * those that failed (b), handled through the app's tracker classes. No tracker is sent: there is no ad
- * network here.
+ * those that failed (b), handled through the app's tracker classes on the caller's thread, as the lists are
+ * not synchronised. No tracker is sent: there is no ad network here.
  */
 public class AdTrackersManager {
     public final List<String> a = new ArrayList<>();
@@ -37,7 +36,7 @@ public class AdTrackersManager {
     }
 
     public void track(String trackerUrl) {
-        Stream.create(new TrackerCacheAdder(this, trackerUrl)).subscribeOn(Schedulers.io()).subscribe(value -> {
+        Stream.create(new TrackerCacheAdder(this, trackerUrl)).subscribe(value -> {
         });
     }
 

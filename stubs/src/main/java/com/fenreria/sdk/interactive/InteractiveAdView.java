@@ -18,7 +18,12 @@ public class InteractiveAdView extends TextView {
     }
 
     public void showAd(int width, int height, boolean closeable, String placement) {
-        setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        // the parent's kind of params, resized
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) params = new ViewGroup.LayoutParams(width, height);
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
         setVisibility(VISIBLE);
     }
 }

@@ -10,12 +10,11 @@ import com.fenreria.sdk.core.AdError;
 import com.fenreria.sdk.core.FenreriaAd;
 
 /**
- * Stand-in for the Fenreria ad SDK's rewarded video: there is no ad network here. It loads when asked (or
- * fails, once a test has called {@link #failLoads}), and a shown ad goes through showed, completed and closed.
+ * Stand-in for the Fenreria ad SDK's rewarded video: there is no ad network here. It loads when asked, and a
+ * shown ad goes through showed, completed and closed.
  */
 public class RewardedVideoAd {
     private static final Map<String, RewardedVideoAd> INSTANCES = new HashMap<>();
-    private static boolean failLoads;
 
     private final FenreriaAd ad;
     private RewardedVideoListener listener;
@@ -29,11 +28,6 @@ public class RewardedVideoAd {
         return INSTANCES.computeIfAbsent(unitId, RewardedVideoAd::new);
     }
 
-    /** For tests only: whether the stand-in videos fail to load. */
-    public static void failLoads(boolean fail) {
-        failLoads = fail;
-    }
-
     public void setRewardedVideoListener(RewardedVideoListener listener) {
         this.listener = listener;
     }
@@ -44,12 +38,8 @@ public class RewardedVideoAd {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (failLoads) {
-                listener.onRewardedAdLoadFailure(ad, new AdError("no fill"));
-            } else {
-                ready = true;
-                listener.onRewardedAdLoadSuccess(ad);
-            }
+            ready = true;
+            listener.onRewardedAdLoadSuccess(ad);
         });
     }
 
