@@ -188,7 +188,7 @@ public class PushClient {
      * @param body      body内容
      * @param callback  回调
      */
-    public boolean sendRequest(String operation, String body, ResultListener callback) {
+    public synchronized boolean sendRequest(String operation, String body, ResultListener callback) {
         logVerbose(StringDecoder.decode(new byte[]{}, "") + operation + StringDecoder.decode(new byte[]{}, "") + body);
 
         boolean sendResult = false;
