@@ -27,56 +27,46 @@ public class AppHelper {
 
     private static final Random RANDOM = new Random();
 
-    // the plain boolean values live in a prefs file of their own: PreferenceStore's is shared with analytics,
-    // which keeps other kinds of values under the same keys
-    private static SharedPreferences booleans(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_boolean", Context.MODE_PRIVATE);
+    // each kind of value lives in a prefs file of its own (the package name and the suffix): PreferenceStore's
+    // is shared with analytics, which keeps other kinds of values under the same keys
+    private static SharedPreferences prefs(Context context, String suffix) {
+        return context.getSharedPreferences(context.getPackageName() + suffix, Context.MODE_PRIVATE);
     }
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-        return context == null ? defaultValue : booleans(context).getBoolean(key, defaultValue);
+        return context == null ? defaultValue : prefs(context, "_boolean").getBoolean(key, defaultValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        if (context != null) booleans(context).edit().putBoolean(key, value).commit();
-    }
-
-    // the 6-suffix values live in a prefs file of their own
-    private static SharedPreferences prefs6(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_6", Context.MODE_PRIVATE);
+        if (context != null) prefs(context, "_boolean").edit().putBoolean(key, value).commit();
     }
 
     public static boolean getBoolean6(Context context, String key, boolean defaultValue) {
-        return context == null ? defaultValue : prefs6(context).getBoolean(key, defaultValue);
+        return context == null ? defaultValue : prefs(context, "_6").getBoolean(key, defaultValue);
     }
 
     public static void putBoolean6(Context context, String key, boolean value) {
-        if (context != null) prefs6(context).edit().putBoolean(key, value).commit();
+        if (context != null) prefs(context, "_6").edit().putBoolean(key, value).commit();
     }
 
     public static int getInt6(Context context, String key, int defaultValue) {
-        return context == null ? defaultValue : prefs6(context).getInt(key, defaultValue);
+        return context == null ? defaultValue : prefs(context, "_6").getInt(key, defaultValue);
     }
 
     public static void putInt6(Context context, String key, int value) {
-        if (context != null) prefs6(context).edit().putInt(key, value).commit();
+        if (context != null) prefs(context, "_6").edit().putInt(key, value).commit();
     }
 
-    // stored encrypted with AesStringCipher under the package name, in a prefs file of their own;
-    // the default when absent or unreadable
-    private static SharedPreferences encrypted(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_encrypted", Context.MODE_PRIVATE);
-    }
-
+    // stored encrypted with AesStringCipher under the package name; the default when absent or unreadable
     public static String getEncryptedString(Context context, String key, String defaultValue) {
-        String stored = encrypted(context).getString(key, null);
+        String stored = prefs(context, "_encrypted").getString(key, null);
         String value = stored == null ? null : AesStringCipher.decrypt(stored, context.getPackageName());
         return value == null ? defaultValue : value;
     }
 
     public static void putEncryptedString(Context context, String key, String value) {
         if (context == null) return;
-        encrypted(context).edit().putString(key, AesStringCipher.encrypt(value, context.getPackageName())).commit();
+        prefs(context, "_encrypted").edit().putString(key, AesStringCipher.encrypt(value, context.getPackageName())).commit();
     }
 
     // a private file: in the files folder, or in the cache folder when inFilesDir is false; null when absent
