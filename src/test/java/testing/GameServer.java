@@ -83,6 +83,14 @@ public class GameServer extends ExternalResource {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
     }
 
+    /** Waits up to 5 s until the condition holds, running the main looper's due work meanwhile. */
+    public static void waitRunningTheMainLooper(BooleanSupplier done) throws InterruptedException {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return done.getAsBoolean();
+        });
+    }
+
     /** The path that the app's WebSocket connection asked for. */
     public String path() throws InterruptedException {
         return server.takeRequest().getPath();

@@ -50,10 +50,7 @@ public class AltBillingTest {
         AppServiceFacade.getInstance().prefetch();
         new JSONObject(server.next(String.class));
         // connected, the app asks the billing client for the config's products
-        GameServer.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return !BillingHelper.getPrice("coin").isEmpty();
-        });
+        GameServer.waitRunningTheMainLooper(() -> !BillingHelper.getPrice("coin").isEmpty());
     }
 
     @Test

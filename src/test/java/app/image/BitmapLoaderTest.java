@@ -3,12 +3,10 @@ package app.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.fenreria.sdk.core.image.BitmapDataCallback;
@@ -26,7 +24,8 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+
+import testing.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapLoaderTest {
@@ -40,13 +39,6 @@ public class BitmapLoaderTest {
     }
 
     // waits up to 5 s, running the main looper, until the condition holds
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aBitmapFileLoadsIntoAnImageView() throws Exception {
         File file = new File(context.getCacheDir(), "icon.png");
@@ -57,7 +49,7 @@ public class BitmapLoaderTest {
         BitmapLoader loader = new BitmapLoader(context, "http://127.0.0.1/icon.png", 4, 4);
         loader.imageViewRef = new WeakReference<>(view);
         loader.loadFromFile(file.getAbsolutePath());
-        await(() -> view.getDrawable() != null);
+        GameServer.waitRunningTheMainLooper(() -> view.getDrawable() != null);
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -90,7 +82,7 @@ public class BitmapLoaderTest {
                 };
                 loader.callbackRef = new WeakReference<>(callback);
                 loader.loadFromCache();
-                await(() -> result.get() != null);
+                GameServer.waitRunningTheMainLooper(() -> result.get() != null);
                 Reference.reachabilityFence(callback); // the loader holds its callback weakly
                 assertNotNull(result.get());
             }

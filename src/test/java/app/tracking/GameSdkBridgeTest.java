@@ -189,10 +189,8 @@ public class GameSdkBridgeTest {
     public void aFenreriaIconShowsAtThePlaceAndSizeGivenThenHides() throws InterruptedException {
         // the network's keys are hidden strings: these stand for them
         rewardedads.RewardedAdManager.getInstance().initialize(RuntimeEnvironment.getApplication(), "key", "secret", "unit");
-        GameServer.waitUntil(() -> {
-            idle(20);
-            return ReflectionHelpers.getField(rewardedads.RewardedAdManager.getInstance(), "initialized");
-        });
+        GameServer.waitRunningTheMainLooper(
+                () -> ReflectionHelpers.getField(rewardedads.RewardedAdManager.getInstance(), "initialized"));
         GameSdkBridge.fenreRiaShowIconAd("icon", 80, 60, 30, 40, false);
         idle(100);
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -3,10 +3,8 @@ package app.fenreria.tracking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 import com.fenreria.sdk.core.ConfigHelp;
@@ -33,10 +31,7 @@ public class FenreRiaTest {
         AtomicBoolean finished = new AtomicBoolean();
         FenreRiaSdk.initialize(context, new SdkConfiguration.Builder().appKey("key").appSecret("secret").build(),
                 () -> finished.set(true));
-        GameServer.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return finished.get();
-        });
+        GameServer.waitRunningTheMainLooper(finished::get);
         assertTrue(finished.get());
         assertNotNull(ConfigHelp.getUid(context));
     }
