@@ -231,6 +231,11 @@ public class RewardedAdManager {
     }
 
     public void init(final Activity activity) {
+        if (mActivity != activity) {
+            // a new activity gets its own container and views at the next show
+            adContainer = null;
+            interactiveAdViews = null;
+        }
         mActivity = activity;
     }
 

@@ -99,6 +99,7 @@ public class AdFacade {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -127,7 +128,7 @@ public class AdFacade {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -155,6 +155,7 @@ public class BannerAdManager {
 
     public void reloadBannerAd() {
         if(bannerView!= null)bannerView.recycle();
+        bannerView = null;
         if (isAvailable()) {
             loadAd();
         }

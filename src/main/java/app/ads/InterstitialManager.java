@@ -137,13 +137,13 @@ public class InterstitialManager {
 
     private int retryAttempt = 0;
 
-    // Retries loading with a delay doubling per attempt, capped at 2^9.
+    // Retries loading with a delay in seconds doubling per attempt, capped at 2^9.
     private void scheduleRetry() {
         if (retryAttempt > 9) {
             retryAttempt = 9;
         }
         int delay = (int) Math.pow(2, retryAttempt);
-        h_2.getHandler().postDelayed(retryTask, delay);
+        h_2.getHandler().postDelayed(retryTask, delay * 1000L);
         retryAttempt += 1;
     }
 

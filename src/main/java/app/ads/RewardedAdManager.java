@@ -151,13 +151,13 @@ public class RewardedAdManager {
         return this;
     }
 
-    // Retries loading with an exponentially growing delay, capped at 2^9 ms.
+    // Retries loading with an exponentially growing delay, capped at 2^9 seconds.
     private void scheduleRetry() {
         if(retryAttempt > 9){
             retryAttempt = 9;
         }
         int delay = (int) Math.pow(2, retryAttempt);
-        h_2.getHandler().postDelayed(retryRunnable, delay);
+        h_2.getHandler().postDelayed(retryRunnable, delay * 1000L);
         retryAttempt++;
     }
 

@@ -28,7 +28,7 @@ public class Cocos2dxAnalyticsBridge extends AbstractEventReporter {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return false;
         }
-        final String script = StringDecoder.decode(new byte[]{}, "") + cb + StringDecoder.decode(new byte[]{}, "") + payload + StringDecoder.decode(new byte[]{}, "");
+        final String script = StringDecoder.decode(new byte[]{}, "") + cb + StringDecoder.decode(new byte[]{}, "") + escape(payload) + StringDecoder.decode(new byte[]{}, "");
         if (ActivityTracker.getInstance().activity instanceof Cocos2dxActivity) {
             ((Cocos2dxActivity) ActivityTracker.getInstance().activity).runOnGLThread(new Runnable() {
                 @Override

@@ -121,4 +121,10 @@ public abstract class AbstractEventReporter implements EventReporter {
   }
 
   protected abstract boolean report(String urlKey, String request);
+
+  // the payload as the inside of a script string literal: its quotes, backslashes and line breaks escaped
+  protected static String escape(String payload) {
+    String quoted = l_2.kq().toJson(String.valueOf(payload));
+    return quoted.substring(1, quoted.length() - 1);
+  }
 }

@@ -105,6 +105,6 @@ public class BillingTest {
         while (!FrameCodec.toText(request.getBody()).contains("fields")) request = server.nextPacket();
         assertTrue(FrameCodec.toText(request.getBody()).contains("\"7\",\"8\""));
         answer(request.getId(), "{\"code\":0,\"data\":{\"items\":[{\"id\":7}]}}");
-        assertTrue(toTheGame().contains("\"id\":7"));
+        assertTrue(toTheGame().contains("\\\"id\\\":7"));
     }
 }

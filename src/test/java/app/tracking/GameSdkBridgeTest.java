@@ -36,6 +36,7 @@ import app.config2.RemoteConfigManager;
 import app.eventbus.EventBus;
 import app.eventbus.EventType;
 import app.model2.Endpoint;
+import app.torrono.bridge.TorroNoBridge;
 import event.EventPayload;
 import org.cocos2dx.javascript.AppActivity;
 import testing.Analytics;
@@ -98,12 +99,13 @@ public class GameSdkBridgeTest {
 
     @Test
     public void initSendsWhatWaitedForTheGame() {
-        AdEventTracker.getInstance().onProductsLoaded("waited");
+        AdEventTracker.getInstance().onProductsLoaded("{\"id\":\"gem\"}");
         assertEquals(List.of(), toTheGame());
         GameSdkBridge.init("");
         idle(100);
-        assertEquals("trackLaunch waited\nonInitSuccess \ntrackLaunch waited\n", events.toString());
-        assertEquals(List.of("", "waited"), toTheGame());
+        assertEquals("trackLaunch {\"id\":\"gem\"}\nonInitSuccess \ntrackLaunch {\"id\":\"gem\"}\n", events.toString());
+        // inside the script's string literal, its quotes escaped
+        assertEquals(List.of("", "{\\\"id\\\":\\\"gem\\\"}"), toTheGame());
     }
 
     @Test
@@ -132,6 +134,21 @@ public class GameSdkBridgeTest {
         assertEquals("onAppOpen level3\nonRewardedVideoAdRewarded level3\nonRewardedVideoAdClosed level3\n"
                 + "onDeviceCheck level3\n", events.toString());
         assertEquals(4, toTheGame().size());
+    }
+
+    // the load failures that the MAX stand-ins have reported
+    private static long loadFailures() {
+        return ShadowLog.getLogs().stream().filter(item -> item.msg.equals("no fill")).count();
+    }
+
+    @Test
+    public void adsThatFailToLoadAreAskedForAgainASecondLater() {
+        StandInAd.failLoads("rewarded", "interstitial");
+        Robolectric.buildActivity(AppActivity.class).setup();
+        idle(100);
+        assertEquals(2, loadFailures());
+        idle(1000);
+        assertEquals(4, loadFailures());
     }
 
     @Test
@@ -169,6 +186,25 @@ public class GameSdkBridgeTest {
     }
 
     @Test
+    public void aBannerThatFailedToLoadLoadsAgainWhenShown() {
+        // a new process, whose banner fails to load
+        ReflectionHelpers.setStaticField(BannerAdManager.class, "bannerView", null);
+        StandInAd.failLoads("banner");
+        Robolectric.buildActivity(AppActivity.class).setup();
+        recordTheReporter();
+        idle(100);
+        StandInAd.failLoads();
+        gameReady();
+        GameSdkBridge.showBannerAd(0);
+        idle(100);
+        GameSdkBridge.showBannerAd(0);
+        idle(100);
+        assertEquals("onBannerLoaded \n", events.toString());
+        GameSdkBridge.dismissBannerAd();
+        idle(100);
+    }
+
+    @Test
     public void anOkSpinIconLoadsShowsAndHides() {
         assertFalse(GameSdkBridge.okSpinIsInteractiveReady("spin"));
         GameSdkBridge.okSpinLoadIconAd("spin");
@@ -199,6 +235,32 @@ public class GameSdkBridgeTest {
         GameSdkBridge.fenreRiaHideIconAd("icon");
         idle(100);
         assertFalse(icon.isShown());
+        // the activity is made anew (as on a rotation): the icon shows on the new one
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        GameSdkBridge.fenreRiaShowIconAd("icon", 80, 60, 30, 40, false);
+        idle(100);
+        content = activity.findViewById(android.R.id.content);
+        assertTrue(((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).isShown());
+    }
+
+    @Test
+    public void aTorroNoIconShowsOnTheActivityMadeAnew() {
+        // the network's keys are hidden strings: these stand for them
+        TorroNoBridge.getInstance().initSdk(RuntimeEnvironment.getApplication(), "app", "key");
+        GameSdkBridge.torroNoShowIconAd("icon", 80, 60, 30, 40);
+        idle(100);
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        GameSdkBridge.torroNoShowIconAd("icon", 80, 60, 30, 40);
+        idle(100);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).isShown());
+    }
+
+    @Test
+    public void aVibrationPatternMayHoldDecimalMilliseconds() {
+        // the pattern's key is a hidden string; a pattern it can't read would throw on the main thread
+        GameSdkBridge.vibrateWaveform("{\"\":[100.5,200]}", 0);
+        idle(100);
     }
 
     @Test

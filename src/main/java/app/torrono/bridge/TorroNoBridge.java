@@ -97,6 +97,11 @@ public class TorroNoBridge {
 
 
     public void init(Activity activity) {
+        if (mActivity != activity) {
+            // a new activity gets its own container and views at the next show
+            containerLayout = null;
+            if (interactiveViews != null) interactiveViews.clear();
+        }
         mActivity = activity;
     }
     public void setListener(InteractiveAdListener listener){

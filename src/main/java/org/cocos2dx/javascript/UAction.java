@@ -82,8 +82,8 @@ public class UAction {
                 ClipData clipData = clipboard.getPrimaryClip();
 
                 // 从数据集中获取（粘贴）第一条文本数据
-                String label = clipboard.getPrimaryClipDescription().getLabel().toString();
-                ToastUtil.show(clipData.getItemAt(0).getText().toString());
+                String label = String.valueOf(clipboard.getPrimaryClipDescription().getLabel());
+                ToastUtil.show(clipData.getItemAt(0).coerceToText(ActivityHolder.getActivity()).toString());
             }
         });
     }
@@ -118,10 +118,14 @@ public class UAction {
                 e.printStackTrace();
             }
         }else{
-            Intent RanklingIntent = new Intent();
-            RanklingIntent.setAction(Intent.ACTION_VIEW);
-            RanklingIntent.setData(Uri.parse(url));
-            ActivityHolder.getActivity().startActivity(RanklingIntent);
+            try {
+                Intent RanklingIntent = new Intent();
+                RanklingIntent.setAction(Intent.ACTION_VIEW);
+                RanklingIntent.setData(Uri.parse(url));
+                ActivityHolder.getActivity().startActivity(RanklingIntent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -157,11 +161,15 @@ public class UAction {
     }
 
     public static void email(String email, String subject, String text) {
+        try {
             Intent i = new Intent(Intent.ACTION_SENDTO);
             i.setData(Uri.parse("mailto:"+email));
             i.putExtra(Intent.EXTRA_SUBJECT, subject);
             i.putExtra(Intent.EXTRA_TEXT, text);
             ActivityHolder.getActivity().startActivity(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void open(String packageName) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.util.Base64;
@@ -72,7 +74,8 @@ public class CocosBridgeTest {
         GameSdkBridge.init("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<ShadowLog.LogItem> scripts = ShadowLog.getLogsForTag("CocosJavascriptJavaBridge");
-        assertEquals("{\"id\":\"gem\"}", scripts.get(scripts.size() - 1).msg);
+        // inside the script's string literal, its quotes escaped
+        assertEquals("{\\\"id\\\":\\\"gem\\\"}", scripts.get(scripts.size() - 1).msg);
     }
 
     @Test
@@ -83,6 +86,11 @@ public class CocosBridgeTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("abc", ShadowToast.getTextOfLatestToast());
+        // a link that another app put there with no label
+        clipboard.setPrimaryClip(ClipData.newRawUri(null, Uri.parse("https://example.org/a")));
+        UAction.paste();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.org/a", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

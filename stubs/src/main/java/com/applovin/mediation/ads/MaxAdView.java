@@ -10,10 +10,11 @@ import android.widget.TextView;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxError;
 
 /**
- * Stand-in for AppLovin MAX's banner view: a plain labelled bar that loads when asked. A loaded banner that comes
- * on screen is displayed, and its revenue paid.
+ * Stand-in for AppLovin MAX's banner view: a plain labelled bar that loads when asked (or fails, for the units a test
+ * has named in {@link StandInAd#failLoads}). A loaded banner that comes on screen is displayed, and its revenue paid.
  */
 public class MaxAdView extends TextView {
 
@@ -41,6 +42,10 @@ public class MaxAdView extends TextView {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (StandInAd.FAILING.contains(adUnitId)) {
+                listener.onAdLoadFailed(adUnitId, new MaxError("no fill"));
+                return;
+            }
             loaded = true;
             listener.onAdLoaded(new MaxAd(adUnitId));
             if (isAttachedToWindow()) display();

@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class StandInAd {
 
-    private static final Set<String> FAILING = new HashSet<>();
+    static final Set<String> FAILING = new HashSet<>();
 
     final String adUnitId;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -33,7 +33,7 @@ public class StandInAd {
         this.adUnitId = adUnitId;
     }
 
-    /** For tests only: the units whose stand-in ads fail to load; none when called with none. */
+    /** For tests only: the units whose stand-in ads and banners fail to load; none when called with none. */
     public static void failLoads(String... adUnitIds) {
         FAILING.clear();
         FAILING.addAll(Arrays.asList(adUnitIds));
