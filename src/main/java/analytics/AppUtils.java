@@ -292,6 +292,7 @@ public class AppUtils {
             OutputStream outputStream = urlConnection.getOutputStream();
             outputStream.write(data.getBytes());
             outputStream.flush();
+            outputStream.close();
 
             //请求
             int responseCode = urlConnection.getResponseCode();
@@ -306,6 +307,7 @@ public class AppUtils {
                 while ((line = bufferedReader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
                 return stringBuilder.toString();
             } else {
                 //否则记录错误信息

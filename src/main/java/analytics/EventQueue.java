@@ -61,7 +61,7 @@ public class EventQueue implements EventTracker2 {
     }
 
     @Override // analytics.EventTracker2
-    public void addEvent(String key, Event callback, boolean forceFlush) {
+    public synchronized void addEvent(String key, Event callback, boolean forceFlush) {
         this.pendingCount++;
         synchronized (this.pendingEvents) {
             this.pendingEvents.add(new EventRecord(key, callback));
@@ -220,6 +220,7 @@ public class EventQueue implements EventTracker2 {
                     handleResponse(jsonResp, eventsToSend);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    return false;
                 }
                 return true;
             }
@@ -252,7 +253,6 @@ public class EventQueue implements EventTracker2 {
                                 Log.d(TAG, body2 + id + body3 + record.getRetryCount());
                                 if (record.getRetryCount() == 1) {
                                     record.setTimestamp(0L);
-                                    record.setRetryCount(0);
                                     pending.add(record);
                                 } else {
                                     continue;

@@ -120,6 +120,9 @@ class SimpleEventQueue {
             }
         } catch (JSONException e3) {
             e3.printStackTrace();
+            synchronized (this.pendingEvents) {
+                this.pendingEvents.addAll(0, eventsToSend);
+            }
         }
     }
 
@@ -171,6 +174,7 @@ class SimpleEventQueue {
             container.put(StringDecoder.decode(new byte[]{}, ""), messageArray);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return container;
     }

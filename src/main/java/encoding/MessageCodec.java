@@ -1,5 +1,7 @@
 package encoding;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +38,7 @@ public class MessageCodec {
 
     public String encodeToString(String messageType, String message) throws ProtocolException, JSONException {
         byte[] bytes = encoder.encode(messageType, message);
-        return new String(bytes);
+        return new String(bytes, StandardCharsets.ISO_8859_1);
     }
 
     public String decode(String messageType, byte[] bytes) throws ProtocolException, JSONException {
@@ -44,6 +46,6 @@ public class MessageCodec {
     }
 
     public String decodeString(String messageType, String s) throws ProtocolException, JSONException {
-        return decoder.decode(messageType, s.getBytes());
+        return decoder.decode(messageType, s.getBytes(StandardCharsets.ISO_8859_1));
     }
 }

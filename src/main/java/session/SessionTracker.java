@@ -345,7 +345,7 @@ public class SessionTracker {
                     sendHeartbeat();
                 }
 
-                sessionActive=false;
+                endSession(StringCipher.decrypt(new byte[]{}, ""));
 
             }else if (StringCipher.decrypt(new byte[]{}, "").equals(this.action)){
 

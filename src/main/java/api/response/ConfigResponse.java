@@ -5,7 +5,7 @@ import annotations.Ignore;
 import java.util.List;
 import java.util.Map;
 
-public class ConfigResponse extends api.BaseRequest<BundleResponse.BundleWrapper> {
+public class ConfigResponse extends api.BaseRequest<ConfigResponse.ConfigWrapper> {
 
     public static class ConfigWrapper {
         @Ignore("")

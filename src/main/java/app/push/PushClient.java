@@ -92,6 +92,7 @@ public class PushClient {
         this.recycled = true;
         this.messageListener = null;
         this.connectListener = null;
+        mHandler.removeCallbacks(mRunnable);
     }
 
     public void close() {
@@ -204,6 +205,7 @@ public class PushClient {
             // register the callback handler
             pendingCallbacks.put(requestCounter, callback);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return sendResult;
@@ -299,6 +301,10 @@ public class PushClient {
         }
 
         ResultListener cb = topicCallbacks.get(operation);
+        if (cb == null && aliasMap != null && aliasMap.has(operation)) {
+            // registered under the operation's alias code
+            cb = topicCallbacks.get(aliasMap.optString(operation));
+        }
         if (cb != null) {
             cb.onResult(pack);
         } else {

@@ -53,7 +53,8 @@ public class ReferrerManager {
             return;
         }
 
-        referrerClient = InstallReferrerClient.newBuilder(context.getApplicationContext()).build();
+        final InstallReferrerClient client = InstallReferrerClient.newBuilder(context.getApplicationContext()).build();
+        referrerClient = client;
 
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
@@ -64,7 +65,7 @@ public class ReferrerManager {
                         Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
                         try {
-                            ReferrerDetails response = referrerClient.getInstallReferrer();
+                            ReferrerDetails response = client.getInstallReferrer();
 
                             if (response.getInstallBeginTimestampSeconds() > 0 || response.getReferrerClickTimestampSeconds() > 0) {
                                 String referrer = response.getInstallReferrer();
@@ -91,9 +92,7 @@ public class ReferrerManager {
                         break;
                 }
 
-                if (referrerClient != null) {
-                    referrerClient.endConnection();
-                }
+                client.endConnection();
             }
 
             @Override
@@ -101,15 +100,13 @@ public class ReferrerManager {
                 // Try to reconnect in case the service gets killed while the app is running.
                 Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
-                if (referrerClient != null) {
-                    referrerClient.endConnection();
-                }
+                client.endConnection();
 
                 if(!referrerReceived && retryCount < 100) { // retry up to 100 times
                     retryCount++;
                     init(context.getApplicationContext());
                 }
-                else { // retry upto next 20 times for 3 minutes interval
+                else if (!referrerReceived) { // retry upto next 20 times for 3 minutes interval
                     if(++retryCount >= 120) {
                         if(runnable != null) {
                             handler.removeCallbacks(runnable);

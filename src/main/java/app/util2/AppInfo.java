@@ -25,8 +25,9 @@ public class AppInfo {
         File file = new File(context.getPackageCodePath());
         try {
             if (Build.VERSION.SDK_INT >= 19) {
-                ZipFile zip = new ZipFile(file);
-                return zip.getComment();
+                try (ZipFile zip = new ZipFile(file)) {
+                    return zip.getComment();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -68,6 +68,7 @@ public class LaunchOverlay {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ((ViewGroup)overlayView.getParent()).removeView(overlayView);
                             }
+                            overlayView = null;
                         }
                     })
                     .start();

@@ -125,6 +125,7 @@ public class NetworkUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        process.destroy();
         return result;
     }
 

@@ -55,7 +55,7 @@ public class VibrationHelper {
             JSONArray array = json.getJSONArray(StringDecoder.decode(new byte[]{69, 7, 22, 21, 81, 69, 91}, ""));
             long[] pattern = new long[array.length()];
             for (int i = 0; i < array.length(); i++) {
-                pattern[i] = Long.parseLong(array.get(i).toString());
+                pattern[i] = array.getLong(i);
             }
             vibrateWaveform(context, pattern, repeat);
         } catch (JSONException e) {
