@@ -221,6 +221,12 @@ public class GameSdkBridgeTest {
         assertEquals(children, content.getChildCount());
     }
 
+    // the icon in the ad container last added to the activity's content
+    private View newestIcon() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+    }
+
     @Test
     public void aFenreriaIconShowsAtThePlaceAndSizeGivenThenHides() throws InterruptedException {
         // the network's keys are hidden strings: these stand for them
@@ -229,8 +235,7 @@ public class GameSdkBridgeTest {
                 () -> ReflectionHelpers.getField(rewardedads.RewardedAdManager.getInstance(), "initialized"));
         GameSdkBridge.fenreRiaShowIconAd("icon", 80, 60, 30, 40, false);
         idle(100);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View icon = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        View icon = newestIcon();
         assertEquals(List.of(80, 60, 30f, 40f), List.of(icon.getWidth(), icon.getHeight(), icon.getX(), icon.getY()));
         GameSdkBridge.fenreRiaHideIconAd("icon");
         idle(100);
@@ -239,8 +244,7 @@ public class GameSdkBridgeTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         GameSdkBridge.fenreRiaShowIconAd("icon", 80, 60, 30, 40, false);
         idle(100);
-        content = activity.findViewById(android.R.id.content);
-        assertTrue(((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).isShown());
+        assertTrue(newestIcon().isShown());
     }
 
     @Test
@@ -252,8 +256,7 @@ public class GameSdkBridgeTest {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         GameSdkBridge.torroNoShowIconAd("icon", 80, 60, 30, 40);
         idle(100);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertTrue(((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).isShown());
+        assertTrue(newestIcon().isShown());
     }
 
     @Test
