@@ -10,16 +10,16 @@ import com.fenreria.sdk.core.image.BitmapDataCallback;
 import com.fenreria.sdk.core.net.base.HttpObservables;
 import com.fenreria.sdk.core.net.http.Http;
 
-import rx.Single;
-import rx.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import annotations.NonNull;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InputStream;

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.fenreria.sdk.core.utils.BitmapUtil;
 
-import rx.SingleEmitter;
-import rx.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import annotations.NonNull;
 

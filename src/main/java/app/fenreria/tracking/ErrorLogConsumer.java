@@ -2,9 +2,9 @@ package app.fenreria.tracking;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 
-import functions.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
-public class ErrorLogConsumer implements ItemConsumer {
+public class ErrorLogConsumer implements Consumer {
 
     public ErrorLogConsumer(AdTrackersManager owner) {
     }

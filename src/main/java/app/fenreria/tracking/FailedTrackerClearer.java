@@ -2,10 +2,10 @@ package app.fenreria.tracking;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 
-import reactive.Emitter;
-import reactive.StreamSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class FailedTrackerClearer implements StreamSource<String[]> {
+public class FailedTrackerClearer implements ObservableOnSubscribe<String[]> {
 
     public final AdTrackersManager trackersManager;
 
@@ -14,7 +14,7 @@ public class FailedTrackerClearer implements StreamSource<String[]> {
     }
 
     @Override
-    public void subscribe(Emitter<String[]> emitter) {
+    public void subscribe(ObservableEmitter<String[]> emitter) {
         trackersManager.b.clear();
         emitter.onNext(new String[0]);
         emitter.onComplete();

@@ -2,9 +2,9 @@ package app.fenreria.tracking;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 
-import functions.CompletionAction;
+import io.reactivex.functions.Action;
 
-public class FailedTrackerFlushTask implements CompletionAction {
+public class FailedTrackerFlushTask implements Action {
 
     public final AdTrackersManager trackersManager;
 

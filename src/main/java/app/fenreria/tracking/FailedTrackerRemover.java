@@ -2,10 +2,10 @@ package app.fenreria.tracking;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 
-import reactive.Emitter;
-import reactive.StreamSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class FailedTrackerRemover implements StreamSource<String[]> {
+public class FailedTrackerRemover implements ObservableOnSubscribe<String[]> {
 
     public final String trackerUrl;
     public final AdTrackersManager trackersManager;
@@ -16,7 +16,7 @@ public class FailedTrackerRemover implements StreamSource<String[]> {
     }
 
     @Override
-    public void subscribe(Emitter<String[]> emitter) {
+    public void subscribe(ObservableEmitter<String[]> emitter) {
         if (trackersManager.b.contains(trackerUrl)) {
             trackersManager.b.remove(trackerUrl);
             String msg = "removeReportFailedTacker: " + trackerUrl +

@@ -17,12 +17,12 @@ import com.fenreria.sdk.core.utils.MacUtil;
 import com.fenreria.sdk.core.utils.PreferenceUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Emitter;
-import reactive.Stream;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FenreRiaInitializer implements FenreRiaRegisterManager.InitListener {
 
@@ -83,7 +83,7 @@ public class FenreRiaInitializer implements FenreRiaRegisterManager.InitListener
         Config.CLIENT = "android_" + Build.VERSION.RELEASE;
 
         Context preferenceContext = application.getApplicationContext();
-        Stream.<Boolean>create(emitter -> {
+        Observable.<Boolean>create(emitter -> {
             collectDeviceInfo(preferenceContext, emitter);
         })
                 .subscribeOn(Schedulers.io())

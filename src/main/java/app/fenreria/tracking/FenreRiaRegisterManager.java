@@ -18,9 +18,9 @@ import com.fenreria.sdk.core.net.base.HttpRequest;
 import com.fenreria.sdk.core.net.base.RequestCallback;
 import com.fenreria.sdk.core.utils.NetworkUtils;
 
-import disposal.DisposableHandle;
+import io.reactivex.disposables.Disposable;
 
-import reactive.Stream;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +36,7 @@ public class FenreRiaRegisterManager {
     public HttpRequest initRequest;
     public RegisterResponse registerResponse;
     public int retryCount = 0;
-    public DisposableHandle registerTimer;
+    public Disposable registerTimer;
 
     public FenreRiaRegisterManager(Context context,
                                 SdkConfiguration configuration,
@@ -118,7 +118,7 @@ public class FenreRiaRegisterManager {
         String msg = "start register timer, delay: " + delay + " seconds.";
 
         if (delay > 0) {
-            registerTimer = Stream.timer(delay, TimeUnit.SECONDS)
+            registerTimer = Observable.timer(delay, TimeUnit.SECONDS)
                     .subscribe(aLong -> onTimerFire(aLong));
             return;
         }

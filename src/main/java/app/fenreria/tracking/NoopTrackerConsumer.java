@@ -2,9 +2,9 @@ package app.fenreria.tracking;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 
-import functions.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
-public class NoopTrackerConsumer implements ItemConsumer<String[]> {
+public class NoopTrackerConsumer implements Consumer<String[]> {
 
     public NoopTrackerConsumer(AdTrackersManager owner) {
     }

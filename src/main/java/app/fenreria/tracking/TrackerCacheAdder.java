@@ -2,10 +2,10 @@ package app.fenreria.tracking;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 
-import reactive.Emitter;
-import reactive.StreamSource;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class TrackerCacheAdder implements StreamSource<Void> {
+public class TrackerCacheAdder implements ObservableOnSubscribe<Void> {
 
     public final String trackerUrl;
     public final AdTrackersManager trackersManager;
@@ -16,7 +16,7 @@ public class TrackerCacheAdder implements StreamSource<Void> {
     }
 
     @Override
-    public void subscribe(Emitter<Void> emitter) {
+    public void subscribe(ObservableEmitter<Void> emitter) {
         trackersManager.a.add(trackerUrl);
         long size = trackersManager.a.size();
         if (size > 200) {

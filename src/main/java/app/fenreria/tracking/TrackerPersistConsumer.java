@@ -2,9 +2,9 @@ package app.fenreria.tracking;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 
-import functions.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
-public class TrackerPersistConsumer implements ItemConsumer<String[]> {
+public class TrackerPersistConsumer implements Consumer<String[]> {
 
     public final AdTrackersManager trackersManager;
 

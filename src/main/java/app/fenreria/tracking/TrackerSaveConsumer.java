@@ -2,9 +2,9 @@ package app.fenreria.tracking;
 
 import com.fenreria.sdk.core.AdTrackersManager;
 
-import functions.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
-public class TrackerSaveConsumer implements ItemConsumer<String[]> {
+public class TrackerSaveConsumer implements Consumer<String[]> {
 
     public final AdTrackersManager trackersManager;
 

@@ -14,7 +14,7 @@ import app.fenreria.tracking.NoopTrackerConsumer;
 import app.fenreria.tracking.TrackerCacheAdder;
 import app.fenreria.tracking.TrackerPersistConsumer;
 import com.fenreria.sdk.core.utils.PreferenceUtils;
-import reactive.Stream;
+import io.reactivex.Observable;
 
 /**
  * Stand-in for the Fenreria ad SDK's ad tracker URLs: a cache of those sent (a) and a persisted list of
@@ -36,16 +36,16 @@ public class AdTrackersManager {
     }
 
     public void track(String trackerUrl) {
-        Stream.create(new TrackerCacheAdder(this, trackerUrl)).subscribe(value -> {
+        Observable.create(new TrackerCacheAdder(this, trackerUrl)).subscribe(value -> {
         });
     }
 
     public void removeFailed(String trackerUrl) {
-        Stream.create(new FailedTrackerRemover(this, trackerUrl)).subscribe(new TrackerPersistConsumer(this));
+        Observable.create(new FailedTrackerRemover(this, trackerUrl)).subscribe(new TrackerPersistConsumer(this));
     }
 
     public void clearFailed() {
-        Stream.create(new FailedTrackerClearer(this)).subscribe(new NoopTrackerConsumer(this));
+        Observable.create(new FailedTrackerClearer(this)).subscribe(new NoopTrackerConsumer(this));
     }
 
     public void flush() {

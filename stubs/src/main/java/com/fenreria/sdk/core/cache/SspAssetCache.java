@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import rx.SingleOnSubscribe;
+import io.reactivex.SingleOnSubscribe;
 
 /** Stand-in for the Fenreria ad SDK's asset cache: writes a stream to a file. */
 public class SspAssetCache {

@@ -6,7 +6,7 @@ import java.net.URL;
 
 import com.fenreria.sdk.core.net.http.Http;
 
-import rx.SingleOnSubscribe;
+import io.reactivex.SingleOnSubscribe;
 
 /** Stand-in for the Fenreria ad SDK's HTTP calls: a GET whose status and body stream it hands on. */
 public class HttpObservables {

@@ -1,6 +1,0 @@
-package disposal;
-
-/** Stand-in for RxJava's disposable. */
-public interface DisposableHandle {
-    void dispose();
-}

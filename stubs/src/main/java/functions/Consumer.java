@@ -1,6 +1,0 @@
-package functions;
-
-/** Stand-in for RxJava's consumer. */
-public interface Consumer<T> {
-    void accept(T value);
-}
