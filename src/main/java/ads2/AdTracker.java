@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
-import com.appsflyer.f_2;
+import com.appsflyer.Attribution;
 
 import analytics.EventTracker;
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import strings.StringDecoder;
 
 import java.lang.reflect.InvocationTargetException;
@@ -160,7 +160,7 @@ public class AdTracker {
         ignore(status, adType);
         String event = adType + StringDecoder.decode(new byte[]{}, "") + status;
         try {
-            f_2.cm(event);
+            Attribution.trackEvent(event);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class AdTracker {
         try {
             Class<?> clazz = Class.forName(StringDecoder.decode(new byte[]{}, ""));
             Method method = clazz.getMethod(StringDecoder.decode(new byte[]{}, ""), Context.class, String.class, String.class);
-            method.invoke(null, h_2.bb(), event, network);
+            method.invoke(null, AppGlobals.getContext(), event, network);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         } catch (Exception e) {

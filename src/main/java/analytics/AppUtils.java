@@ -296,7 +296,7 @@ public class AppUtils {
 
             //请求
             int responseCode = urlConnection.getResponseCode();
-            com.appsflyer.b_2.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode);
+            com.appsflyer.AppLog.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode);
             //判断请求状态
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 //读取服务器返回的数据
@@ -311,7 +311,7 @@ public class AppUtils {
                 return stringBuilder.toString();
             } else {
                 //否则记录错误信息
-                com.appsflyer.b_2.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode + StringDecoder.decode(new byte[]{}, "") + urlPath);
+                com.appsflyer.AppLog.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + responseCode + StringDecoder.decode(new byte[]{}, "") + urlPath);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -42,7 +42,7 @@ public class EventQueue implements EventTracker2 {
     int pendingRetries = 0;
     private long id = System.currentTimeMillis();
     private long maxAckedId = 0;
-    private final Context mContext = com.appsflyer.h_2.bb();
+    private final Context mContext = com.appsflyer.AppGlobals.getContext();
 
     static {
         TAG = "";
@@ -66,7 +66,7 @@ public class EventQueue implements EventTracker2 {
         synchronized (this.pendingEvents) {
             this.pendingEvents.add(new EventRecord(key, callback));
         }
-        com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + key);
+        com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + key);
         if (this.pendingCount >= 10 || forceFlush) {
             this.pendingCount = 0;
             scheduleFlush();
@@ -84,18 +84,18 @@ public class EventQueue implements EventTracker2 {
 
     private void rescheduleTimer() {
         try {
-            com.appsflyer.h_2.getHandler().removeCallbacks(this.flushRunnable);
+            com.appsflyer.AppGlobals.getHandler().removeCallbacks(this.flushRunnable);
         } catch (Exception e) {
         }
         try {
-            com.appsflyer.h_2.getHandler().postDelayed(this.flushRunnable, 60000L);
+            com.appsflyer.AppGlobals.getHandler().postDelayed(this.flushRunnable, 60000L);
         } catch (Exception e2) {
         }
     }
 
     private void cancelTimer() {
         try {
-            com.appsflyer.h_2.getHandler().removeCallbacks(this.flushRunnable);
+            com.appsflyer.AppGlobals.getHandler().removeCallbacks(this.flushRunnable);
         } catch (Exception e) {
         }
     }
@@ -116,7 +116,7 @@ public class EventQueue implements EventTracker2 {
 
     private void flushQueue() {
         if (!app.util2.NetworkUtil.isNetworkAvailable(this.mContext) || TextUtils.isEmpty(IdentityStore.getStoredText()) || IdentityStore.getStoredLong() <= 0) {
-            com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         } else if (!this.configLoaded) {
             fetchConfig();
         } else {
@@ -162,8 +162,8 @@ public class EventQueue implements EventTracker2 {
 
     private boolean sendBatch(List<EventRecord> eventsToSend) {
         long storedLong = IdentityStore.getStoredLong();
-        String requestId = app.util2.AppInfo.getVersionName(com.appsflyer.h_2.bb());
-        int requestCount = app.util2.AppInfo.getVersionCode(com.appsflyer.h_2.bb());
+        String requestId = app.util2.AppInfo.getVersionName(com.appsflyer.AppGlobals.getContext());
+        int requestCount = app.util2.AppInfo.getVersionCode(com.appsflyer.AppGlobals.getContext());
         int currentTime = AppUtils.currentUnixTime();
         JSONArray messageArray = new JSONArray();
         JSONObject container = new JSONObject();
@@ -203,12 +203,12 @@ public class EventQueue implements EventTracker2 {
             container.put(StringDecoder.decode(new byte[]{}, ""), this.id);
             Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + ack + StringDecoder.decode(new byte[]{}, "") + this.id);
             String body = container.toString();
-            if (com.appsflyer.b_2.kg()) {
-                com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + body);
+            if (com.appsflyer.AppLog.isEnabled()) {
+                com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + body);
             }
             String response = AppUtils.sendRequest(getEncryptionKey(), body);
-            if (com.appsflyer.b_2.kg()) {
-                com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + response);
+            if (com.appsflyer.AppLog.isEnabled()) {
+                com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + response);
             }
             if (response != null) {
                 try {
@@ -311,14 +311,14 @@ public class EventQueue implements EventTracker2 {
     }
 
     private String buildRequestKey() {
-        String macFunction = AppUtils.loadString(com.appsflyer.h_2.bb(), StringDecoder.decode(new byte[]{}, ""), "");
+        String macFunction = AppUtils.loadString(com.appsflyer.AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         String reqKeySuffix = StringDecoder.decode(new byte[]{}, "");
         return macFunction + reqKeySuffix;
     }
 
     private String getEncryptionKey() {
         String eventIdKey = StringDecoder.decode(new byte[]{}, "");
-        String macFunction = AppUtils.loadString(com.appsflyer.h_2.bb(), eventIdKey, "");
+        String macFunction = AppUtils.loadString(com.appsflyer.AppGlobals.getContext(), eventIdKey, "");
         String encKeySuffix = StringDecoder.decode(new byte[]{}, "");
         return macFunction + encKeySuffix;
     }

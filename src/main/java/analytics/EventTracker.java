@@ -33,7 +33,7 @@ public class EventTracker {
     // Forwards the event name to the AppsFlyer helper; failures are only printed
     private static void trackEvent(String event) {
         try {
-            com.appsflyer.f_2.cm(event);
+            com.appsflyer.Attribution.trackEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,12 +46,12 @@ public class EventTracker {
     }
 
     public static void init(Application application, final String trackerType) {
-        com.appsflyer.h_2.init(application);
+        com.appsflyer.AppGlobals.init(application);
 
         if (tracker == null) {
             Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
 
-            AppUtils.saveLong(com.appsflyer.h_2.bb(), strings.StringDecoder.decode(new byte[]{}, ""),
+            AppUtils.saveLong(com.appsflyer.AppGlobals.getContext(), strings.StringDecoder.decode(new byte[]{}, ""),
                     System.currentTimeMillis());
 
             try {
@@ -60,7 +60,7 @@ public class EventTracker {
                     @Override
                     public void reportSession(String s, long l, long l1) {
                         try {
-                            MobclickAgent.onEventValue(com.appsflyer.h_2.bb(),
+                            MobclickAgent.onEventValue(com.appsflyer.AppGlobals.getContext(),
                                     strings.StringDecoder.decode(new byte[]{}, ""),
                                     new HashMap<String, String>(), (int) l1);
                         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class EventTracker {
                     @Override
                     public void reportHeartbeat(String s, long l, long l1, long l2) {
                         try {
-                            MobclickAgent.onEventValue(com.appsflyer.h_2.bb(),
+                            MobclickAgent.onEventValue(com.appsflyer.AppGlobals.getContext(),
                                     strings.StringDecoder.decode(new byte[]{}, ""),
                                     new HashMap<String, String>(), (int) l2);
                         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class EventTracker {
                         }
 
                         try {
-                            MobclickAgent.onEvent(com.appsflyer.h_2.bb(),
+                            MobclickAgent.onEvent(com.appsflyer.AppGlobals.getContext(),
                                     strings.StringDecoder.decode(new byte[]{}, ""));
                         } catch (Exception e) {
                         }
@@ -159,7 +159,7 @@ public class EventTracker {
                     null, true, false);
 
             try {
-                MobclickAgent.onEvent(com.appsflyer.h_2.bb(),
+                MobclickAgent.onEvent(com.appsflyer.AppGlobals.getContext(),
                         strings.StringDecoder.decode(new byte[]{}, ""));
                 Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
             } catch (Exception e) {
@@ -450,11 +450,11 @@ public class EventTracker {
         }
 
         Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
-        com.appsflyer.h_2.getHandler()
+        com.appsflyer.AppGlobals.getHandler()
                 .post(new Runnable() {
                     @Override
                     public void run() {
-                        com.appsflyer.b_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "")
+                        com.appsflyer.AppLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "")
                                 + uid
                                 + strings.StringDecoder.decode(new byte[]{}, "")
                                 + host);
@@ -464,18 +464,18 @@ public class EventTracker {
                             tempHost = host.substring(0, tempHost.length() - 1);
                         }
 
-                        AppUtils.saveString(com.appsflyer.h_2.bb(),
+                        AppUtils.saveString(com.appsflyer.AppGlobals.getContext(),
                                 strings.StringDecoder.decode(new byte[]{}, ""), tempHost);
 
                         String sfmHost = tempHost.replace(strings.StringDecoder.decode(new byte[]{}, ""),
                                 strings.StringDecoder.decode(new byte[]{}, ""));
 
-                        com.appsflyer.b_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + sfmHost);
+                        com.appsflyer.AppLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + sfmHost);
 
-                        AppUtils.saveString(com.appsflyer.h_2.bb(),
+                        AppUtils.saveString(com.appsflyer.AppGlobals.getContext(),
                                 strings.StringDecoder.decode(new byte[]{}, ""), uid);
                         AppUtils
-                                .saveString(com.appsflyer.h_2.bb(),
+                                .saveString(com.appsflyer.AppGlobals.getContext(),
                                         strings.StringDecoder.decode(new byte[]{}, ""),
                                         sfmHost);
                         tracker.requestFlush();
@@ -502,11 +502,11 @@ public class EventTracker {
         }
 
         Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
-        com.appsflyer.h_2.getHandler()
+        com.appsflyer.AppGlobals.getHandler()
                 .post(new Runnable() {
                     @Override
                     public void run() {
-                        com.appsflyer.b_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "")
+                        com.appsflyer.AppLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "")
                                 + uid
                                 + strings.StringDecoder.decode(new byte[]{}, "")
                                 + strings.StringDecoder.decode(new byte[]{}, "")
@@ -520,19 +520,19 @@ public class EventTracker {
                         tempHost = tempHost.replace(strings.StringDecoder.decode(new byte[]{}, ""),
                                 strings.StringDecoder.decode(new byte[]{}, ""));
 
-                        com.appsflyer.b_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + tempHost);
-                        AppUtils.saveString(com.appsflyer.h_2.bb(),
+                        com.appsflyer.AppLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + tempHost);
+                        AppUtils.saveString(com.appsflyer.AppGlobals.getContext(),
                                 strings.StringDecoder.decode(new byte[]{}, ""), tempHost);
                         AppUtils
-                                .saveLong(com.appsflyer.h_2.bb(),
+                                .saveLong(com.appsflyer.AppGlobals.getContext(),
                                         strings.StringDecoder.decode(new byte[]{}, ""),
                                         uid);
                         AppUtils
-                                .saveString(com.appsflyer.h_2.bb(),
+                                .saveString(com.appsflyer.AppGlobals.getContext(),
                                         strings.StringDecoder.decode(new byte[]{}, ""),
                                         uid + "");
                         AppUtils
-                                .saveString(com.appsflyer.h_2.bb(),
+                                .saveString(com.appsflyer.AppGlobals.getContext(),
                                         strings.StringDecoder.decode(new byte[]{}, ""),
                                         token);
                         tracker.requestFlush();

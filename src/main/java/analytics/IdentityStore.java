@@ -8,12 +8,12 @@ import strings.StringDecoder;
  */
 public class IdentityStore {
     public static String getUid() {
-        return AppUtils.loadString(com.appsflyer.h_2.bb(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.loadString(com.appsflyer.AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
     public static long getStoredLong() {
-        return AppUtils.loadLong(com.appsflyer.h_2.bb(), StringDecoder.decode(new byte[]{}, ""), -1);
+        return AppUtils.loadLong(com.appsflyer.AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), -1);
     }
     public static String getStoredText() {
-        return AppUtils.loadString(com.appsflyer.h_2.bb(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.loadString(com.appsflyer.AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 }

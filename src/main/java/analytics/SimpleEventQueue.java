@@ -21,7 +21,7 @@ class SimpleEventQueue {
     private HandlerThread workerThread;
     private Handler workerHandler;
     private final List<EventRecord> pendingEvents = new LinkedList();
-    private Context mContext = com.appsflyer.h_2.bb();
+    private Context mContext = com.appsflyer.AppGlobals.getContext();
 
     public void init() {
         this.workerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, ""));
@@ -50,7 +50,7 @@ class SimpleEventQueue {
         synchronized (this.pendingEvents) {
             this.pendingEvents.add(new EventRecord(key, callback));
         }
-        com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         scheduleMessage(1);
     }
 
@@ -61,7 +61,7 @@ class SimpleEventQueue {
 
     private void flushQueue() {
         if (!app.util2.NetworkUtil.isNetworkAvailable(this.mContext) || TextUtils.isEmpty(IdentityStore.getUid())) {
-            com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         } else {
             LinkedList<EventRecord> currentFlush;
             synchronized (this.pendingEvents) {
@@ -84,18 +84,18 @@ class SimpleEventQueue {
         }
         JSONObject jsonData = buildPayload(eventsToSend);
         if (jsonData == null) {
-            com.appsflyer.b_2.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+            com.appsflyer.AppLog.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             synchronized (this.pendingEvents) {
                 this.pendingEvents.addAll(0, eventsToSend);
             }
             return;
         }
         String raw = jsonData.toString();
-        com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + raw);
+        com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + raw);
         String urlString = StringDecoder.decode(new byte[]{}, "");
         String responseStr = AppUtils.sendRequest(buildStorageKey(urlString), raw);
         if (responseStr == null) {
-            com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + raw);
+            com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + raw);
             synchronized (this.pendingEvents) {
                 this.pendingEvents.addAll(0, eventsToSend);
             }
@@ -104,7 +104,7 @@ class SimpleEventQueue {
         try {
             JSONObject respObj = new JSONObject(responseStr);
             int errCode = respObj.getInt(StringDecoder.decode(new byte[]{}, ""));
-            com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + responseStr);
+            com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + responseStr);
             if (errCode != 0) {
                 Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + responseStr);
             }
@@ -136,17 +136,17 @@ class SimpleEventQueue {
             if (maxAckId == 0) {
                 JSONObject newIdRequest = new JSONObject();
                 newIdRequest.put(StringDecoder.decode(new byte[]{}, ""), androidId);
-                com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+                com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
                 String idUrl = buildStorageKey(StringDecoder.decode(new byte[]{}, ""));
                 String idResponse = AppUtils.sendRequest(idUrl, newIdRequest.toString());
                 if (idResponse == null) {
-                    com.appsflyer.b_2.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    com.appsflyer.AppLog.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                     return null;
                 }
                 JSONObject respObj = new JSONObject(idResponse);
                 int errCode = respObj.optInt(StringDecoder.decode(new byte[]{}, ""));
                 if (errCode != 0) {
-                    com.appsflyer.b_2.e(TAG, StringDecoder.decode(new byte[]{}, "") + errCode);
+                    com.appsflyer.AppLog.e(TAG, StringDecoder.decode(new byte[]{}, "") + errCode);
                     return null;
                 }
                 maxAckId = respObj.optLong(StringDecoder.decode(new byte[]{}, ""));
@@ -154,7 +154,7 @@ class SimpleEventQueue {
             String nextIdKey = StringDecoder.decode(new byte[]{}, "");
             long nextId = maxAckId + 1;
             container.put(nextIdKey, nextId);
-            com.appsflyer.b_2.v(TAG, StringDecoder.decode(new byte[]{}, "") + nextId + StringDecoder.decode(new byte[]{}, "") + eventsToSend.size());
+            com.appsflyer.AppLog.v(TAG, StringDecoder.decode(new byte[]{}, "") + nextId + StringDecoder.decode(new byte[]{}, "") + eventsToSend.size());
             long ack = maxAckId;
             for (EventRecord record : eventsToSend) {
                 if (record.getTimestamp() == 0) {

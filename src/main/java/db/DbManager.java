@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import entity.DownloadInfo;
 public class DbManager extends DbTable {
 
     public static class Holder {
-        public static final DbManager INSTANCE = new DbManager(h_2.bb());
+        public static final DbManager INSTANCE = new DbManager(AppGlobals.getContext());
     }
 
     private final SQLiteOpenHelper helper;

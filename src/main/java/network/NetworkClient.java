@@ -1,6 +1,6 @@
 package network;
 
-import com.appsflyer.l_2;
+import com.appsflyer.GsonHolder;
 
 import app.push.MessageListener;
 import dispatch.MessageDispatcher;
@@ -19,7 +19,7 @@ public class NetworkClient {
     }
 
     public boolean send(String uri, Object request, MessageListener listener) {
-        return MessageDispatcher.getInstance().getPushClient().sendRequest(uri, l_2.kq().toJson(request), packet -> {
+        return MessageDispatcher.getInstance().getPushClient().sendRequest(uri, GsonHolder.gson().toJson(request), packet -> {
             EventPayload payload = new EventPayload();
             payload.action = packet.getOperation();
             payload.body = String.valueOf(packet.getData());

@@ -1,6 +1,6 @@
 package session;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 import analytics.AppUtils;
 import analytics.EventTracker;
 
@@ -75,7 +75,7 @@ public class SessionTracker {
         //注册回调接口
         registerLifecycleCallbacks(app);
 
-        h_2.getHandler().postDelayed(heartbeatRunnable, heartBeatTime * 1000L);
+        AppGlobals.getHandler().postDelayed(heartbeatRunnable, heartBeatTime * 1000L);
 
         isInit=true;
     }
@@ -97,15 +97,15 @@ public class SessionTracker {
                         listener.onActivityResumed(activity);
                     }
                     Log.v(StringCipher.decrypt(new byte[]{}, ""),StringCipher.decrypt(new byte[]{}, ""));
-                    long startTime=AppUtils.loadLong(h_2.bb(), StringCipher.decrypt(new byte[]{}, ""), 0L);
+                    long startTime=AppUtils.loadLong(AppGlobals.getContext(), StringCipher.decrypt(new byte[]{}, ""), 0L);
                     long diff=System.currentTimeMillis()-startTime;
                     Log.v(StringCipher.decrypt(new byte[]{}, ""),StringCipher.decrypt(new byte[]{}, "")+diff);
                     newSession=false;
                     if(diff>30000L){
                         EventTracker.sendMapEvent(StringCipher.decrypt(new byte[]{}, ""),null, true, false);
-                        AppUtils.saveLong(h_2.bb(),StringCipher.decrypt(new byte[]{}, ""), System.currentTimeMillis());
+                        AppUtils.saveLong(AppGlobals.getContext(),StringCipher.decrypt(new byte[]{}, ""), System.currentTimeMillis());
                         try{
-                            MobclickAgent.onEvent(h_2.bb(), StringCipher.decrypt(new byte[]{}, ""));
+                            MobclickAgent.onEvent(AppGlobals.getContext(), StringCipher.decrypt(new byte[]{}, ""));
                             Log.v(StringCipher.decrypt(new byte[]{}, ""),StringCipher.decrypt(new byte[]{}, ""));
                         }catch (Exception e){
                             e.printStackTrace();
@@ -140,7 +140,7 @@ public class SessionTracker {
                         listener.onActivityPaused(activity);
                     }
                     Log.v(StringCipher.decrypt(new byte[]{}, ""),StringCipher.decrypt(new byte[]{}, ""));
-                    AppUtils.saveLong(h_2.bb(),StringCipher.decrypt(new byte[]{}, ""), System.currentTimeMillis());
+                    AppUtils.saveLong(AppGlobals.getContext(),StringCipher.decrypt(new byte[]{}, ""), System.currentTimeMillis());
                 } catch (Exception e) {
                 }
                 //先结束当前页
@@ -319,10 +319,10 @@ public class SessionTracker {
 
     private void rescheduleHeartbeat(){
         try {
-            h_2.getHandler().removeCallbacks(heartbeatRunnable);
+            AppGlobals.getHandler().removeCallbacks(heartbeatRunnable);
         } catch (Exception e) {}
         try {
-            h_2.getHandler().postDelayed(heartbeatRunnable, (long) heartBeatTime * 1000);
+            AppGlobals.getHandler().postDelayed(heartbeatRunnable, (long) heartBeatTime * 1000);
         } catch (Exception e) {}
     }
 

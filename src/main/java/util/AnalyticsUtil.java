@@ -1,6 +1,6 @@
 package util;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import app.util2.EventLogger;
 public class AnalyticsUtil {
 
     public static void onEvent(String eventId, String value) {
-        EventLogger.onEvent(h_2.bb(), eventId, value);
+        EventLogger.onEvent(AppGlobals.getContext(), eventId, value);
     }
 
     public static void onEventMap(String eventId, HashMap<String, Object> map) {
@@ -21,6 +21,6 @@ public class AnalyticsUtil {
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             attributes.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        EventLogger.onEvent(h_2.bb(), eventId, attributes);
+        EventLogger.onEvent(AppGlobals.getContext(), eventId, attributes);
     }
 }

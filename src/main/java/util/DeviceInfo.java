@@ -6,7 +6,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import java.util.Currency;
 import java.util.Locale;
@@ -51,7 +51,7 @@ public class DeviceInfo {
     }
 
     public static String getDeviceId() {
-        return NetworkUtil.getAndroidId(h_2.bb());
+        return NetworkUtil.getAndroidId(AppGlobals.getContext());
     }
 
     // the subscriber id, empty where the app may not read it
@@ -66,7 +66,7 @@ public class DeviceInfo {
 
     // the network operator (MCC and MNC)
     public static String getNetworkConfig() {
-        String operator = telephony(h_2.bb()).getNetworkOperator();
+        String operator = telephony(AppGlobals.getContext()).getNetworkOperator();
         return operator == null ? "" : operator;
     }
 

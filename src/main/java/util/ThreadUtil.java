@@ -2,7 +2,7 @@ package util;
 
 import android.os.Looper;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 public class ThreadUtil {
 
@@ -11,7 +11,7 @@ public class ThreadUtil {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            h_2.getHandler().post(runnable);
+            AppGlobals.getHandler().post(runnable);
         }
     }
 }

@@ -2,7 +2,7 @@ package util;
 
 import android.widget.Toast;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 public class ToastUtil {
 
@@ -10,7 +10,7 @@ public class ToastUtil {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(h_2.bb(), text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppGlobals.getContext(), text, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.appsflyer.d_2;
+import com.appsflyer.ServerUrls;
 
 import org.junit.rules.ExternalResource;
 
@@ -60,7 +60,7 @@ public class GameServer extends ExternalResource {
             }
         }));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        d_2.Ii = new String[]{"ws://127.0.0.1:" + server.getPort() + "/"};
+        ServerUrls.urls = new String[]{"ws://127.0.0.1:" + server.getPort() + "/"};
         EventTracker.onLoginSuccess("u1", "http://127.0.0.1:" + server.getPort());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.appsflyer.a_2;
-import com.appsflyer.b_2;
-import com.appsflyer.h_2;
-import com.appsflyer.k_2;
-import com.appsflyer.l_2;
+import com.appsflyer.AppSwitches;
+import com.appsflyer.AppLog;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.AppLovinHelper;
+import com.appsflyer.GsonHolder;
 
 import java.util.Date;
 import java.util.List;
@@ -75,17 +75,17 @@ public class AdFacade {
         InterstitialManager.getInstance().setAdUnitId(AdUnitIds.maxInterstitialUnitId);
         RewardedAdManager.getInstance().setAdUnitId(AdUnitIds.maxRewardUnitId);
         RewardedManager.getInstance().init();
-        if (a_2.kf()) AdsSdk.initSdk(application, deviceInfo, h_2.kk());
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.initSdk(application, deviceInfo, AppGlobals.isDebuggable());
     }
 
     public void handleAfConfig(String data) {
         Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
-        b_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
+        AppLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data)) return;
         if (rewardedSent) return;
         try {
             JSONObject object = new JSONObject(data);
-            if (a_2.kf() && object.has(strings.StringDecoder.decode(new byte[]{}, "")) && object.has(strings.StringDecoder.decode(new byte[]{}, ""))) {
+            if (AppSwitches.hasExtraAdNetworks() && object.has(strings.StringDecoder.decode(new byte[]{}, "")) && object.has(strings.StringDecoder.decode(new byte[]{}, ""))) {
                 JSONArray adConfig = object.optJSONArray(strings.StringDecoder.decode(new byte[]{}, ""));
                 JSONArray eventConfig = object.optJSONArray(strings.StringDecoder.decode(new byte[]{}, ""));
                 if (adConfig != null && adConfig.length() > 0) {
@@ -108,22 +108,22 @@ public class AdFacade {
         if (rewardedSent) return;
         try {
             if (config != null && !config.isEmpty()) {
-                if (!a_2.kf()) return;
+                if (!AppSwitches.hasExtraAdNetworks()) return;
                 List<ConfigResponse.ValueEntry> adList = config.get(strings.StringDecoder.decode(new byte[]{}, ""));
                 List<ConfigResponse.ValueEntry> eventList = config.get(strings.StringDecoder.decode(new byte[]{}, ""));
                 if (adList != null && adList.size() > 0) {
-                    String val = l_2.kq().toJson(adList);
+                    String val = GsonHolder.gson().toJson(adList);
                     Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + val);
-                    RewardedManager.getInstance().loadAdsFromMap(l_2.kq().fromJson(val, new TypeCapture<List<Map<String, Object>>>() {
+                    RewardedManager.getInstance().loadAdsFromMap(GsonHolder.gson().fromJson(val, new TypeCapture<List<Map<String, Object>>>() {
                     }.getType()));
                     rewardedSent = true;
                 }
                 if (eventList != null && eventList.size() > 0) {
-                    String val = l_2.kq().toJson(eventList);
+                    String val = GsonHolder.gson().toJson(eventList);
                     Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
                     DebugLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + val);
-                    AdsSdk.reportEvents(l_2.kq().fromJson(val, new TypeCapture<List<Map<String, Object>>>() {
+                    AdsSdk.reportEvents(GsonHolder.gson().fromJson(val, new TypeCapture<List<Map<String, Object>>>() {
                     }.getType()));
                 }
             }
@@ -134,12 +134,12 @@ public class AdFacade {
 
     public void handleInterstitialConfig(String data) {
         Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
-        b_2.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
+        AppLog.v(TAG, strings.StringDecoder.decode(new byte[]{}, "") + data);
         if (TextUtils.isEmpty(data)) return;
         if (interstitialSent) return;
         try {
             JSONObject object = new JSONObject(data);
-            if (a_2.kf() && object.has(strings.StringDecoder.decode(new byte[]{}, ""))) {
+            if (AppSwitches.hasExtraAdNetworks() && object.has(strings.StringDecoder.decode(new byte[]{}, ""))) {
                 JSONArray eventConfig = object.optJSONArray(strings.StringDecoder.decode(new byte[]{}, ""));
                 if (eventConfig != null && eventConfig.length() > 0) {
                     Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, ""));
@@ -152,11 +152,11 @@ public class AdFacade {
     }
 
     public void start(Activity activity, ViewGroup bannerAdContainer) {
-        k_2.l(activity);
+        AppLovinHelper.start(activity);
         initRewardedAds(activity);
         initInterstitialAds(activity);
         initBannerAds(activity, bannerAdContainer);
-        if (a_2.kf()) AdsSdk.init(activity);
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.init(activity);
     }
 
     public boolean hasRewardedVideo(String label) {
@@ -306,45 +306,45 @@ public class AdFacade {
     }
 
     public void fenreRiaShowIconAd(String evt, int xOffset, int yOffset, int w, int h, boolean isMask) {
-        if (a_2.kf()) AdsSdk.fenreRiaShowIconAd(evt, xOffset, yOffset, w, h, isMask);
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.fenreRiaShowIconAd(evt, xOffset, yOffset, w, h, isMask);
     }
 
     public void fenreRiaHideIconAd(String evt) {
-        if (a_2.kf()) AdsSdk.fenreRiaHideIconAd(evt);
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.fenreRiaHideIconAd(evt);
     }
 
     public void okSpinLoadIconAd(String evt) {
-        if (a_2.kf()) AdsSdk.okSpinLoadIconAd(evt);
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.okSpinLoadIconAd(evt);
     }
 
     public boolean okSpinIsIconReady(String evt) {
-        if (a_2.kf()) return AdsSdk.okSpinIsIconReady(evt);
+        if (AppSwitches.hasExtraAdNetworks()) return AdsSdk.okSpinIsIconReady(evt);
         return false;
     }
 
     public void okSpinShowIconAd(String evt, int xOffset, int yOffset, int w, int h) {
-        if (a_2.kf()) AdsSdk.okSpinShowIconAd(evt, xOffset, yOffset, w, h);
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.okSpinShowIconAd(evt, xOffset, yOffset, w, h);
     }
 
     public void okSpinHideIconAd(String evt) {
-        if (a_2.kf()) AdsSdk.okSpinHideIconAd(evt);
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.okSpinHideIconAd(evt);
     }
 
     public boolean okSpinIsInteractiveReady(String evt) {
-        if (a_2.kf()) return AdsSdk.okSpinIsInteractiveReady(evt);
+        if (AppSwitches.hasExtraAdNetworks()) return AdsSdk.okSpinIsInteractiveReady(evt);
         return false;
     }
 
     public void okSpinOpenInteractive(String evt) {
-        if (a_2.kf()) AdsSdk.okSpinOpenInteractive(evt);
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.okSpinOpenInteractive(evt);
     }
 
     public void torroNoShowIconAd(String evt, int xOffset, int yOffset, int w, int h) {
-        if (a_2.kf()) AdsSdk.torroNoShowIconAd(evt, xOffset, yOffset, w, h);
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.torroNoShowIconAd(evt, xOffset, yOffset, w, h);
     }
 
     public void torroNoHideIconAd(String evt) {
-        if (a_2.kf()) AdsSdk.torroNoHideIconAd(evt);
+        if (AppSwitches.hasExtraAdNetworks()) AdsSdk.torroNoHideIconAd(evt);
     }
 
 }

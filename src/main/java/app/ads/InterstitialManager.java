@@ -12,7 +12,7 @@ import java.util.Date;
 
 import ads2.InterstitialAdWrapper;
 import strings.StringDecoder;
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 public class InterstitialManager {
 
@@ -143,7 +143,7 @@ public class InterstitialManager {
             retryAttempt = 9;
         }
         int delay = (int) Math.pow(2, retryAttempt);
-        h_2.getHandler().postDelayed(retryTask, delay * 1000L);
+        AppGlobals.getHandler().postDelayed(retryTask, delay * 1000L);
         retryAttempt += 1;
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -157,7 +157,7 @@ public class RewardedAdManager {
             retryAttempt = 9;
         }
         int delay = (int) Math.pow(2, retryAttempt);
-        h_2.getHandler().postDelayed(retryRunnable, delay * 1000L);
+        AppGlobals.getHandler().postDelayed(retryRunnable, delay * 1000L);
         retryAttempt++;
     }
 

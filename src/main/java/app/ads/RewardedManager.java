@@ -3,7 +3,7 @@ package app.ads;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class RewardedManager {
 
     public void init() {
         rewardedAds.clear();
-        RewardAdAdapter adAdapter = new RewardAdAdapter(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+        RewardAdAdapter adAdapter = new RewardAdAdapter(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         adAdapter.setListener(adListener);
         rewardedAds.add(adAdapter);
     }
@@ -95,7 +95,7 @@ public class RewardedManager {
     private FrequencyListener adListener;
 
     private boolean isSdkInitialized() {
-        return h_2.kk();
+        return AppGlobals.isDebuggable();
     }
 
     public void loadAdsFromJson(JSONArray listOfAds) {
@@ -134,19 +134,19 @@ public class RewardedManager {
                         e.printStackTrace();
                     }
                     if (TextUtils.equals(adsType, StringDecoder.decode(new byte[]{}, ""))) {
-                        FrequencyLimiter adapter = new RewardAdAdapter(h_2.bb(), adsType);
+                        FrequencyLimiter adapter = new RewardAdAdapter(AppGlobals.getContext(), adsType);
                         adapter.setMaxTotal(maxTotal);
                         adapter.setLoopCount(loopCount);
                         adapter.setListener(adListener);
                         rewardedAds.add(adapter);
                     } else if (TextUtils.equals(adsType, StringDecoder.decode(new byte[]{}, ""))) {
-                        FrequencyLimiter adapter = new RewardVideoAdapter(h_2.bb(), adsType);
+                        FrequencyLimiter adapter = new RewardVideoAdapter(AppGlobals.getContext(), adsType);
                         adapter.setMaxTotal(maxTotal);
                         adapter.setLoopCount(loopCount);
                         adapter.setListener(adListener);
                         rewardedAds.add(adapter);
                     } else {
-                        FrequencyLimiter adapter = new RewardAdAdapter(h_2.bb(), adsType);
+                        FrequencyLimiter adapter = new RewardAdAdapter(AppGlobals.getContext(), adsType);
                         adapter.setMaxTotal(maxTotal);
                         adapter.setLoopCount(loopCount);
                         adapter.setListener(adListener);
@@ -155,13 +155,13 @@ public class RewardedManager {
                 }
             } else {
                 rewardedAds.clear();
-                RewardAdAdapter adapter = new RewardAdAdapter(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+                RewardAdAdapter adapter = new RewardAdAdapter(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 adapter.setListener(adListener);
                 rewardedAds.add(adapter);
             }
         } catch (Exception e) {
             rewardedAds.clear();
-            RewardAdAdapter adapter = new RewardAdAdapter(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+            RewardAdAdapter adapter = new RewardAdAdapter(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
             adapter.setListener(adListener);
             rewardedAds.add(adapter);
         }
@@ -213,19 +213,19 @@ public class RewardedManager {
                         e.printStackTrace();
                     }
                     if (TextUtils.equals(adsType, StringDecoder.decode(new byte[]{}, ""))) {
-                        FrequencyLimiter adapter = new RewardAdAdapter(h_2.bb(), adsType);
+                        FrequencyLimiter adapter = new RewardAdAdapter(AppGlobals.getContext(), adsType);
                         adapter.setMaxTotal(maxTotal);
                         adapter.setLoopCount(loopCount);
                         adapter.setListener(adListener);
                         rewardedAds.add(adapter);
                     } else if (TextUtils.equals(adsType, StringDecoder.decode(new byte[]{}, ""))) {
-                        FrequencyLimiter adapter = new RewardVideoAdapter(h_2.bb(), adsType);
+                        FrequencyLimiter adapter = new RewardVideoAdapter(AppGlobals.getContext(), adsType);
                         adapter.setMaxTotal(maxTotal);
                         adapter.setLoopCount(loopCount);
                         adapter.setListener(adListener);
                         rewardedAds.add(adapter);
                     } else {
-                        FrequencyLimiter adapter = new RewardAdAdapter(h_2.bb(), adsType);
+                        FrequencyLimiter adapter = new RewardAdAdapter(AppGlobals.getContext(), adsType);
                         adapter.setMaxTotal(maxTotal);
                         adapter.setLoopCount(loopCount);
                         adapter.setListener(adListener);
@@ -234,13 +234,13 @@ public class RewardedManager {
                 }
             } else {
                 rewardedAds.clear();
-                RewardAdAdapter adapter = new RewardAdAdapter(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+                RewardAdAdapter adapter = new RewardAdAdapter(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
                 adapter.setListener(adListener);
                 rewardedAds.add(adapter);
             }
         } catch (Exception e) {
             rewardedAds.clear();
-            RewardAdAdapter adapter = new RewardAdAdapter(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+            RewardAdAdapter adapter = new RewardAdAdapter(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
             adapter.setListener(adListener);
             rewardedAds.add(adapter);
         }

@@ -491,7 +491,7 @@ public class BillingHelper2 implements PurchasesUpdatedListener {
 		String orderId = purchase.getOrderId();
 
 		try {
-			com.appsflyer.f_2.a(
+			com.appsflyer.Attribution.trackRevenue(
 					eventName,
 					amount, currency,
 					orderId);

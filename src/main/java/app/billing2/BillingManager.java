@@ -28,12 +28,12 @@ import app.core2.DebugLog;
 import api.response.BundleResponse;
 import api.response.ConfigResponse;
 
-import com.appsflyer.b_2;
-import com.appsflyer.h_2;
-import com.appsflyer.l_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
-import com.appsflyer.p_2;
+import com.appsflyer.AppLog;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameEntitlement;
+import com.appsflyer.GamePurchase;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -78,8 +78,8 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private HashSet<String> loadPurchaseTokens() {
         try {
-            String content = AppHelper.readFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> purchaseSet = (HashSet) l_2.kq().fromJson(content, new TypeCapture<Set<String>>() {
+            String content = AppHelper.readFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            HashSet<String> purchaseSet = (HashSet) GsonHolder.gson().fromJson(content, new TypeCapture<Set<String>>() {
             }.getType());
             if (purchaseSet == null) {
                 return new HashSet<>();
@@ -92,7 +92,7 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private boolean savePurchaseTokens(HashSet<String> purHashSet) {
         try {
-            AppHelper.writeFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(purHashSet), true);
+            AppHelper.writeFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(purHashSet), true);
             return true;
         } catch (Exception e) {
             return false;
@@ -110,10 +110,10 @@ public class BillingManager implements EventListener, PurchaseListener {
         if (entry.ttlSeconds * 1000L >= ServerClock.getInstance().getServerTime()) {
             this.pendingPurchases.remove(entry);
             this.pendingPurchases.add(entry);
-            b_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + entry.id);
+            AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + entry.id);
             return;
         }
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + entry.id);
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + entry.id);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                     enqueuePurchase(purchase);
                 }
             }
-            b_2.d(TAG, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(entries == null || entries.size() == 0).toString());
+            AppLog.d(TAG, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(entries == null || entries.size() == 0).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,11 +159,11 @@ public class BillingManager implements EventListener, PurchaseListener {
         ConfigResponse.ListPair pair = this.cachedConfig;
         if (pair != null) {
             if (pair.secondary != null) {
-                List<m_2> entries = new LinkedList<>();
+                List<GameProduct> entries = new LinkedList<>();
                 for (ConfigResponse.NamedRef ref : pair.secondary) {
                     String price = BillingHelper.getPrice(ref.value);
                     if (!TextUtils.isEmpty(price)) {
-                        m_2 entry = new m_2();
+                        GameProduct entry = new GameProduct();
                         entry.id = ref.value;
                         entry.It = price;
                         entry.Iu = BillingHelper.getTitle(ref.value);
@@ -174,11 +174,11 @@ public class BillingManager implements EventListener, PurchaseListener {
                 AdEventTracker.getInstance().reportProducts(entries);
             }
             if (pair.primary != null) {
-                List<m_2> subsEntries = new LinkedList<>();
+                List<GameProduct> subsEntries = new LinkedList<>();
                 for (ConfigResponse.NamedRef ref2 : pair.primary) {
                     String price2 = BillingHelper.getPrice(ref2.value);
                     if (!TextUtils.isEmpty(price2)) {
-                        m_2 subsEntry = new m_2();
+                        GameProduct subsEntry = new GameProduct();
                         subsEntry.id = ref2.value;
                         subsEntry.It = price2;
                         subsEntry.Iu = BillingHelper.getTitle(ref2.value);
@@ -269,7 +269,7 @@ public class BillingManager implements EventListener, PurchaseListener {
         ReceiptRequest request = new ReceiptRequest();
         ((ReceiptRequest.ReceiptData) request.data).receipt = receipt;
         ((ReceiptRequest.ReceiptData) request.data).signature = signature;
-        ((ReceiptRequest.ReceiptData) request.data).packageName = h_2.bb().getPackageName();
+        ((ReceiptRequest.ReceiptData) request.data).packageName = AppGlobals.getContext().getPackageName();
         try {
             String orderId = new JSONObject(((ReceiptRequest.ReceiptData) request.data).receipt)
                     .optString(StringDecoder.decode(new byte[]{}, ""), "");
@@ -327,15 +327,15 @@ public class BillingManager implements EventListener, PurchaseListener {
         }
         if (entries != null) {
             if (DebugLog.isEnabled()) {
-                Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + l_2.kq().toJson(entries));
+                Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + GsonHolder.gson().toJson(entries));
             }
-            List<o_2> purchasedList = new LinkedList<>();
-            List<p_2> pendingList = new LinkedList<>();
+            List<GameEntitlement> purchasedList = new LinkedList<>();
+            List<GamePurchase> pendingList = new LinkedList<>();
             HashSet<String> savedTokens = loadPurchaseTokens();
             Set<String> currentTokens = new HashSet<>();
             for (BundleResponse.CacheEntry entry : (List<BundleResponse.CacheEntry>) entries) {
                 if (BillingHelper.hasPurchased(entry.id)) {
-                    o_2 purchased = new o_2();
+                    GameEntitlement purchased = new GameEntitlement();
                     purchased.id = entry.id;
                     purchased.expireTime = entry.ttlSeconds * 1000L;
                     purchasedList.add(purchased);
@@ -346,7 +346,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 if (savedTokens.contains(entry.tag)) {
                     continue;
                 }
-                p_2 pending = new p_2();
+                GamePurchase pending = new GamePurchase();
                 pending.id = entry.id;
                 pending.orderId = entry.tag;
                 pendingList.add(pending);
@@ -492,9 +492,9 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private void loadPendingEvents() {
         try {
-            String content = AppHelper.readFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), true);
+            String content = AppHelper.readFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(content)) {
-                Map<String, ReceiptRequest> savedEvents = (HashMap) l_2.kq().fromJson(content, new TypeCapture<HashMap<String, ReceiptRequest>>() {
+                Map<String, ReceiptRequest> savedEvents = (HashMap) GsonHolder.gson().fromJson(content, new TypeCapture<HashMap<String, ReceiptRequest>>() {
                 }.getType());
                 if (!(savedEvents == null || savedEvents.isEmpty())) {
                     this.pendingEvents.putAll(savedEvents);
@@ -507,9 +507,9 @@ public class BillingManager implements EventListener, PurchaseListener {
     private void savePendingEvents() {
         try {
             if (pendingEvents != null) {
-                String content = l_2.kq().toJson(pendingEvents);
+                String content = GsonHolder.gson().toJson(pendingEvents);
                 if (!TextUtils.isEmpty(content)) {
-                    AppHelper.writeFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), content, true);
+                    AppHelper.writeFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), content, true);
                     pendingEvents.clear();
                 }
             }

@@ -2,7 +2,7 @@ package app.billing2;
 
 import android.os.Build;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import app.util2.AppInfo;
 import app.util2.NetworkUtil;
@@ -24,7 +24,7 @@ public class EmulatorDetector {
     }
 
     public boolean isDebuggable() {
-        return AppInfo.isDebug(h_2.bb());
+        return AppInfo.isDebug(AppGlobals.getContext());
     }
 
     // a real device: tracking is supported

@@ -1,6 +1,6 @@
 package app.billing2;
 
-import com.appsflyer.l_2;
+import com.appsflyer.GsonHolder;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +31,7 @@ public class SyncManager {
     }
 
     public void sendEvent(int id, Map<String, String> params) {
-        sendEventValue(id, l_2.kq().toJson(params));
+        sendEventValue(id, GsonHolder.gson().toJson(params));
     }
 
     public void sendEventValue(int id, String value) {
@@ -54,7 +54,7 @@ public class SyncManager {
     // the game's item list, as JSON
     public void importItems(String json) {
         ItemListRequest request = new ItemListRequest();
-        request.data = l_2.kq().fromJson(json, ItemListRequest.ItemList.class);
+        request.data = GsonHolder.gson().fromJson(json, ItemListRequest.ItemList.class);
         Session.getInstance().sendMessage(request);
     }
 }

@@ -2,10 +2,10 @@ package app.bridge;
 
 import android.util.Log;
 
-import com.appsflyer.l_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
-import com.appsflyer.p_2;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameEntitlement;
+import com.appsflyer.GamePurchase;
 
 import java.util.List;
 
@@ -112,23 +112,23 @@ public class Cocos2dxAnalyticsBridge extends AbstractEventReporter {
     }
 
     @Override
-    public boolean sendEventList(List<m_2> events) {
-        return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(events));
+    public boolean sendEventList(List<GameProduct> events) {
+        return report(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(events));
     }
 
     @Override
-    public boolean sendPurchaseList(List<p_2> purchases) {
-        return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(purchases));
+    public boolean sendPurchaseList(List<GamePurchase> purchases) {
+        return report(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(purchases));
     }
 
     @Override
-    public boolean sendLogs(List<m_2> logs) {
-        return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(logs));
+    public boolean sendLogs(List<GameProduct> logs) {
+        return report(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(logs));
     }
 
     @Override
-    public boolean sendRecords(List<o_2> records) {
-        return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(records));
+    public boolean sendRecords(List<GameEntitlement> records) {
+        return report(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(records));
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.config2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.f_2;
-import com.appsflyer.h_2;
-import com.appsflyer.l_2;
+import com.appsflyer.Attribution;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GsonHolder;
 
 import api.response.ConfigResponse;
 
@@ -63,7 +63,7 @@ public class RemoteConfigManager {
                 }
 
                 if (!ids.isEmpty()) {
-                    f_2.j(ids);
+                    Attribution.setLabels(ids);
                 }
             } catch (Exception ignored) {
             }
@@ -78,8 +78,8 @@ public class RemoteConfigManager {
                 AdFacade.getInstance().handleAdConfig(config.entries);
             }
             if (config.ranges != null && !config.ranges.isEmpty()) {
-                AdFacade.getInstance().handleInterstitialConfig(l_2
-                        .kq()
+                AdFacade.getInstance().handleInterstitialConfig(GsonHolder
+                        .gson()
                         .toJson(config.ranges));
             } else {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -104,7 +104,7 @@ public class RemoteConfigManager {
                         if (!TextUtils.isEmpty(data.getString(StringDecoder.decode(new byte[]{}, "")))) {
                             String dataStr = data.toString();
                             if (!TextUtils.isEmpty(dataStr)) {
-                                AppHelper.writeFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), dataStr, true);
+                                AppHelper.writeFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), dataStr, true);
                             }
                         }
                     }
@@ -154,9 +154,9 @@ public class RemoteConfigManager {
      */
     private ConfigResponse.ConfigData loadConfigFromStorage() {
         ConfigResponse.ConfigData configData = null;
-        String jsonStr = AppHelper.readFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), true);
+        String jsonStr = AppHelper.readFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
         if (!TextUtils.isEmpty(jsonStr)) {
-            configData = l_2.kq().fromJson(jsonStr, ConfigResponse.ConfigData.class);
+            configData = GsonHolder.gson().fromJson(jsonStr, ConfigResponse.ConfigData.class);
             // Validates configuration object.
             if (configData != null && configData.version != null) {
                 return configData;

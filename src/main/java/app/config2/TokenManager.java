@@ -2,7 +2,7 @@ package app.config2;
 
 import android.text.TextUtils;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import app.model2.Endpoint;
 import app.util2.AppHelper;
@@ -35,9 +35,9 @@ public class TokenManager {
         try {
             tokenResponse = response;
             // Stores the user id if none is saved yet.
-            String userId = AppHelper.getEncryptedString(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), "");
+            String userId = AppHelper.getEncryptedString(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
             if (TextUtils.isEmpty(userId)) {
-                AppHelper.putEncryptedString(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), response.options.title);
+                AppHelper.putEncryptedString(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), response.options.title);
             }
         } catch (Exception eX) {
             eX.printStackTrace();
@@ -81,7 +81,7 @@ public class TokenManager {
         if (tokenResponse != null) {
             return tokenResponse.options.title;
         }
-        return AppHelper.getEncryptedString(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppHelper.getEncryptedString(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
 

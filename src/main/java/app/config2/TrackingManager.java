@@ -3,8 +3,8 @@ package app.config2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.f_2;
-import com.appsflyer.h_2;
+import com.appsflyer.Attribution;
+import com.appsflyer.AppGlobals;
 import com.umeng.analytics.MobclickAgent;
 
 import app.billing2.EmulatorDetector;
@@ -57,19 +57,19 @@ public class TrackingManager {
             // Syncs tracking status to AdEventTracker.
             AdEventTracker.getInstance().setEnabled(userInfo.enabled);
             // Saves tracking status.
-            AppHelper.putBoolean6(h_2.bb(),StringDecoder.decode(new byte[]{}, ""),userInfo.enabled);
+            AppHelper.putBoolean6(AppGlobals.getContext(),StringDecoder.decode(new byte[]{}, ""),userInfo.enabled);
         } else if (!userInfo.enabled && !initialized && sdkStarted) {
             AdEventTracker.getInstance().setEnabled(userInfo.enabled);
         }
         trackingEnabled = userInfo.enabled;
         if (!initialized) {
             // On the first update, store the status and mark as initialized.
-            AppHelper.putBoolean6(h_2.bb(),StringDecoder.decode(new byte[]{}, ""),userInfo.enabled);
+            AppHelper.putBoolean6(AppGlobals.getContext(),StringDecoder.decode(new byte[]{}, ""),userInfo.enabled);
             initialized = true;
         }
         // Reports an analytics event.
         if (isTrackingEnabled())
-            MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
     }
 
     /**
@@ -98,7 +98,7 @@ public class TrackingManager {
      * @return If an AppsFlyer ID is available.
      */
     private boolean hasAppsFlyerId() {
-        String id = f_2.kh();
+        String id = Attribution.getAppsFlyerId();
         Log.v(TAG,StringDecoder.decode(new byte[]{}, "")+id);
         return !TextUtils.isEmpty(id);
     }
@@ -118,7 +118,7 @@ public class TrackingManager {
 
         boolean hasAfId = hasAppsFlyerId();
         // Stored flag, defaulting to whether an AppsFlyer ID exists.
-        boolean blockFlag = (AppHelper.getBoolean6(h_2.bb(),StringDecoder.decode(new byte[]{}, ""),hasAfId));
+        boolean blockFlag = (AppHelper.getBoolean6(AppGlobals.getContext(),StringDecoder.decode(new byte[]{}, ""),hasAfId));
         if (blockFlag) {
             sdkStarted = true;
         }

@@ -24,10 +24,10 @@ import socket.Socket;
 import socket.SocketClient;
 import socket.SocketResponse;
 
-import com.appsflyer.b_2;
-import com.appsflyer.d_2;
-import com.appsflyer.h_2;
-import com.appsflyer.l_2;
+import com.appsflyer.AppLog;
+import com.appsflyer.ServerUrls;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GsonHolder;
 
 import strings.StringDecoder;
 
@@ -98,13 +98,13 @@ public class ConnectionClient extends SocketClient {
         }
         if (urls == null) {
             String uid = resolveUid();
-            urls = new String[d_2.Ii.length];
+            urls = new String[ServerUrls.urls.length];
 
-            String param = AppInfo.isDebug(h_2.bb())
+            String param = AppInfo.isDebug(AppGlobals.getContext())
                     ? StringDecoder.decode(new byte[]{}, "")
                     : StringDecoder.decode(new byte[]{}, "");
             for (int i = 0; i < urls.length; i++) {
-                urls[i] = d_2.Ii[i] + param + StringDecoder.decode(new byte[]{}, "") + uid;
+                urls[i] = ServerUrls.urls[i] + param + StringDecoder.decode(new byte[]{}, "") + uid;
                 DebugLog.d(TAG, urls[i]);
             }
         }
@@ -147,7 +147,7 @@ public class ConnectionClient extends SocketClient {
     public boolean sendMessage(BaseRequest request) {
         if (!(request instanceof MessageRequest || request instanceof AppConfigRequest) && !AppContext.getInstance().isLoggedIn())
             return false;
-        String message = l_2.kq().toJson(request);
+        String message = GsonHolder.gson().toJson(request);
         return send(message);
     }
 
@@ -169,7 +169,7 @@ public class ConnectionClient extends SocketClient {
             return;
         }
 
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         MessageDispatcher.getInstance().onSocketOpened();
     }
 
@@ -188,7 +188,7 @@ public class ConnectionClient extends SocketClient {
             return;
         }
 
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ConnectionClient extends SocketClient {
         }
 
         onClosed();
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         MessageDispatcher.getInstance().onClosed(code, reason);
         EventBus.getInstance().publish(EventType.SOCKET_CLOSED, null);
     }
@@ -214,7 +214,7 @@ public class ConnectionClient extends SocketClient {
         }
 
         onClosed();
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         MessageDispatcher.getInstance().onError(StringDecoder.decode(new byte[]{}, ""));
         EventBus.getInstance().publish(EventType.SOCKET_FAILED, null);
     }

@@ -3,7 +3,7 @@ package app.connection;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import app.billing2.EmulatorDetector;
 import app.eventbus.EventBus;
@@ -42,8 +42,8 @@ public class ReconnectScheduler implements EventListener{
         EventBus.getInstance().subscribe(this, EventType.ACTIVITY_RESUMED);
         EventBus.getInstance().subscribe(this, EventType.ACTIVITY_PAUSED);
 
-        networkAvailable = NetworkUtil.isNetworkAvailable(h_2.bb());
-        networkType = NetworkUtil.getNetworkType(h_2.bb());
+        networkAvailable = NetworkUtil.isNetworkAvailable(AppGlobals.getContext());
+        networkType = NetworkUtil.getNetworkType(AppGlobals.getContext());
 
         resetBackoff();
     }
@@ -141,21 +141,21 @@ public class ReconnectScheduler implements EventListener{
         if (this.isDelayPending()) {
             return;
         }
-        if (h_2.In && NetworkUtil.isNetworkAvailable(h_2.bb())) {
+        if (AppGlobals.inForeground && NetworkUtil.isNetworkAvailable(AppGlobals.getContext())) {
             mHandler.removeCallbacks(mRunnable);
             AppContext.getInstance().connect();
         }
     }
 
     private void onNetworkChanged(boolean available) {
-        int newType = NetworkUtil.getNetworkType(h_2.bb());
+        int newType = NetworkUtil.getNetworkType(AppGlobals.getContext());
         if (available && (available != networkAvailable || newType != networkType ||
                 AppContext.getInstance().needsReconnect())) {
             resetBackoff();
             tryConnect();
         }
         networkAvailable = available;
-        networkType = NetworkUtil.getNetworkType(h_2.bb());
+        networkType = NetworkUtil.getNetworkType(AppGlobals.getContext());
     }
 
     private int pendingDelay;

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.b_2;
-import com.appsflyer.h_2;
-import com.appsflyer.l_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
-import com.appsflyer.p_2;
+import com.appsflyer.AppLog;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameEntitlement;
+import com.appsflyer.GamePurchase;
 
 import analytics.EventTracker;
 
@@ -125,7 +125,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             @Override
             public void onMessage(EventPayload event) {
                 if (!TextUtils.isEmpty(event.body)) {
-                    Counter response = l_2.kq().fromJson(event.body, Counter.class);
+                    Counter response = GsonHolder.gson().fromJson(event.body, Counter.class);
                     if (response.code != 0L) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                     } else if (response.data != null) {
@@ -174,7 +174,7 @@ public class BillingManager implements EventListener, PurchaseListener {
     public void onReady() {
         if (billingConfig != null) {
             if (billingConfig.recent != null) {
-                List<m_2> products = new LinkedList<m_2>();
+                List<GameProduct> products = new LinkedList<GameProduct>();
                 for (Feed.Media config : billingConfig.recent) {
                     String price = null;
                     if (config.owner != null) {
@@ -183,7 +183,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
-                    m_2 product = new m_2();
+                    GameProduct product = new GameProduct();
                     product.id = config.owner.productId;
                     product.It = price;
                     product.Iu = BillingHelper.getTitle(config.owner.productId);
@@ -193,7 +193,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 AdEventTracker.getInstance().reportProducts(products);
             }
             if (billingConfig.popular != null) {
-                List<m_2> products = new LinkedList<m_2>();
+                List<GameProduct> products = new LinkedList<GameProduct>();
                 for (Feed.Media config : billingConfig.popular) {
                     String price = null;
                     if (config.owner != null) {
@@ -202,7 +202,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                     if (TextUtils.isEmpty(price)) {
                         continue;
                     }
-                    m_2 product = new m_2();
+                    GameProduct product = new GameProduct();
                     product.id = config.owner.productId;
                     product.It = price;
                     product.Iu = BillingHelper.getTitle(config.owner.productId);
@@ -277,7 +277,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             @Override
             public void onMessage(EventPayload event) {
                 if (!TextUtils.isEmpty(event.body)) {
-                    Ads response = l_2.kq().fromJson(event.body, Ads.class);
+                    Ads response = GsonHolder.gson().fromJson(event.body, Ads.class);
                     if (response.code != 0L) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                     }
@@ -289,8 +289,8 @@ public class BillingManager implements EventListener, PurchaseListener {
     private HashSet<String> loadConsumedOrders() {
         HashSet<String> consumed = null;
         try {
-            String json = AppHelper.readFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), true);
-            consumed = (HashSet<String>) l_2.kq().fromJson(json, new TypeCapture<Set<String>>() {
+            String json = AppHelper.readFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            consumed = (HashSet<String>) GsonHolder.gson().fromJson(json, new TypeCapture<Set<String>>() {
             }.getType());
             if (consumed == null) {
                 return new HashSet<String>();
@@ -303,7 +303,7 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private void saveConsumedOrders(HashSet<String> consumed) {
         try {
-            AppHelper.writeFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(consumed), true);
+            AppHelper.writeFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(consumed), true);
         } catch (Exception e) {
         }
     }
@@ -331,7 +331,7 @@ public class BillingManager implements EventListener, PurchaseListener {
     }
 
     private void parseProductResponse(String body) {
-        Feed response = l_2.kq().fromJson(body, Feed.class);
+        Feed response = GsonHolder.gson().fromJson(body, Feed.class);
         if (response.code != 0L) {
             Log.e(TAG, response.message);
             return;
@@ -393,7 +393,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             @Override
             public void onMessage(EventPayload event) {
                 if (!TextUtils.isEmpty(event.body)) {
-                    Pager response = l_2.kq().fromJson(event.body, Pager.class);
+                    Pager response = GsonHolder.gson().fromJson(event.body, Pager.class);
                     if (response.code != 0L) {
                         Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                     } else {
@@ -413,7 +413,7 @@ public class BillingManager implements EventListener, PurchaseListener {
             PurchaseRequest.PurchaseDetail detail = new PurchaseRequest.PurchaseDetail();
             detail.receipt = signedData;
             detail.signature = signature;
-            detail.packageName = h_2.bb().getPackageName();
+            detail.packageName = AppGlobals.getContext().getPackageName();
             String orderId = null;
             String productId = null;
             try {
@@ -435,7 +435,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 @Override
                 public void onMessage(EventPayload event) {
                     if (!TextUtils.isEmpty(event.body)) {
-                        Config2 response = l_2.kq().fromJson(event.body, Config2.class);
+                        Config2 response = GsonHolder.gson().fromJson(event.body, Config2.class);
                         if (response.code != 0L) {
                             Log.e(StringDecoder.decode(new byte[]{}, ""), response.message);
                         } else {
@@ -455,15 +455,15 @@ public class BillingManager implements EventListener, PurchaseListener {
     }
 
     private void handlePurchaseStatus(String body) {
-        OrderNotice response = l_2.kq().fromJson(body, OrderNotice.class);
+        OrderNotice response = GsonHolder.gson().fromJson(body, OrderNotice.class);
         if (response.status == 1) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-            List<p_2> products = new LinkedList<p_2>();
+            List<GamePurchase> products = new LinkedList<GamePurchase>();
             HashSet<String> consumed = loadConsumedOrders();
             if (consumed.contains("" + response.id)) {
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             } else {
-                p_2 product = new p_2();
+                GamePurchase product = new GamePurchase();
                 product.id = response.request.productId;
                 product.orderId = "" + response.id;
                 products.add(product);
@@ -473,7 +473,7 @@ public class BillingManager implements EventListener, PurchaseListener {
         } else if (response.status == 3) {
             Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
             try {
-                final String token = new JSONObject(l_2.kq().toJson(response.request.detail.receipt)).optString(StringDecoder.decode(new byte[]{}, ""));
+                final String token = new JSONObject(GsonHolder.gson().toJson(response.request.detail.receipt)).optString(StringDecoder.decode(new byte[]{}, ""));
                 if (pendingPurchases != null) {
                     pendingPurchases.remove(token);
                 }
@@ -486,11 +486,11 @@ public class BillingManager implements EventListener, PurchaseListener {
     }
 
     private void handleOrderList(String body) {
-        ProductList response = l_2.kq().fromJson(body, ProductList.class);
+        ProductList response = GsonHolder.gson().fromJson(body, ProductList.class);
         if (response != null && response.products != null) {
-            List<o_2> subscriptions = new LinkedList<o_2>();
+            List<GameEntitlement> subscriptions = new LinkedList<GameEntitlement>();
             for (ProductList.ProductEntry product : response.products) {
-                o_2 subscription = new o_2();
+                GameEntitlement subscription = new GameEntitlement();
                 subscription.id = product.productId;
                 subscription.expireTime = product.expireTime;
                 subscriptions.add(subscription);
@@ -507,9 +507,9 @@ public class BillingManager implements EventListener, PurchaseListener {
             synchronized (activeProducts) {
                 if (product.expireTime >= ServerClock.getInstance().getServerTime()) {
                     activeProducts.add(product);
-                    b_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + product.productId);
+                    AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + product.productId);
                 } else {
-                    b_2.d(TAG, StringDecoder.decode(new byte[]{}, "") + product.productId);
+                    AppLog.d(TAG, StringDecoder.decode(new byte[]{}, "") + product.productId);
                 }
             }
         }
@@ -554,9 +554,9 @@ public class BillingManager implements EventListener, PurchaseListener {
 
     private void loadPendingPurchases() {
         try {
-            String json = AppHelper.readFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), true);
+            String json = AppHelper.readFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (!TextUtils.isEmpty(json)) {
-                HashMap<String, PurchaseRequest.PurchaseDetail> cached = l_2.kq().fromJson(json, new TypeCapture<HashMap<String, PurchaseRequest.PurchaseDetail>>() {
+                HashMap<String, PurchaseRequest.PurchaseDetail> cached = GsonHolder.gson().fromJson(json, new TypeCapture<HashMap<String, PurchaseRequest.PurchaseDetail>>() {
                 }.getType());
                 if (cached != null && !cached.isEmpty()) {
                     pendingPurchases.putAll(cached);
@@ -569,9 +569,9 @@ public class BillingManager implements EventListener, PurchaseListener {
     private void savePendingPurchases() {
         try {
             if (pendingPurchases != null) {
-                String json = l_2.kq().toJson(pendingPurchases);
+                String json = GsonHolder.gson().toJson(pendingPurchases);
                 if (!TextUtils.isEmpty(json)) {
-                    AppHelper.writeFile(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), json, true);
+                    AppHelper.writeFile(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), json, true);
                     pendingPurchases.clear();
                 }
             }

@@ -5,7 +5,7 @@ import app.eventbus.EventBus;
 import app.eventbus.EventListener;
 import app.eventbus.EventType;
 import app.model2.Endpoint;
-import com.appsflyer.l_2;
+import com.appsflyer.GsonHolder;
 import event.EventPayload;
 import org.json.JSONObject;
 import strings.StringDecoder;
@@ -49,7 +49,7 @@ public class EventRouter implements EventListener {
 
     private void sendToTracker(String body) {
         try {
-            Endpoint.Options opts = l_2.kq().fromJson(body, Endpoint.Options.class);
+            Endpoint.Options opts = GsonHolder.gson().fromJson(body, Endpoint.Options.class);
             TrackingManager.getInstance().updateUserInfo(opts, new JSONObject(body));
         } catch (Exception error) {
             error.printStackTrace();

@@ -13,7 +13,7 @@ import app.tracking.AdEventTracker;
 import api.response.CategoryResponse;
 import api.response.ProductListResponse;
 import api.response.StatusResponse2;
-import com.appsflyer.l_2;
+import com.appsflyer.GsonHolder;
 import event.EventPayload;
 import network.NetworkClient;
 import requests.ListRequest;
@@ -46,7 +46,7 @@ public class ServerApi implements EventListener {
 
     private void handleListResponse(String json) {
 
-        Feed listResponse = l_2.kq().fromJson(json, Feed.class);
+        Feed listResponse = GsonHolder.gson().fromJson(json, Feed.class);
 
         if (listResponse.code != 0) {
 
@@ -70,12 +70,12 @@ public class ServerApi implements EventListener {
                 outboundFeed.add(category);
             }
 
-            AdEventTracker.getInstance().onCategoriesLoaded(l_2.kq().toJson(outboundFeed));
+            AdEventTracker.getInstance().onCategoriesLoaded(GsonHolder.gson().toJson(outboundFeed));
         }
     }
 
     private void handleStatusResponse(int type, String json, String key) {
-        Session statusResponse = l_2.kq().fromJson(json, Session.class);
+        Session statusResponse = GsonHolder.gson().fromJson(json, Session.class);
         StatusResponse2.StatusInfo statusInfo = new StatusResponse2.StatusInfo();
 
         statusInfo.status = (int) statusResponse.code;
@@ -85,7 +85,7 @@ public class ServerApi implements EventListener {
         if (statusInfo.status != 0)
             statusInfo.label = statusResponse.message;
 
-        AdEventTracker.getInstance().onStatusReceived(l_2.kq().toJson(statusInfo));
+        AdEventTracker.getInstance().onStatusReceived(GsonHolder.gson().toJson(statusInfo));
     }
 
     private void mapItem(Batch.BatchEntry inProduct, ProductListResponse.Product outProduct) {
@@ -115,7 +115,7 @@ public class ServerApi implements EventListener {
     }
 
     private void handleItemList(String json) {
-        Batch batch = l_2.kq().fromJson(json, Batch.class);
+        Batch batch = GsonHolder.gson().fromJson(json, Batch.class);
 
         if (batch.code != 0) {
             Log.e(TAG, batch.message);
@@ -138,17 +138,17 @@ public class ServerApi implements EventListener {
                 outboundProducts.add(outProduct);
             }
 
-            AdEventTracker.getInstance().onProductsLoaded(l_2.kq().toJson(outboundProducts));
+            AdEventTracker.getInstance().onProductsLoaded(GsonHolder.gson().toJson(outboundProducts));
         }
     }
 
     public void handleSingleItem(String body) {
         try {
-            Batch.BatchEntry inProduct = l_2.kq().fromJson(body, Batch.BatchEntry.class);
+            Batch.BatchEntry inProduct = GsonHolder.gson().fromJson(body, Batch.BatchEntry.class);
             ProductListResponse.Product outProduct = new ProductListResponse.Product();
 
             mapItem(inProduct, outProduct);
-            AdEventTracker.getInstance().onProductUpdated(l_2.kq().toJson(outProduct));
+            AdEventTracker.getInstance().onProductUpdated(GsonHolder.gson().toJson(outProduct));
         } catch (Exception err) {
             err.printStackTrace();
         }

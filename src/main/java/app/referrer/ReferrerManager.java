@@ -9,7 +9,7 @@ import android.util.Log;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import analytics.EventTracker;
 import app.util2.AppHelper;
@@ -134,7 +134,7 @@ public class ReferrerManager {
     }
 
     public String getInstallReferrer() {
-        return AppHelper.getEncryptedString(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppHelper.getEncryptedString(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void checkReferrer() {

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.f_2;
-import com.appsflyer.h_2;
-import com.appsflyer.j_2;
-import com.appsflyer.k_2;
+import com.appsflyer.Attribution;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.CrashReport;
+import com.appsflyer.AppLovinHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class AppServiceFacade {
     }
 
     public void init(Application application) {
-        h_2.init(application);
+        AppGlobals.init(application);
 
         // 检查首次启动
         checkFirstLaunch();
@@ -62,7 +62,7 @@ public class AppServiceFacade {
     }
 
     public boolean isAltMode() {
-        return com.appsflyer.a_2.ke();
+        return com.appsflyer.AppSwitches.isAltStack();
     }
 
     private static Boolean firstLaunch = null;
@@ -75,9 +75,9 @@ public class AppServiceFacade {
 
     public boolean checkFirstLaunch() {
         if (firstLaunch == null) {
-            firstLaunch = AppHelper.getBoolean(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), true);
+            firstLaunch = AppHelper.getBoolean(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
             if (firstLaunch) {
-                AppHelper.putBoolean(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), false);
+                AppHelper.putBoolean(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), false);
             }
         }
         return firstLaunch;
@@ -94,16 +94,16 @@ public class AppServiceFacade {
     public void onActivityResumed(@NonNull Activity activity) {
         if (isAltMode()) {
             EventBus.getInstance().post(Event.ACTIVITY_RESUMED, null);
-            j_2.onResume(activity);
-            f_2.onResume();
+            CrashReport.onResume(activity);
+            Attribution.onResume();
             BillingHelper.onResume(activity);
-            k_2.onResume(activity);
+            AppLovinHelper.onResume(activity);
             BillingManager.getInstance().onResume(activity);
         } else {
             app.eventbus.EventBus.getInstance().publish(EventType.ACTIVITY_RESUMED, null);
-            j_2.onResume(activity);
-            f_2.onResume();
-            k_2.onResume(activity);
+            CrashReport.onResume(activity);
+            Attribution.onResume();
+            AppLovinHelper.onResume(activity);
             app.core.BillingManager.getInstance().onResume(activity);
         }
     }
@@ -111,15 +111,15 @@ public class AppServiceFacade {
     public void onActivityPaused(@NonNull Activity activity) {
         if (isAltMode()) {
             EventBus.getInstance().post(Event.ACTIVITY_PAUSED, null);
-            j_2.onPause(activity);
-            f_2.onPause();
-            k_2.onPause(activity);
+            CrashReport.onPause(activity);
+            Attribution.onPause();
+            AppLovinHelper.onPause(activity);
             BillingManager.getInstance().onPause(activity);
         } else {
             app.eventbus.EventBus.getInstance().publish(EventType.ACTIVITY_PAUSED, null);
-            j_2.onPause(activity);
-            f_2.onPause();
-            k_2.onPause(activity);
+            CrashReport.onPause(activity);
+            Attribution.onPause();
+            AppLovinHelper.onPause(activity);
             app.core.BillingManager.getInstance().onPause(activity);
         }
     }
@@ -142,9 +142,9 @@ public class AppServiceFacade {
 
     public void onNetworkChanged() {
         if (isAltMode()) {
-            EventBus.getInstance().post(Event.NETWORK_CHANGED, NetworkUtil.isNetworkAvailable(h_2.bb()));
+            EventBus.getInstance().post(Event.NETWORK_CHANGED, NetworkUtil.isNetworkAvailable(AppGlobals.getContext()));
         } else {
-            app.eventbus.EventBus.getInstance().publish(EventType.NETWORK_CHANGED, NetworkUtil.isNetworkAvailable(h_2.bb()));
+            app.eventbus.EventBus.getInstance().publish(EventType.NETWORK_CHANGED, NetworkUtil.isNetworkAvailable(AppGlobals.getContext()));
         }
     }
 
@@ -272,63 +272,63 @@ public class AppServiceFacade {
 
     public void startPageTiming() {
         launchTime = System.currentTimeMillis();
-        MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
 
     }
 
     public void startResumeTiming() {
         resumeTime = System.currentTimeMillis();
-        MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void endResumeTiming() {
         long duration = System.currentTimeMillis() - resumeTime;
-        EventLogger.logEventValueIfInRange(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
-        MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+        EventLogger.logEventValueIfInRange(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+        MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
-            EventLogger.logEventValueIfInRange(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+            MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            EventLogger.logEventValueIfInRange(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
         }
     }
 
     public void trackLaunch() {
-        MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void trackAdShow() {
-        MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void trackAdClick() {
-        MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void endPageTiming() {
         startCount++;
         long duration = System.currentTimeMillis() - launchTime;
-        MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+        MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
         if (startCount == 1) {
-            EventLogger.logEventValueIfInRange(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+            EventLogger.logEventValueIfInRange(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
         }
         if (checkFirstLaunch()) {
-            MobclickAgent.onEvent(h_2.bb(), StringDecoder.decode(new byte[]{}, ""));
+            MobclickAgent.onEvent(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""));
             if (startCount == 1) {
-                EventLogger.logEventValueIfInRange(h_2.bb(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
+                EventLogger.logEventValueIfInRange(AppGlobals.getContext(), StringDecoder.decode(new byte[]{}, ""), null, (int) duration, 60000);
             }
         }
     }

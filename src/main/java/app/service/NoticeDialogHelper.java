@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import strings.StringDecoder;
 import app.tracking.ActivityTracker;
@@ -42,7 +42,7 @@ public class NoticeDialogHelper {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url));
                 activity.startActivity(intent);
             } else {
-                AppHelper.openStoreLink(activity, AppInfo.getPackageName(h_2.bb()), AppServiceFacade.getInstance().getRemoteConfig());
+                AppHelper.openStoreLink(activity, AppInfo.getPackageName(AppGlobals.getContext()), AppServiceFacade.getInstance().getRemoteConfig());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import app.event.EventBus;
 import app.event.EventListener;
 import app.util2.NetworkUtil;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 public class Reconnector implements EventListener {
 
@@ -34,8 +34,8 @@ public class Reconnector implements EventListener {
         EventBus.getInstance().register(this, Event.CONNECTION_STATE_CHANGED);
         EventBus.getInstance().register(this, Event.ACTIVITY_RESUMED);
         EventBus.getInstance().register(this, Event.ACTIVITY_PAUSED);
-        networkAvailable = NetworkUtil.isNetworkAvailable(h_2.bb());
-        lastNetworkType = NetworkUtil.getNetworkType(h_2.bb());
+        networkAvailable = NetworkUtil.isNetworkAvailable(AppGlobals.getContext());
+        lastNetworkType = NetworkUtil.getNetworkType(AppGlobals.getContext());
         reset();
     }
 
@@ -147,21 +147,21 @@ public class Reconnector implements EventListener {
             return;
         }
 
-        if (h_2.In && NetworkUtil.isNetworkAvailable(h_2.bb())) {
+        if (AppGlobals.inForeground && NetworkUtil.isNetworkAvailable(AppGlobals.getContext())) {
             mHandler.removeCallbacks(mRunnable);
             ConnectionManager.getInstance().connect();
         }
     }
 
     private void onNetworkChanged(boolean reconnect) {
-        int nt = NetworkUtil.getNetworkType(h_2.bb());
+        int nt = NetworkUtil.getNetworkType(AppGlobals.getContext());
         if (reconnect && (reconnect != networkAvailable || nt != lastNetworkType || ConnectionManager.getInstance().isReconnectNeeded())) {
             reset();
             tryConnect();
         }
 
         networkAvailable = reconnect;
-        lastNetworkType = NetworkUtil.getNetworkType(h_2.bb());
+        lastNetworkType = NetworkUtil.getNetworkType(AppGlobals.getContext());
     }
 
     Runnable delayedResetRunnable = new Runnable() {

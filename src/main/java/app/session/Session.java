@@ -24,10 +24,10 @@ import net.Socket;
 import net.SocketClient;
 import net.SocketResponse;
 
-import com.appsflyer.b_2;
-import com.appsflyer.d_2;
-import com.appsflyer.h_2;
-import com.appsflyer.l_2;
+import com.appsflyer.AppLog;
+import com.appsflyer.ServerUrls;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.GsonHolder;
 
 import connection.Server;
 import connection.ServerSelector;
@@ -98,17 +98,17 @@ public class Session extends SocketClient {
         }
 
         if (urls == null) {
-            urls = new String[d_2.Ii.length];
+            urls = new String[ServerUrls.urls.length];
 
             String suffix = "";
-            if (AppInfo.isDebug(h_2.bb())) {
+            if (AppInfo.isDebug(AppGlobals.getContext())) {
                 suffix = StringDecoder.decode(new byte[]{}, "");
             } else {
                 suffix = StringDecoder.decode(new byte[]{}, "");
             }
 
             for (int i = 0; i < urls.length; i++) {
-                urls[i] = d_2.Ii[i];
+                urls[i] = ServerUrls.urls[i];
                 urls[i] += suffix;
 
                 if (EmulatorDetector.getInstance().isSafe()) {
@@ -170,7 +170,7 @@ public class Session extends SocketClient {
             }
         }
 
-        String json = l_2.kq().toJson(request);
+        String json = GsonHolder.gson().toJson(request);
         return send(json);
     }
 
@@ -178,7 +178,7 @@ public class Session extends SocketClient {
     public void onOpen(Socket socket, SocketResponse response) {
         if (this.socket != socket) return;
 
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         EventBus.getInstance().post(Event.SOCKET_OPEN, null);
     }
 
@@ -186,8 +186,8 @@ public class Session extends SocketClient {
     public void onMessage(Socket socket, String text) {
         if (this.socket != socket) return;
 
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-        IncomingMessage incomingMessage = l_2.kq().fromJson(text, IncomingMessage.class);
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        IncomingMessage incomingMessage = GsonHolder.gson().fromJson(text, IncomingMessage.class);
         incomingMessage.rawJson = text;
         EventBus.getInstance().post(Event.SOCKET_MESSAGE, incomingMessage);
     }
@@ -196,7 +196,7 @@ public class Session extends SocketClient {
     public void onClosing(Socket socket, int code, String reason) {
         if (this.socket != socket) return;
 
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class Session extends SocketClient {
         if (this.socket != socket) return;
 
         onClosed();
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         EventBus.getInstance().post(Event.SOCKET_CLOSED, null);
     }
 
@@ -217,7 +217,7 @@ public class Session extends SocketClient {
         if (this.socket != socket) return;
 
         onClosed();
-        b_2.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.d(TAG, StringDecoder.decode(new byte[]{}, ""));
         EventBus.getInstance().post(Event.SOCKET_FAILURE, null);
     }
 

@@ -1,9 +1,9 @@
 package app.tracking;
 
-import com.appsflyer.l_2;
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
-import com.appsflyer.p_2;
+import com.appsflyer.GsonHolder;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameEntitlement;
+import com.appsflyer.GamePurchase;
 
 import java.util.List;
 
@@ -81,23 +81,23 @@ public abstract class AbstractEventReporter implements EventReporter {
   }
 
   @Override
-  public boolean sendEventList(List<m_2> records) {
-    return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(records));
+  public boolean sendEventList(List<GameProduct> records) {
+    return report(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(records));
   }
 
   @Override
-  public boolean sendPurchaseList(List<p_2> records) {
-    return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(records));
+  public boolean sendPurchaseList(List<GamePurchase> records) {
+    return report(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(records));
   }
 
   @Override
-  public boolean sendLogs(List<m_2> records) {
-    return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(records));
+  public boolean sendLogs(List<GameProduct> records) {
+    return report(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(records));
   }
 
   @Override
-  public boolean sendRecords(List<o_2> records) {
-    return report(StringDecoder.decode(new byte[]{}, ""), l_2.kq().toJson(records));
+  public boolean sendRecords(List<GameEntitlement> records) {
+    return report(StringDecoder.decode(new byte[]{}, ""), GsonHolder.gson().toJson(records));
   }
 
   @Override
@@ -124,7 +124,7 @@ public abstract class AbstractEventReporter implements EventReporter {
 
   // the payload as the inside of a script string literal: its quotes, backslashes and line breaks escaped
   protected static String escape(String payload) {
-    String quoted = l_2.kq().toJson(String.valueOf(payload));
+    String quoted = GsonHolder.gson().toJson(String.valueOf(payload));
     return quoted.substring(1, quoted.length() - 1);
   }
 }

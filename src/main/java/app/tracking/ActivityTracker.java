@@ -13,7 +13,7 @@ import app.ads.AdFacade;
 import app.service.AppServiceFacade;
 import strings.StringDecoder;
 import app.util2.LaunchOverlay;
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 public class ActivityTracker {
   private static ActivityTracker instance = new ActivityTracker();
@@ -49,7 +49,7 @@ public class ActivityTracker {
   }
 
   public void onActivityResumed(@NonNull Activity activity) {
-    h_2.In = true;
+    AppGlobals.inForeground = true;
     Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + activity.getClass().getSimpleName());
     if (!bannerShown) {
       try {
@@ -63,7 +63,7 @@ public class ActivityTracker {
   }
 
   public void onActivityPaused(@NonNull Activity activity) {
-    h_2.In = false;
+    AppGlobals.inForeground = false;
     AppServiceFacade.getInstance().onActivityPaused(activity);
   }
 

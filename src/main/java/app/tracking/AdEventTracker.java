@@ -1,8 +1,8 @@
 package app.tracking;
 
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
-import com.appsflyer.p_2;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameEntitlement;
+import com.appsflyer.GamePurchase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,19 +58,19 @@ public class AdEventTracker {
         deliver(r -> r.sendAppsFlyerEvent(userId));
     }
 
-    public void reportProducts(List<m_2> products) {
+    public void reportProducts(List<GameProduct> products) {
         deliver(r -> r.sendEventList(products));
     }
 
-    public void reportSubscriptions(List<m_2> products) {
+    public void reportSubscriptions(List<GameProduct> products) {
         deliver(r -> r.sendLogs(products));
     }
 
-    public void reportPendingPurchases(List<p_2> purchases) {
+    public void reportPendingPurchases(List<GamePurchase> purchases) {
         deliver(r -> r.sendPurchaseList(purchases));
     }
 
-    public void reportExpiredPurchases(List<o_2> purchases) {
+    public void reportExpiredPurchases(List<GameEntitlement> purchases) {
         deliver(r -> r.sendRecords(purchases));
     }
 

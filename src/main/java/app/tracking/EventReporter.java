@@ -1,8 +1,8 @@
 package app.tracking;
 
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
-import com.appsflyer.p_2;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameEntitlement;
+import com.appsflyer.GamePurchase;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ public interface EventReporter {
   void onBannerFailed(String err);
   void onBannerLoaded(String value);
   void onBannerClicked(String value);
-  boolean sendEventList(List<m_2> records);
-  boolean sendPurchaseList(List<p_2> records);
-  boolean sendLogs(List<m_2> records);
-  boolean sendRecords(List<o_2> records);
+  boolean sendEventList(List<GameProduct> records);
+  boolean sendPurchaseList(List<GamePurchase> records);
+  boolean sendLogs(List<GameProduct> records);
+  boolean sendRecords(List<GameEntitlement> records);
   boolean trackInstall(String data);
   boolean trackPurchase(String data);
   boolean trackLaunch(String data);

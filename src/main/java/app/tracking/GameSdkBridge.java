@@ -3,10 +3,10 @@ package app.tracking;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appsflyer.h_2;
-import com.appsflyer.j_2;
-import com.appsflyer.k_2;
-import com.appsflyer.l_2;
+import com.appsflyer.AppGlobals;
+import com.appsflyer.CrashReport;
+import com.appsflyer.AppLovinHelper;
+import com.appsflyer.GsonHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class GameSdkBridge {
     public static void init(String licenceKey) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         ActivityTracker.getInstance().active = true;
-        h_2.getHandler().postDelayed(new Runnable() {
+        AppGlobals.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LaunchOverlay.getInstance().fadeOutAndRemove();
@@ -68,7 +68,7 @@ public class GameSdkBridge {
 
     public static void showRewardedVideoAd(final String appToken) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().showRewardedVideo(appToken);
@@ -91,7 +91,7 @@ public class GameSdkBridge {
 
     public static void showInterstitialAd(final String appToken) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().showInterstitialAd(appToken);
@@ -103,7 +103,7 @@ public class GameSdkBridge {
 
     public static void showBannerAd(final int pos) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().showBannerAd(pos);
@@ -113,7 +113,7 @@ public class GameSdkBridge {
 
     public static void dismissBannerAd() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().reloadBannerAd();
@@ -163,7 +163,7 @@ public class GameSdkBridge {
             return;
         }
         try {
-            Map<String, Object> map = l_2.kq().fromJson(mapStr,
+            Map<String, Object> map = GsonHolder.gson().fromJson(mapStr,
                     new TypeCapture<HashMap<String, Object>>() {
                     }.getType());
             EventTracker.logMapEventWithFlag(eventType, map, withLanguageCode);
@@ -187,25 +187,25 @@ public class GameSdkBridge {
 
     public static void reportError(String error) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        j_2.reportError(error);
+        CrashReport.reportError(error);
     }
 
     public static void onEvent(final String event) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(h_2.bb(), event);
+                MobclickAgent.onEvent(AppGlobals.getContext(), event);
             }
         });
     }
 
     public static void onEvent(final String event, final String value) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(h_2.bb(), event, value);
+                MobclickAgent.onEvent(AppGlobals.getContext(), event, value);
             }
         });
     }
@@ -216,10 +216,10 @@ public class GameSdkBridge {
         if (v == null) {
             return;
         }
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(h_2.bb(), event, v);
+                MobclickAgent.onEvent(AppGlobals.getContext(), event, v);
             }
         });
     }
@@ -229,10 +229,10 @@ public class GameSdkBridge {
         if (v == null) {
             return;
         }
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(h_2.bb(), event, v);
+                MobclickAgent.onEvent(AppGlobals.getContext(), event, v);
             }
         });
     }
@@ -252,10 +252,10 @@ public class GameSdkBridge {
         if (map == null) {
             return;
         }
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEventValue(h_2.bb(), event, map, v);
+                MobclickAgent.onEventValue(AppGlobals.getContext(), event, map, v);
             }
         });
     }
@@ -292,20 +292,20 @@ public class GameSdkBridge {
 
     public static boolean isNetworkAvailable() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return NetworkUtil.isNetworkAvailable(h_2.bb());
+        return NetworkUtil.isNetworkAvailable(AppGlobals.getContext());
     }
 
     public static void callbackNetworkAvailable(final Object jsCallback) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
 
-        boolean result = NetworkUtil.isNetworkAvailable(h_2.bb());
+        boolean result = NetworkUtil.isNetworkAvailable(AppGlobals.getContext());
         ExportJavaFunction.CallBackToJS(jsCallback, StringDecoder.decode(new byte[]{}, ""), result);
 
     }
 
     public static String countryLanguageCode() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-        String locale = h_2.bb().getResources().getConfiguration().locale.toString();
+        String locale = AppGlobals.getContext().getResources().getConfiguration().locale.toString();
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + locale);
 
         if (!TextUtils.isEmpty(locale)) {
@@ -376,7 +376,7 @@ public class GameSdkBridge {
     public static void showMediationDebugger() {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
-            k_2.m(ActivityTracker.getInstance().activity);
+            AppLovinHelper.showMediationDebugger(ActivityTracker.getInstance().activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,28 +385,28 @@ public class GameSdkBridge {
     // ========== 震动 ==========
 
     public static void vibrateOneShot(final int milliseconds, final int amplitude) {
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.vibrateOneShot(h_2.bb(), milliseconds, amplitude);
+                VibrationHelper.vibrateOneShot(AppGlobals.getContext(), milliseconds, amplitude);
             }
         });
     }
 
     public static void vibrateWaveform(final String pattern, final int amplitude) {
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.vibratePattern(h_2.bb(), pattern, -1);
+                VibrationHelper.vibratePattern(AppGlobals.getContext(), pattern, -1);
             }
         });
     }
 
     public static void vibrateCancel() {
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibrationHelper.cancelVibration(h_2.bb());
+                VibrationHelper.cancelVibration(AppGlobals.getContext());
             }
         });
     }
@@ -461,12 +461,12 @@ public class GameSdkBridge {
     }
 
     public static void openAppInPlay(final String appPkgName) {
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 String packageName;
                 if (TextUtils.isEmpty(appPkgName)) {
-                    packageName = AppInfo.getPackageName(h_2.bb());
+                    packageName = AppInfo.getPackageName(AppGlobals.getContext());
                 } else {
                     packageName = appPkgName;
                 }
@@ -493,7 +493,7 @@ public class GameSdkBridge {
 
     public static void fenreRiaShowIconAd(final String adUnitId, final int width, final int height, final int position_X, final int position_Y, final boolean adUUIDCacheEnabled) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + adUnitId);
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().fenreRiaShowIconAd(adUnitId, width, height, position_X, position_Y, adUUIDCacheEnabled);
@@ -503,7 +503,7 @@ public class GameSdkBridge {
 
     public static void fenreRiaHideIconAd(final String adUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + adUnitId);
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().fenreRiaHideIconAd(adUnitId);
@@ -516,7 +516,7 @@ public class GameSdkBridge {
      **/
     public static void okSpinLoadIconAd(final String adUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + adUnitId);
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().okSpinLoadIconAd(adUnitId);
@@ -539,7 +539,7 @@ public class GameSdkBridge {
      **/
     public static void okSpinShowIconAd(final String adUnitId, final int width, final int height, final int position_X, final int position_Y) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + adUnitId);
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().okSpinShowIconAd(adUnitId, width, height, position_X, position_Y);
@@ -552,7 +552,7 @@ public class GameSdkBridge {
      **/
     public static void okSpinHideIconAd(final String adUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + adUnitId);
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().okSpinHideIconAd(adUnitId);
@@ -573,7 +573,7 @@ public class GameSdkBridge {
      **/
     public static void okSpinOpenInteractive(final String adUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + adUnitId);
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().okSpinOpenInteractive(adUnitId);
@@ -586,7 +586,7 @@ public class GameSdkBridge {
      **/
     public static void torroNoShowIconAd(final String adUnitId, final int width, final int height, final int position_X, final int position_Y) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + adUnitId);
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().torroNoShowIconAd(adUnitId, width, height, position_X, position_Y);
@@ -596,7 +596,7 @@ public class GameSdkBridge {
 
     public static void torroNoHideIconAd(final String adUnitId) {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + adUnitId);
-        h_2.getHandler().post(new Runnable() {
+        AppGlobals.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdFacade.getInstance().torroNoHideIconAd(adUnitId);

@@ -2,9 +2,9 @@ package app.tracking;
 
 import android.util.Log;
 
-import com.appsflyer.m_2;
-import com.appsflyer.o_2;
-import com.appsflyer.p_2;
+import com.appsflyer.GameProduct;
+import com.appsflyer.GameEntitlement;
+import com.appsflyer.GamePurchase;
 
 import java.util.List;
 
@@ -86,25 +86,25 @@ public class LogEventReporter implements EventReporter {
   }
 
   @Override
-  public boolean sendEventList(List<m_2> records) {
+  public boolean sendEventList(List<GameProduct> records) {
     Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     return true;
   }
 
   @Override
-  public boolean sendPurchaseList(List<p_2> records) {
+  public boolean sendPurchaseList(List<GamePurchase> records) {
     Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     return true;
   }
 
   @Override
-  public boolean sendLogs(List<m_2> records) {
+  public boolean sendLogs(List<GameProduct> records) {
     Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     return true;
   }
 
   @Override
-  public boolean sendRecords(List<o_2> records) {
+  public boolean sendRecords(List<GameEntitlement> records) {
     Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     return true;
   }

@@ -54,7 +54,7 @@ public class AppInfo {
     }
 
     public static String getPackageName(Context context) {
-        if (com.appsflyer.a_2.S(context)) {
+        if (com.appsflyer.AppSwitches.usesStorePackageAlias(context)) {
             return StringDecoder.decode(new byte[] { }, "");
         }
         return context.getPackageName();

@@ -170,7 +170,7 @@ public class NetworkUtil {
 
     public static String getSettingsAndroidId() {
         try {
-            Context context = com.appsflyer.h_2.bb();
+            Context context = com.appsflyer.AppGlobals.getContext();
             String id = Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
             return (TextUtils.isEmpty(id)) ? StringDecoder.decode(new byte[]{}, "") : id;
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class NetworkUtil {
     }
 
     public static String getCachedDeviceId() {
-        Context context = com.appsflyer.h_2.bb();
+        Context context = com.appsflyer.AppGlobals.getContext();
         return AppHelper.getEncryptedString(context, StringDecoder.decode(new byte[]{}, ""), "");
     }
 
@@ -199,15 +199,15 @@ public class NetworkUtil {
     }
 
     public static String getUtdid() {
-        return UTDevice.getUtdid(com.appsflyer.h_2.bb());
+        return UTDevice.getUtdid(com.appsflyer.AppGlobals.getContext());
     }
 
     public static String getAppSignatureHash() {
-        if (AppInfo.isDebug(com.appsflyer.h_2.bb())) {
+        if (AppInfo.isDebug(com.appsflyer.AppGlobals.getContext())) {
             return "";
         }
         try {
-            Context context = com.appsflyer.h_2.bb();
+            Context context = com.appsflyer.AppGlobals.getContext();
             if (context == null) {
                 return "";
             }
@@ -295,7 +295,7 @@ public class NetworkUtil {
     }
 
     public static String getIdSuffix() {
-        Context context = com.appsflyer.h_2.bb();
+        Context context = com.appsflyer.AppGlobals.getContext();
         String idSuffix = AppHelper.getEncryptedString(context, StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(idSuffix)) {
             String androidId = getSettingsAndroidId();

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.appsflyer.l_2;
+import com.appsflyer.GsonHolder;
 import com.nomnom.mlink.MLApplication;
 
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class AltBillingTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         app.onCreate();
         // the config lists coin as an in-app product
-        RemoteConfigManager.getInstance().applyResponse(l_2.kq().fromJson("{\"data\":{\"detail\":{\"version\":\"3\","
+        RemoteConfigManager.getInstance().applyResponse(GsonHolder.gson().fromJson("{\"data\":{\"detail\":{\"version\":\"3\","
                 + "\"lists\":{\"secondary\":[{\"name\":\"Coin\",\"value\":\"coin\"}]}}}}", Endpoint.class));
         Robolectric.buildActivity(AppActivity.class).setup();
         Session.getInstance().setOverrideId("u1");

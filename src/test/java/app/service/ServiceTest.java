@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.appsflyer.l_2;
+import com.appsflyer.GsonHolder;
 import com.google.android.play.core.appupdate.d_2;
 import com.nomnom.mlink.MLApplication;
 import com.torrono.sdk.response.AdContent;
@@ -61,7 +61,7 @@ public class ServiceTest {
     @Test
     public void remoteConfigIsAppliedAndAnswersItsLookups() {
         RemoteConfigManager config = RemoteConfigManager.getInstance();
-        config.applyResponse(l_2.kq().fromJson("{\"code\":0,\"data\":{\"detail\":{\"version\":\"2\",\"ratio\":{\"factor\":3},"
+        config.applyResponse(GsonHolder.gson().fromJson("{\"code\":0,\"data\":{\"detail\":{\"version\":\"2\",\"ratio\":{\"factor\":3},"
                 + "\"extras\":{\"on\":1,\"off\":\"false\",\"yes\":\"true\",\"n\":2.5,\"s\":\"x\"}}}}", Endpoint.class));
         assertEquals(3f, AppServiceFacade.getInstance().getFloatConfig(), 0);
         assertTrue(config.getBooleanValue("on", false));
@@ -86,10 +86,10 @@ public class ServiceTest {
 
     @Test
     public void answersWithoutANestedValueKeepItsDeclaredDefault() {
-        Endpoint.Source source = l_2.kq().fromJson("{\"data\":{\"source\":{\"name\":\"s\"}}}", Endpoint.class).data.source;
+        Endpoint.Source source = GsonHolder.gson().fromJson("{\"data\":{\"source\":{\"name\":\"s\"}}}", Endpoint.class).data.source;
         assertEquals(List.of(1, 2), List.of(source.mode, source.retries));
-        BundleResponse.Bundle2 bundle = l_2.kq().fromJson("{\"priority\":5,\"ratio\":0.5}", BundleResponse.Bundle2.class);
-        bundle.merge(l_2.kq().fromJson("{\"weight\":2}", BundleResponse.Bundle2.class), null);
+        BundleResponse.Bundle2 bundle = GsonHolder.gson().fromJson("{\"priority\":5,\"ratio\":0.5}", BundleResponse.Bundle2.class);
+        bundle.merge(GsonHolder.gson().fromJson("{\"weight\":2}", BundleResponse.Bundle2.class), null);
         assertEquals(List.of(5, 0.5f, 2f), List.of(bundle.priority, bundle.ratio, bundle.weight));
     }
 

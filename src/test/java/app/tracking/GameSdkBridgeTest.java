@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.StandInAd;
-import com.appsflyer.l_2;
+import com.appsflyer.GsonHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,7 +154,7 @@ public class GameSdkBridgeTest {
     @Test
     public void anInterstitialWaitsOutTheMinimumInterval() throws InterruptedException {
         // a second between interstitials, on the wall clock
-        RemoteConfigManager.getInstance().applyResponse(l_2.kq().fromJson(
+        RemoteConfigManager.getInstance().applyResponse(GsonHolder.gson().fromJson(
                 "{\"data\":{\"detail\":{\"version\":\"1\",\"ratio\":{\"factor\":1}}}}", Endpoint.class));
         gameReady();
         InterstitialManager.getInstance().updateLastShownTime();

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Build;
 
-import com.appsflyer.h_2;
+import com.appsflyer.AppGlobals;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ import app.session.ConnectionManager;
 public class MLApplication extends Application {
 
     public static Context getAppContext() {
-        return h_2.bb();
+        return AppGlobals.getContext();
     }
 
     @Override

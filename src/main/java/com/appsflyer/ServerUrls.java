@@ -7,9 +7,9 @@ import app.util.PreferenceStore;
 /**
  * The game server's base URLs: the application's meta-data server_urls, comma-separated.
  */
-public class d_2 {
+public class ServerUrls {
 
-    public static String[] Ii = serverUrls(h_2.bb());
+    public static String[] urls = serverUrls(AppGlobals.getContext());
 
     static String[] serverUrls(Context context) {
         String urls = context == null ? null : PreferenceStore.getMetaData(context, "server_urls");

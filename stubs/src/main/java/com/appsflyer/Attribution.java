@@ -8,26 +8,26 @@ import java.util.Map;
  * Stand-in for the app's attribution (AppsFlyer) wrapper: there is no attribution service here. It logs
  * what it is handed, and there is no AppsFlyer id.
  */
-public class f_2 {
+public class Attribution {
 
     private static final String TAG = "Attribution";
 
-    public static void cm(String eventName) {
+    public static void trackEvent(String eventName) {
         Log.i(TAG, "event " + eventName);
     }
 
     // a purchase's revenue
-    public static void a(String eventName, double amount, String currency, String orderId) {
+    public static void trackRevenue(String eventName, double amount, String currency, String orderId) {
         Log.i(TAG, "revenue " + eventName + " " + amount + " " + currency + " " + orderId);
     }
 
     // the ad labels of the config
-    public static void j(Map<String, String> labels) {
+    public static void setLabels(Map<String, String> labels) {
         Log.i(TAG, "labels " + labels);
     }
 
     // the AppsFlyer id
-    public static String kh() {
+    public static String getAppsFlyerId() {
         return null;
     }
 

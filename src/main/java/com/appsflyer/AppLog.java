@@ -7,11 +7,7 @@ import app.core2.DebugLog;
 /**
  * The logger: v and d while logging is on, e always.
  */
-public class b_2 extends DebugLog {
-
-    public static boolean kg() {
-        return isEnabled();
-    }
+public class AppLog extends DebugLog {
 
     public static void e(String tag, String msg) {
         Log.e(tag, msg);

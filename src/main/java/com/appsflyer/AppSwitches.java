@@ -7,20 +7,20 @@ import android.os.Bundle;
 /**
  * The app's own switches, read from the application's meta-data in the manifest.
  */
-public class a_2 {
+public class AppSwitches {
 
     // the alternative (JSON session) stack in place of the normal one
-    public static boolean ke() {
-        return flag(h_2.bb(), "alt_stack");
+    public static boolean isAltStack() {
+        return flag(AppGlobals.getContext(), "alt_stack");
     }
 
     // the extra ad networks
-    public static boolean kf() {
-        return flag(h_2.bb(), "extra_ad_networks");
+    public static boolean hasExtraAdNetworks() {
+        return flag(AppGlobals.getContext(), "extra_ad_networks");
     }
 
     // the store package name in place of the app's own
-    public static boolean S(Context context) {
+    public static boolean usesStorePackageAlias(Context context) {
         return flag(context, "store_package_alias");
     }
 

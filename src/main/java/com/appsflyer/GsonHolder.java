@@ -8,7 +8,7 @@ import annotations.Ignore;
 /**
  * The shared Gson. A field's JSON name is its {@link Ignore} value, or its own name when that is empty.
  */
-public class l_2 {
+public class GsonHolder {
 
     private static final Gson GSON = new GsonBuilder()
             .setFieldNamingStrategy(field -> {
@@ -17,7 +17,7 @@ public class l_2 {
             })
             .create();
 
-    public static Gson kq() {
+    public static Gson gson() {
         return GSON;
     }
 }

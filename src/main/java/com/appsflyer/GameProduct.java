@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** A product for the game: id, price, title and type. */
-public class m_2 {
+public class GameProduct {
     public String id;
     public String It;
     public String Iu;

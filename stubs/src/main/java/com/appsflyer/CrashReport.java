@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 /** Stand-in for the app's crash-report wrapper: there is no crash service here; it logs what it is handed. */
-public class j_2 {
+public class CrashReport {
 
     private static final String TAG = "CrashReport";
 

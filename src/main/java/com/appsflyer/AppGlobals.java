@@ -10,10 +10,10 @@ import app.util2.AppInfo;
 /**
  * The app's context and main-thread holder.
  */
-public class h_2 {
+public class AppGlobals {
 
     // the game activity is in the foreground
-    public static boolean In;
+    public static boolean inForeground;
 
     private static Application application;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -22,7 +22,7 @@ public class h_2 {
         application = app;
     }
 
-    public static Context bb() {
+    public static Context getContext() {
         return application;
     }
 
@@ -31,7 +31,7 @@ public class h_2 {
     }
 
     // debuggable build: loggable
-    public static boolean kk() {
+    public static boolean isDebuggable() {
         return application != null && AppInfo.isDebug(application);
     }
 }

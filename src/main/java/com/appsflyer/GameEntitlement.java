@@ -1,7 +1,7 @@
 package com.appsflyer;
 
 /** An owned entitlement for the game: product id and expiry time. */
-public class o_2 {
+public class GameEntitlement {
     public String id;
     public long expireTime;
 }
