@@ -1,9 +1,9 @@
 package math;
 
-import meta.ClassMetadata;
-import meta.SinceVersion;
+import kotlin.Metadata;
+import kotlin.SinceKotlin;
 
-@ClassMetadata(metadataVersion = {1, 5, 1}, partNames = {"kotlin/math/MathKt__MathHKt", "kotlin/math/MathKt__MathJVMKt"}, flags = 1, k = 4)
+@Metadata(mv = {1, 5, 1}, d1 = {"kotlin/math/MathKt__MathHKt", "kotlin/math/MathKt__MathJVMKt"}, xi = 1, k = 4)
 public final class MathConstants extends MathJvmFunctions {
     public static final double E = 2.718281828459045d;
     public static final double PI = 3.141592653589793d;
@@ -11,11 +11,11 @@ public final class MathConstants extends MathJvmFunctions {
     private MathConstants() {
     }
 
-    @SinceVersion(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void getPI() {
     }
 
-    @SinceVersion(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void getE() {
     }
 }

@@ -1,8 +1,8 @@
 package ranges;
 
-import meta.ClassMetadata;
+import kotlin.Metadata;
 
-@ClassMetadata(metadataVersion = {1, 5, 1}, partNames = {"kotlin/ranges/RangesKt__RangesKt", "kotlin/ranges/RangesKt___RangesKt"}, flags = 1, k = 4)
+@Metadata(mv = {1, 5, 1}, d1 = {"kotlin/ranges/RangesKt__RangesKt", "kotlin/ranges/RangesKt___RangesKt"}, xi = 1, k = 4)
 public final class RangesKt extends RangesExtensions {
     private RangesKt() {
     }

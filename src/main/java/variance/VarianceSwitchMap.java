@@ -1,19 +1,20 @@
 package variance;
 
-import meta.ClassMetadata;
+import kotlin.Metadata;
+import kotlin.reflect.KVariance;
 
-@ClassMetadata(metadataVersion = {1, 5, 1}, k = 3)
+@Metadata(mv = {1, 5, 1}, k = 3)
 public final class VarianceSwitchMap {
-    public static final int[] $SwitchMap$variance$Variance = new int[Variance.values().length];
-    public static final int[] $SwitchMap$variance$Variance$;
+    public static final int[] $SwitchMap$kotlin$reflect$KVariance = new int[KVariance.values().length];
+    public static final int[] $SwitchMap$kotlin$reflect$KVariance$;
 
     static {
-        $SwitchMap$variance$Variance[Variance.IN.ordinal()] = 1;
-        $SwitchMap$variance$Variance[Variance.INVARIANT.ordinal()] = 2;
-        $SwitchMap$variance$Variance[Variance.OUT.ordinal()] = 3;
-        $SwitchMap$variance$Variance$ = new int[Variance.values().length];
-        $SwitchMap$variance$Variance$[Variance.INVARIANT.ordinal()] = 1;
-        $SwitchMap$variance$Variance$[Variance.IN.ordinal()] = 2;
-        $SwitchMap$variance$Variance$[Variance.OUT.ordinal()] = 3;
+        $SwitchMap$kotlin$reflect$KVariance[KVariance.IN.ordinal()] = 1;
+        $SwitchMap$kotlin$reflect$KVariance[KVariance.INVARIANT.ordinal()] = 2;
+        $SwitchMap$kotlin$reflect$KVariance[KVariance.OUT.ordinal()] = 3;
+        $SwitchMap$kotlin$reflect$KVariance$ = new int[KVariance.values().length];
+        $SwitchMap$kotlin$reflect$KVariance$[KVariance.INVARIANT.ordinal()] = 1;
+        $SwitchMap$kotlin$reflect$KVariance$[KVariance.IN.ordinal()] = 2;
+        $SwitchMap$kotlin$reflect$KVariance$[KVariance.OUT.ordinal()] = 3;
     }
 }

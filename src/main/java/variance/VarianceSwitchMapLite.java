@@ -1,14 +1,15 @@
 package variance;
 
-import meta.ClassMetadata;
+import kotlin.Metadata;
+import kotlin.reflect.KVariance;
 
-@ClassMetadata(metadataVersion = {1, 5, 1}, k = 3)
+@Metadata(mv = {1, 5, 1}, k = 3)
 public final class VarianceSwitchMapLite {
-    public static final int[] $SwitchMap$variance$Variance = new int[Variance.values().length];
+    public static final int[] $SwitchMap$kotlin$reflect$KVariance = new int[KVariance.values().length];
 
     static {
-        $SwitchMap$variance$Variance[Variance.INVARIANT.ordinal()] = 1;
-        $SwitchMap$variance$Variance[Variance.IN.ordinal()] = 2;
-        $SwitchMap$variance$Variance[Variance.OUT.ordinal()] = 3;
+        $SwitchMap$kotlin$reflect$KVariance[KVariance.INVARIANT.ordinal()] = 1;
+        $SwitchMap$kotlin$reflect$KVariance[KVariance.IN.ordinal()] = 2;
+        $SwitchMap$kotlin$reflect$KVariance[KVariance.OUT.ordinal()] = 3;
     }
 }

@@ -3,6 +3,6 @@ package app.annotation;
 import java.lang.annotation.Annotation;
 
 public interface AnnotationHandler<A extends Annotation> {
-  @iy.g_2
-  ConstraintMode handle(@iy.g_2 A annotation, Object value);
+  @javax.annotation.Nonnull
+  ConstraintMode handle(@javax.annotation.Nonnull A annotation, Object value);
 }

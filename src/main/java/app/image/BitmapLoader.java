@@ -13,7 +13,7 @@ import com.fenreria.sdk.core.net.http.Http;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.functions.Function;
 

@@ -9,7 +9,7 @@ import com.fenreria.sdk.core.utils.BitmapUtil;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 

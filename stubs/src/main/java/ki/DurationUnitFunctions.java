@@ -1,5 +1,5 @@
 package ki;
 
 /** Stand-in for a part of Kotlin's DurationUnitKt facade class. */
-public class i_2 {
+public class DurationUnitFunctions {
 }

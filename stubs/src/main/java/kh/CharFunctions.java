@@ -1,5 +1,5 @@
 package kh;
 
 /** Stand-in for a part of Kotlin's CharsKt facade class. */
-public class e_2 {
+public class CharFunctions {
 }

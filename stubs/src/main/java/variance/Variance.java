@@ -1,8 +1,0 @@
-package variance;
-
-/** Stand-in for Kotlin's KVariance. */
-public enum Variance {
-    INVARIANT,
-    IN,
-    OUT
-}
