@@ -6,11 +6,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import aead.Aead;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.KeyTemplate;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.PredefinedAeadParameters;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+
 import codec.Base642;
-import keyset.KeysetHandles;
-import keystore.KeystoreKeysetManager;
-import registry.AeadRegistrar;
 import strings.StringDecoder;
 
 import java.io.IOException;
@@ -38,16 +40,16 @@ public class AeadStringCipher {
   private final String packageName;
 
   private AeadStringCipher(Context context) throws GeneralSecurityException, IOException {
-    AeadRegistrar.register();
+    AeadConfig.register();
     this.packageName = context.getPackageName();
     String masterKeyUri = KeystoreKeyManager.ensureKey(KeystoreKeyManager.defaultKeySpec);
-    EncryptionSchemes.KeyTemplates keyScheme = EncryptionSchemes.KeyTemplates.DEFAULT;
-    aead = KeysetHandles.getAead(new KeystoreKeysetManager.Builder()
-            .keyTemplate(EncryptionSchemes.AeadTemplates.AES256_GCM.keyTemplate())
-            .androidKeystore(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(), StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
-            .masterKeyUri(StringDecoder.decode(new byte[]{}, "") + masterKeyUri)
+    aead = new AndroidKeysetManager.Builder()
+            .withKeyTemplate(KeyTemplate.createFrom(PredefinedAeadParameters.AES256_GCM))
+            .withSharedPref(context, StringDecoder.decode(new byte[]{}, "") + context.getPackageName(), StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
+            .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + masterKeyUri)
             .build()
-            .getKeysetHandle());
+            .getKeysetHandle()
+            .getPrimitive(Aead.class);
   }
 
   // 关联数据为空时不参与加密
