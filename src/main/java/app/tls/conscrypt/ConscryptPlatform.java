@@ -1,8 +1,8 @@
 package app.tls.conscrypt;
 
-import http.Protocol;
+import okhttp3.Protocol;
 
-import validation.constraints.NotNullUnknown;
+import androidx.annotation.Nullable;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
@@ -56,7 +56,7 @@ extends Platform {
         super.configureTlsExtensions(sslSocket, hostname, list);
     }
 
-    @NotNullUnknown
+    @Nullable
     @Override
     public String getSelectedProtocol(SSLSocket sslSocket) {
         if (Conscrypt.isConscrypt(sslSocket)) {

@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import http.Protocol;
+import okhttp3.Protocol;
 
 /**
  * The TLS platform: the JDK's own TLS, which ConscryptPlatform replaces where Conscrypt is present.
