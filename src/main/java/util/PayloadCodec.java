@@ -2,7 +2,7 @@ package util;
 
 import java.nio.charset.StandardCharsets;
 
-import codec.Base642;
+import codec.Base64Codec;
 
 /**
  * Encodes the payloads handed to the game's script: Base64 of the UTF-8 text.
@@ -10,6 +10,6 @@ import codec.Base642;
 public class PayloadCodec {
 
     public static String encode(String text) {
-        return Base642.encode(text.getBytes(StandardCharsets.UTF_8));
+        return Base64Codec.encode(text.getBytes(StandardCharsets.UTF_8));
     }
 }

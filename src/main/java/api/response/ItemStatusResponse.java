@@ -2,7 +2,7 @@ package api.response;
 
 import annotations.Ignore;
 
-public class StatusResponse2 extends api.BaseRequest<StatusResponse2.StatusInfo> {
+public class ItemStatusResponse extends api.BaseRequest<ItemStatusResponse.StatusInfo> {
 
     public static class StatusInfo {
         @Ignore("")
