@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import strings.StringDecoder;
 
-public class EventQueue implements EventTracker2 {
+public class EventQueue implements EventTrackerBackend {
     private static String TAG;
     private HandlerThread workerThread;
     private Handler workerHandler;
@@ -60,7 +60,7 @@ public class EventQueue implements EventTracker2 {
         }
     }
 
-    @Override // analytics.EventTracker2
+    @Override // analytics.EventTrackerBackend
     public synchronized void addEvent(String key, Event callback, boolean forceFlush) {
         this.pendingCount++;
         synchronized (this.pendingEvents) {
@@ -299,13 +299,13 @@ public class EventQueue implements EventTracker2 {
         }
     }
 
-    @Override // analytics.EventTracker2
+    @Override // analytics.EventTrackerBackend
     public void resetAndFlush() {
         this.pendingRetries = 0;
         scheduleFlush();
     }
 
-    @Override // analytics.EventTracker2
+    @Override // analytics.EventTrackerBackend
     public void requestFlush() {
         scheduleFlush();
     }
@@ -364,7 +364,7 @@ public class EventQueue implements EventTracker2 {
         return this.maxAckedId;
     }
 
-    @Override // analytics.EventTracker2
+    @Override // analytics.EventTrackerBackend
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (this.enabled) {
@@ -372,17 +372,17 @@ public class EventQueue implements EventTracker2 {
         }
     }
 
-    @Override // analytics.EventTracker2
+    @Override // analytics.EventTrackerBackend
     public void restartTimer() {
         rescheduleTimer();
     }
 
-    @Override // analytics.EventTracker2
+    @Override // analytics.EventTrackerBackend
     public void onPause() {
         scheduleFlush();
     }
 
-    @Override // analytics.EventTracker2
+    @Override // analytics.EventTrackerBackend
     public void onResume() {
     }
 }

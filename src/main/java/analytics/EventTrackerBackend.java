@@ -2,7 +2,7 @@ package analytics;
 
 import events.Event;
 
-public interface EventTracker2 {
+public interface EventTrackerBackend {
     void addEvent(String str, Event event, boolean z);
 
     void onPause();
