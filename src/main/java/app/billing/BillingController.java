@@ -20,17 +20,17 @@ import analytics.EventTracker;
 import strings.StringDecoder;
 
 /**
- * Manages the {@link BillingHelper2} lifecycle.
+ * Manages the {@link BillingClientHelper} lifecycle.
  * <p>
  * Usage: call {@link #getInstance} to obtain singleton,
- * call {@link #init} to create {@link BillingHelper2}, detach with {@link #destroy2}
+ * call {@link #init} to create {@link BillingClientHelper}, detach with {@link #destroy2}
  * <p>
  * The next step is setup {@link #inAppSkus} and {@link #subscriptionSkus} with {@link #setProductIds}
  * <p>
  * After initialization we ready to launch purchase flow, using {@link #launchPurchaseFlow(String, String, String)}
  */
-class BillingController implements BillingHelper2.Listener {
-    private BillingHelper2 billingClient;
+class BillingController implements BillingClientHelper.Listener {
+    private BillingClientHelper billingClient;
 
     private boolean inAppQueried = true;
     private boolean subsQueried = true;
@@ -176,7 +176,7 @@ class BillingController implements BillingHelper2.Listener {
     }
 
     public void init(Activity activity) {
-        billingClient = new BillingHelper2(activity, this);
+        billingClient = new BillingClientHelper(activity, this);
     }
 
     public void destroy2(Activity activity) {
