@@ -8,25 +8,25 @@ import android.os.Build;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.play.core.appupdate.b_2;
-import com.google.android.play.core.appupdate.g_2;
-import com.google.android.play.core.tasks.e_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.InstallStateListeners;
+import com.google.android.play.core.tasks.CompletedTask;
 
-import model.AvailabilityState;
-import model.ErrorCode;
-import model.InstallStage;
-import model.UpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.install.model.InstallErrorCode;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppUpdateManagerImpl implements b_2 {
+public class AppUpdateManagerImpl implements AppUpdateManager {
 
   private final List<Integer> allowedUpdateTypes = new ArrayList<>();
-  private final g_2 installStateManager;
+  private final InstallStateListeners installStateManager;
   private final Context context;
-  @InstallStage private int installState = 0;
-  @ErrorCode private int errorCode = 0;
+  @InstallStatus private int installState = 0;
+  @InstallErrorCode private int errorCode = 0;
   private boolean requestActive = false;
   private int availableVersion = 0;
   @Nullable
@@ -39,10 +39,10 @@ public class AppUpdateManagerImpl implements b_2 {
   private boolean immediateAllowed = false;
   private boolean installStarted = false;
   @Nullable
-  @UpdateType private Integer updateType;
+  @AppUpdateType private Integer updateType;
 
   public AppUpdateManagerImpl(Context context) {
-    this.installStateManager = new g_2(context);
+    this.installStateManager = new InstallStateListeners(context);
     this.context = context;
   }
 
@@ -53,7 +53,7 @@ public class AppUpdateManagerImpl implements b_2 {
     return 0;
   }
 
-  @AvailabilityState
+  @UpdateAvailability
   private int computeInstallStatus() {
     if (!requestActive) {
       return 1;
@@ -78,7 +78,7 @@ public class AppUpdateManagerImpl implements b_2 {
   /**
    * Marks an update as requested and allows only the given update type.
    */
-  public void requestUpdateOfType(int newAvailableVersion, @UpdateType int updateType) {
+  public void requestUpdateOfType(int newAvailableVersion, @AppUpdateType int updateType) {
     requestActive = true;
     allowedUpdateTypes.clear();
     allowedUpdateTypes.add(updateType);
@@ -104,36 +104,36 @@ public class AppUpdateManagerImpl implements b_2 {
   }
 
   @Override
-  public boolean a(com.google.android.play.core.appupdate.a_2 info, @UpdateType int type, com.google.android.play.core.common.a_2 activityResultLauncher, int requestCode) {
-    com.google.android.play.core.appupdate.d_2 appUpdateOptions = com.google.android.play.core.appupdate.d_2.gm(type).Ry();
+  public boolean startUpdateFlowForResult(com.google.android.play.core.appupdate.AppUpdateInfo info, @AppUpdateType int type, com.google.android.play.core.common.IntentSenderForResultStarter activityResultLauncher, int requestCode) {
+    com.google.android.play.core.appupdate.AppUpdateOptions appUpdateOptions = com.google.android.play.core.appupdate.AppUpdateOptions.newBuilder(type).build();
 
     return tryStartUpdate(info, appUpdateOptions);
   }
 
   @Override
-  public boolean a(com.google.android.play.core.appupdate.a_2 info, @UpdateType int type, Activity activity, int requestCode) {
-    com.google.android.play.core.appupdate.d_2 appUpdateOptions = com.google.android.play.core.appupdate.d_2.gm(type).Ry();
+  public boolean startUpdateFlowForResult(com.google.android.play.core.appupdate.AppUpdateInfo info, @AppUpdateType int type, Activity activity, int requestCode) {
+    com.google.android.play.core.appupdate.AppUpdateOptions appUpdateOptions = com.google.android.play.core.appupdate.AppUpdateOptions.newBuilder(type).build();
     return tryStartUpdate(info, appUpdateOptions);
   }
 
   @Override
-  public final boolean a(com.google.android.play.core.appupdate.a_2 info, Activity activity, com.google.android.play.core.appupdate.d_2 appUpdateOptions, int requestCode) {
+  public final boolean startUpdateFlowForResult(com.google.android.play.core.appupdate.AppUpdateInfo info, Activity activity, com.google.android.play.core.appupdate.AppUpdateOptions appUpdateOptions, int requestCode) {
     return tryStartUpdate(info, appUpdateOptions);
   }
 
   @Override
-  public final boolean a(com.google.android.play.core.appupdate.a_2 info, com.google.android.play.core.common.a_2 activityResultLauncher, com.google.android.play.core.appupdate.d_2 appUpdateOptions, int requestCode) {
+  public final boolean startUpdateFlowForResult(com.google.android.play.core.appupdate.AppUpdateInfo info, com.google.android.play.core.common.IntentSenderForResultStarter activityResultLauncher, com.google.android.play.core.appupdate.AppUpdateOptions appUpdateOptions, int requestCode) {
     return tryStartUpdate(info, appUpdateOptions);
   }
 
-  private boolean tryStartUpdate(com.google.android.play.core.appupdate.a_2 info, com.google.android.play.core.appupdate.d_2 appUpdateOptions) {
-    if (!info.a(appUpdateOptions)
-        && (!com.google.android.play.core.appupdate.d_2.gn(appUpdateOptions.Rw())
+  private boolean tryStartUpdate(com.google.android.play.core.appupdate.AppUpdateInfo info, com.google.android.play.core.appupdate.AppUpdateOptions appUpdateOptions) {
+    if (!info.isUpdateTypeAllowed(appUpdateOptions)
+        && (!com.google.android.play.core.appupdate.AppUpdateOptions.defaultOptions(appUpdateOptions.appUpdateType())
             .equals(appUpdateOptions)
-            || !info.gl(appUpdateOptions.Rw()))) {
+            || !info.isUpdateTypeAllowed(appUpdateOptions.appUpdateType()))) {
       return false;
     }
-    if (appUpdateOptions.Rw()
+    if (appUpdateOptions.appUpdateType()
         == 1) {
       immediateAllowed = true;
       updateType = 1;
@@ -145,17 +145,17 @@ public class AppUpdateManagerImpl implements b_2 {
   }
 
   @Override
-  public final e_2<Integer> a(com.google.android.play.core.appupdate.a_2 info, Activity activity, com.google.android.play.core.appupdate.d_2 appUpdateOptions) {
+  public final CompletedTask<Integer> startUpdateFlow(com.google.android.play.core.appupdate.AppUpdateInfo info, Activity activity, com.google.android.play.core.appupdate.AppUpdateOptions appUpdateOptions) {
     if (tryStartUpdate(info, appUpdateOptions)) {
-      return com.google.android.play.core.tasks.g_2.ax(-1);
+      return com.google.android.play.core.tasks.Tasks.forResult(-1);
     }
-    return com.google.android.play.core.tasks.g_2.o(new com.google.android.play.core.install.a_2(-6));
+    return com.google.android.play.core.tasks.Tasks.forException(new com.google.android.play.core.install.InstallException(-6));
   }
 
   @Override
-  public e_2<Void> Ru() {
+  public CompletedTask<Void> completeUpdate() {
     if (errorCode != 0) {
-      return com.google.android.play.core.tasks.g_2.o(new com.google.android.play.core.install.a_2(errorCode));
+      return com.google.android.play.core.tasks.Tasks.forException(new com.google.android.play.core.install.InstallException(errorCode));
     }
 
     if (installState == 11) {
@@ -165,18 +165,18 @@ public class AppUpdateManagerImpl implements b_2 {
       if (Integer.valueOf(0).equals(updateType)) {
         publishState();
       }
-      return com.google.android.play.core.tasks.g_2.ax(null);
+      return com.google.android.play.core.tasks.Tasks.forResult(null);
     }
     if (installState == 3) {
-      return com.google.android.play.core.tasks.g_2.o(new com.google.android.play.core.install.a_2(-8));
+      return com.google.android.play.core.tasks.Tasks.forException(new com.google.android.play.core.install.InstallException(-8));
     }
-    return com.google.android.play.core.tasks.g_2.o(new com.google.android.play.core.install.a_2(-7));
+    return com.google.android.play.core.tasks.Tasks.forException(new com.google.android.play.core.install.InstallException(-7));
   }
 
   @Override
-  public e_2<com.google.android.play.core.appupdate.a_2> Rv() {
+  public CompletedTask<com.google.android.play.core.appupdate.AppUpdateInfo> getAppUpdateInfo() {
     if (errorCode != 0) {
-      return com.google.android.play.core.tasks.g_2.o(new com.google.android.play.core.install.a_2(errorCode));
+      return com.google.android.play.core.tasks.Tasks.forException(new com.google.android.play.core.install.InstallException(errorCode));
     }
 
     boolean updateDownloaded = computeInstallStatus() == 2 && errorCode == 0;
@@ -203,7 +203,7 @@ public class AppUpdateManagerImpl implements b_2 {
       }
     }
 
-    return com.google.android.play.core.tasks.g_2.ax(com.google.android.play.core.appupdate.a_2.a(
+    return com.google.android.play.core.tasks.Tasks.forResult(com.google.android.play.core.appupdate.AppUpdateInfo.create(
             context.getPackageName(),
             availableVersion,
             computeInstallStatus(),
@@ -221,13 +221,13 @@ public class AppUpdateManagerImpl implements b_2 {
   }
 
   @Override
-  public void a(com.google.android.play.core.install.c_2 installStateUpdatedListener) {
-    installStateManager.c(installStateUpdatedListener);
+  public void registerListener(com.google.android.play.core.install.InstallStateUpdatedListener installStateUpdatedListener) {
+    installStateManager.register(installStateUpdatedListener);
   }
 
   @Override
-  public void b(com.google.android.play.core.install.c_2 installStateUpdatedListener) {
-    installStateManager.d(installStateUpdatedListener);
+  public void unregisterListener(com.google.android.play.core.install.InstallStateUpdatedListener installStateUpdatedListener) {
+    installStateManager.unregister(installStateUpdatedListener);
   }
 
   public void proceedToInstall() {
@@ -239,7 +239,7 @@ public class AppUpdateManagerImpl implements b_2 {
       if (Integer.valueOf(0).equals(updateType)) {
         publishState();
       } else if (Integer.valueOf(1).equals(updateType)) {
-        Ru();
+        completeUpdate();
       }
     }
   }
@@ -352,7 +352,7 @@ public class AppUpdateManagerImpl implements b_2 {
     }
   }
 
-  public void setErrorCode(@ErrorCode int errorCode) {
+  public void setErrorCode(@InstallErrorCode int errorCode) {
     this.errorCode = errorCode;
   }
 
@@ -372,8 +372,8 @@ public class AppUpdateManagerImpl implements b_2 {
   }
 
   private void publishState() {
-    installStateManager.zzi(
-            com.google.android.play.core.install.b_2.a(
+    installStateManager.notifyListeners(
+            com.google.android.play.core.install.InstallState.create(
             installState,
             bytesDownloaded,
             totalBytesToDownload,
@@ -394,7 +394,7 @@ public class AppUpdateManagerImpl implements b_2 {
   }
 
   @Nullable
-  @UpdateType public Integer getUpdateType() {
+  @AppUpdateType public Integer getUpdateType() {
     return updateType;
   }
 }

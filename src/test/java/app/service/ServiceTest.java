@@ -15,7 +15,7 @@ import android.os.Looper;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.appsflyer.GsonHolder;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.nomnom.mlink.MLApplication;
 import com.torrono.sdk.response.AdContent;
 
@@ -108,25 +108,25 @@ public class ServiceTest {
     public void anUpdateWalksFromAvailableThroughDownloadToInstalledOrFailed() {
         AppUpdateManagerImpl update = new AppUpdateManagerImpl(context);
         List<Integer> states = new ArrayList<>();
-        update.a(state -> states.add(state.installStatus));
+        update.registerListener(state -> states.add(state.installStatus));
         update.requestUpdateAnyType(2);
-        com.google.android.play.core.appupdate.a_2 info = update.Rv().getResult();
+        com.google.android.play.core.appupdate.AppUpdateInfo info = update.getAppUpdateInfo().getResult();
         assertEquals(2, info.updateAvailability);
-        assertTrue(update.a(info, Robolectric.buildActivity(android.app.Activity.class).get(), d_2.gn(0), 1));
+        assertTrue(update.startUpdateFlowForResult(info, Robolectric.buildActivity(android.app.Activity.class).get(), AppUpdateOptions.defaultOptions(0), 1));
         update.startDownload();
         update.markPendingDownload();
         update.proceedToInstall();
-        assertTrue(update.Ru().isSuccessful());
+        assertTrue(update.completeUpdate().isSuccessful());
         update.completeInstall();
         assertEquals(List.of(1, 2, 11, 3, 4), states);
-        assertFalse(update.Ru().isSuccessful());
+        assertFalse(update.completeUpdate().isSuccessful());
 
         update.requestUpdateAnyType(3);
-        update.a(info, Robolectric.buildActivity(android.app.Activity.class).get(), d_2.gn(0), 1);
+        update.startUpdateFlowForResult(info, Robolectric.buildActivity(android.app.Activity.class).get(), AppUpdateOptions.defaultOptions(0), 1);
         update.startDownload();
         update.markPendingDownload();
         update.proceedToInstall();
-        update.Ru();
+        update.completeUpdate();
         update.failInstall();
         assertEquals(5, (int) states.get(states.size() - 1));
     }

@@ -1,5 +1,5 @@
 package com.google.android.play.core.common;
 
 /** Stand-in for Play Core's activity result launcher. */
-public class a_2 {
+public class IntentSenderForResultStarter {
 }

@@ -1,6 +1,6 @@
 package com.google.android.play.core.install;
 
 /** Stand-in for Play Core's InstallStateUpdatedListener. */
-public interface c_2 {
-    void onStateUpdate(b_2 state);
+public interface InstallStateUpdatedListener {
+    void onStateUpdate(InstallState state);
 }

@@ -3,7 +3,7 @@ package com.google.android.play.core.appupdate;
 import android.app.PendingIntent;
 
 /** Stand-in for Play Core's AppUpdateInfo: an update type is allowed when its intent is there. */
-public class a_2 {
+public class AppUpdateInfo {
     public final String packageName;
     public final int availableVersionCode;
     public final int updateAvailability;
@@ -11,7 +11,7 @@ public class a_2 {
     private final PendingIntent immediateIntent;
     private final PendingIntent flexibleIntent;
 
-    private a_2(String packageName, int availableVersionCode, int updateAvailability, int installStatus,
+    private AppUpdateInfo(String packageName, int availableVersionCode, int updateAvailability, int installStatus,
                 PendingIntent immediateIntent, PendingIntent flexibleIntent) {
         this.packageName = packageName;
         this.availableVersionCode = availableVersionCode;
@@ -21,21 +21,21 @@ public class a_2 {
         this.flexibleIntent = flexibleIntent;
     }
 
-    public static a_2 a(String packageName, int availableVersionCode, int updateAvailability, int installStatus,
+    public static AppUpdateInfo create(String packageName, int availableVersionCode, int updateAvailability, int installStatus,
                         Integer stalenessDays, int updatePriority, long bytesDownloaded, long totalBytesToDownload,
                         long additionalSpaceRequired, long assetPackStorageSize, PendingIntent immediateIntent,
                         PendingIntent flexibleIntent, PendingIntent immediateDestructiveIntent,
                         PendingIntent flexibleDestructiveIntent) {
-        return new a_2(packageName, availableVersionCode, updateAvailability, installStatus, immediateIntent, flexibleIntent);
+        return new AppUpdateInfo(packageName, availableVersionCode, updateAvailability, installStatus, immediateIntent, flexibleIntent);
     }
 
     // the options' update type is allowed
-    public boolean a(d_2 options) {
-        return gl(options.Rw());
+    public boolean isUpdateTypeAllowed(AppUpdateOptions options) {
+        return isUpdateTypeAllowed(options.appUpdateType());
     }
 
     // the update type is allowed
-    public boolean gl(int appUpdateType) {
+    public boolean isUpdateTypeAllowed(int appUpdateType) {
         return (appUpdateType == 1 ? immediateIntent : flexibleIntent) != null;
     }
 }

@@ -1,31 +1,31 @@
 package com.google.android.play.core.appupdate;
 
 /** Stand-in for Play Core's AppUpdateOptions: the update type (0 flexible, 1 immediate). */
-public class d_2 {
+public class AppUpdateOptions {
     private final int appUpdateType;
 
-    private d_2(int appUpdateType) {
+    private AppUpdateOptions(int appUpdateType) {
         this.appUpdateType = appUpdateType;
     }
 
     // a builder of the type
-    public static Builder gm(int appUpdateType) {
+    public static Builder newBuilder(int appUpdateType) {
         return new Builder(appUpdateType);
     }
 
     // the default options of the type
-    public static d_2 gn(int appUpdateType) {
-        return new d_2(appUpdateType);
+    public static AppUpdateOptions defaultOptions(int appUpdateType) {
+        return new AppUpdateOptions(appUpdateType);
     }
 
     // the update type
-    public int Rw() {
+    public int appUpdateType() {
         return appUpdateType;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof d_2 && ((d_2) other).appUpdateType == appUpdateType;
+        return other instanceof AppUpdateOptions && ((AppUpdateOptions) other).appUpdateType == appUpdateType;
     }
 
     @Override
@@ -41,8 +41,8 @@ public class d_2 {
         }
 
         // build
-        public d_2 Ry() {
-            return new d_2(appUpdateType);
+        public AppUpdateOptions build() {
+            return new AppUpdateOptions(appUpdateType);
         }
     }
 }
