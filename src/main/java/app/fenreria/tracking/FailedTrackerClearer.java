@@ -15,7 +15,7 @@ public class FailedTrackerClearer implements ObservableOnSubscribe<String[]> {
 
     @Override
     public void subscribe(ObservableEmitter<String[]> emitter) {
-        trackersManager.b.clear();
+        trackersManager.failedTrackers.clear();
         emitter.onNext(new String[0]);
         emitter.onComplete();
     }

@@ -14,7 +14,7 @@ public class FailedTrackerFlushTask implements Action {
 
     @Override
     public void run() {
-        if (trackersManager.b.size() > 0) {
+        if (trackersManager.failedTrackers.size() > 0) {
             trackersManager.reportFailedTrackers();
         }
     }

@@ -17,13 +17,13 @@ public class FailedTrackerRemover implements ObservableOnSubscribe<String[]> {
 
     @Override
     public void subscribe(ObservableEmitter<String[]> emitter) {
-        if (trackersManager.b.contains(trackerUrl)) {
-            trackersManager.b.remove(trackerUrl);
+        if (trackersManager.failedTrackers.contains(trackerUrl)) {
+            trackersManager.failedTrackers.remove(trackerUrl);
             String msg = "removeReportFailedTacker: " + trackerUrl +
-                    ", failed count: " + trackersManager.b.size();
+                    ", failed count: " + trackersManager.failedTrackers.size();
 
-            emitter.onNext((String[]) trackersManager.b.toArray(
-                    new String[trackersManager.b.size()]));
+            emitter.onNext((String[]) trackersManager.failedTrackers.toArray(
+                    new String[trackersManager.failedTrackers.size()]));
         }
 
         emitter.onComplete();

@@ -49,7 +49,7 @@ public class FenreRiaInitializer implements FenreRiaRegisterManager.InitListener
         if (TextUtils.isEmpty(ConfigHelp.getUid(context))) {
             String uuid = Installation.uuid(context);
             if (uuid != null) {
-                ConfigHelp.a(context, uuid);
+                ConfigHelp.setUid(context, uuid);
             }
         }
 

@@ -82,7 +82,7 @@ public class FenreRiaRegisterManager {
                             }
                         }
 
-                        ConfigHelp.a(context, response.getUid());
+                        ConfigHelp.setUid(context, response.getUid());
                         Config.publisherFlag = response.getPublisherFlag();
                         ((FenreRiaInitializer) listener).initListener.onInitializationFinished();
                     }

@@ -17,11 +17,11 @@ public class TrackerCacheAdder implements ObservableOnSubscribe<Void> {
 
     @Override
     public void subscribe(ObservableEmitter<Void> emitter) {
-        trackersManager.a.add(trackerUrl);
-        long size = trackersManager.a.size();
+        trackersManager.sentTrackers.add(trackerUrl);
+        long size = trackersManager.sentTrackers.size();
         if (size > 200) {
-            while (trackersManager.a.size() > 2) {
-                trackersManager.a.remove(0);
+            while (trackersManager.sentTrackers.size() > 2) {
+                trackersManager.sentTrackers.remove(0);
             }
 
             String msg = "freeCache size from " + size + "";

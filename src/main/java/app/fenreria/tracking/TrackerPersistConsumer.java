@@ -17,6 +17,6 @@ public class TrackerPersistConsumer implements Consumer<String[]> {
         String log = "removeReportFailedTacker, persisted: " +
                 Thread.currentThread().getName();
 
-        AdTrackersManager.a(trackersManager, jsonStrings);
+        AdTrackersManager.persistFailedTrackers(trackersManager, jsonStrings);
     }
 }

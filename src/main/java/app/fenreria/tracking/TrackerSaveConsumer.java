@@ -14,6 +14,6 @@ public class TrackerSaveConsumer implements Consumer<String[]> {
 
     @Override
     public void accept(String[] jsonStrings) {
-        AdTrackersManager.a(trackersManager, jsonStrings);
+        AdTrackersManager.persistFailedTrackers(trackersManager, jsonStrings);
     }
 }

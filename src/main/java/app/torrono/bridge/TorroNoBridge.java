@@ -77,7 +77,7 @@ public class TorroNoBridge {
         if (interactiveViews == null) {
             interactiveViews = new HashMap<String, InteractiveView>();
         }
-        com.torrono.sdk.b_2.a(app, appId, key,
+        com.torrono.sdk.TorroNoSdk.init(app, appId, key,
                 new SdkInitCallback() {
                     @Override
                     public void onSuccess() {

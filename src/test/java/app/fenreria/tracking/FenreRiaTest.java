@@ -40,8 +40,8 @@ public class FenreRiaTest {
     public void theTrackerCacheIsTrimmedPastTwoHundredKeepingTheNewest() {
         AdTrackersManager trackers = new AdTrackersManager(context);
         for (int i = 0; i < 200; i++) trackers.track("u" + i);
-        assertEquals(200, trackers.a.size());
+        assertEquals(200, trackers.sentTrackers.size());
         trackers.track("u200");
-        assertEquals(List.of("u199", "u200"), trackers.a);
+        assertEquals(List.of("u199", "u200"), trackers.sentTrackers);
     }
 }

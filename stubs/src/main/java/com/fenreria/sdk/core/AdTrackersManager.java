@@ -17,13 +17,13 @@ import com.fenreria.sdk.core.utils.PreferenceUtils;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the Fenreria ad SDK's ad tracker URLs: a cache of those sent (a) and a persisted list of
- * those that failed (b), handled through the app's tracker classes on the caller's thread, as the lists are
+ * Stand-in for the Fenreria ad SDK's ad tracker URLs: a cache of those sent and a persisted list of
+ * those that failed, handled through the app's tracker classes on the caller's thread, as the lists are
  * not synchronised. No tracker is sent: there is no ad network here.
  */
 public class AdTrackersManager {
-    public final List<String> a = new ArrayList<>();
-    public final List<String> b = new ArrayList<>();
+    public final List<String> sentTrackers = new ArrayList<>();
+    public final List<String> failedTrackers = new ArrayList<>();
     private final Context context;
 
     public AdTrackersManager(Context context) {
@@ -31,7 +31,7 @@ public class AdTrackersManager {
     }
 
     // persists the failed trackers
-    public static void a(AdTrackersManager manager, String[] trackers) {
+    public static void persistFailedTrackers(AdTrackersManager manager, String[] trackers) {
         PreferenceUtils.putString(manager.context, "failed_trackers", String.join("\n", Arrays.asList(trackers)));
     }
 
@@ -53,6 +53,6 @@ public class AdTrackersManager {
     }
 
     public void reportFailedTrackers() {
-        new ErrorLogConsumer(this).accept(new IllegalStateException("no ad network to report " + b.size() + " trackers to"));
+        new ErrorLogConsumer(this).accept(new IllegalStateException("no ad network to report " + failedTrackers.size() + " trackers to"));
     }
 }

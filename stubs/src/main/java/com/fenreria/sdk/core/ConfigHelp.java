@@ -12,7 +12,7 @@ public class ConfigHelp {
     }
 
     // stores the user id
-    public static void a(Context context, String uid) {
+    public static void setUid(Context context, String uid) {
         PreferenceUtils.putString(context, "uid", uid);
     }
 }

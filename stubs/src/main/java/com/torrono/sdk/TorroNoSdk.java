@@ -5,9 +5,9 @@ import android.app.Application;
 import callbacks.SdkInitCallback;
 
 /** Stand-in for the TorroNo ad SDK's start: it starts at once. */
-public class b_2 {
+public class TorroNoSdk {
 
-    public static void a(Application application, String appId, String key, SdkInitCallback callback) {
+    public static void init(Application application, String appId, String key, SdkInitCallback callback) {
         callback.onSuccess();
     }
 }
