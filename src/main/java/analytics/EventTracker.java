@@ -58,22 +58,22 @@ public class EventTracker {
                 SessionTracker sessionTracker = new SessionTracker();
                 sessionTracker.init(application, new SessionListener() {
                     @Override
-                    public void reportSession(String s, long l, long l1) {
+                    public void reportSession(String sessionId, long sessionStart, long duration) {
                         try {
                             MobclickAgent.onEventValue(com.appsflyer.AppGlobals.getContext(),
                                     strings.StringDecoder.decode(new byte[]{}, ""),
-                                    new HashMap<String, String>(), (int) l1);
+                                    new HashMap<String, String>(), (int) duration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void reportHeartbeat(String s, long l, long l1, long l2) {
+                    public void reportHeartbeat(String sessionId, long sessionStart, long lastHeartbeat, long duration) {
                         try {
                             MobclickAgent.onEventValue(com.appsflyer.AppGlobals.getContext(),
                                     strings.StringDecoder.decode(new byte[]{}, ""),
-                                    new HashMap<String, String>(), (int) l2);
+                                    new HashMap<String, String>(), (int) duration);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -87,22 +87,22 @@ public class EventTracker {
                         try {
                             Map<String, Object> segmentation = new HashMap<String, Object>();
                             JSONObject data = new JSONObject();
-                            data.put(strings.StringDecoder.decode(new byte[]{}, ""), s);
-                            data.put(strings.StringDecoder.decode(new byte[]{}, ""), l);
-                            data.put(strings.StringDecoder.decode(new byte[]{}, ""), l1);
-                            data.put(strings.StringDecoder.decode(new byte[]{}, ""), ((double) l2 / 1000.0));
+                            data.put(strings.StringDecoder.decode(new byte[]{}, ""), sessionId);
+                            data.put(strings.StringDecoder.decode(new byte[]{}, ""), sessionStart);
+                            data.put(strings.StringDecoder.decode(new byte[]{}, ""), lastHeartbeat);
+                            data.put(strings.StringDecoder.decode(new byte[]{}, ""), ((double) duration / 1000.0));
                             segmentation.put(strings.StringDecoder.decode(new byte[]{}, ""), data);
                             sendMapEvent(strings.StringDecoder.decode(new byte[]{}, ""),
                                     segmentation, true, false);
                             Log.v(TAG, strings.StringDecoder.decode(new byte[]{}, "")
-                                    + (double) l2 / 1000.0);
+                                    + (double) duration / 1000.0);
                         } catch (Exception e) {
                         }
                     }
 
                     @Override
-                    public void reportPageView(String s, long l, String s1, long l1,
-                                               long l2) {
+                    public void reportPageView(String sessionId, long sessionStart, String page, long pageStart,
+                                               long duration) {
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package analytics;
 import events.Event;
 
 public interface EventTrackerBackend {
-    void addEvent(String str, Event event, boolean z);
+    void addEvent(String key, Event event, boolean forceFlush);
 
     void onPause();
 
@@ -15,5 +15,5 @@ public interface EventTrackerBackend {
 
     void restartTimer();
 
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 }

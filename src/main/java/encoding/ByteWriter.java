@@ -23,16 +23,16 @@ public final class ByteWriter {
         writeFixed64Raw(Double.doubleToRawLongBits(d));
     }
 
-    public void writeFloat(float f2) {
-        writeFixed32Raw(Float.floatToRawIntBits(f2));
+    public void writeFloat(float value) {
+        writeFixed32Raw(Float.floatToRawIntBits(value));
     }
 
-    public void writeInt64(long j2) throws IOException {
-        writeVarint64(j2);
+    public void writeInt64(long value) throws IOException {
+        writeVarint64(value);
     }
 
-    public void writeUInt64(long j2) {
-        writeVarint64(j2);
+    public void writeUInt64(long value) {
+        writeVarint64(value);
     }
 
     public void writeInt32(int i) {
@@ -43,16 +43,16 @@ public final class ByteWriter {
         }
     }
 
-    public void writeFixed64(long j2) throws IOException {
-        writeFixed64Raw(j2);
+    public void writeFixed64(long value) throws IOException {
+        writeFixed64Raw(value);
     }
 
     public void writeFixed32(int i) throws IOException {
         writeFixed32Raw(i);
     }
 
-    public void writeBool(boolean z) throws IOException {
-        writeByte(z ? 1 : 0);
+    public void writeBool(boolean value) throws IOException {
+        writeByte(value ? 1 : 0);
     }
 
     public void writeString(String str) throws IOException {
@@ -73,16 +73,16 @@ public final class ByteWriter {
         writeFixed32Raw(i);
     }
 
-    public void writeSFixed64(long j2) throws IOException {
-        writeFixed64Raw(j2);
+    public void writeSFixed64(long value) throws IOException {
+        writeFixed64Raw(value);
     }
 
     public void writeSInt32(int i) {
         writeVarint32(zigzag32(i));
     }
 
-    public void writeSInt64(long j2) throws IOException {
-        writeVarint64(zigzag64(j2));
+    public void writeSInt64(long value) throws IOException {
+        writeVarint64(zigzag64(value));
     }
 
     public void writeRawByte(byte b) {
@@ -93,12 +93,12 @@ public final class ByteWriter {
         writeRawByte((byte) b);
     }
 
-    public void writeRawBytes(byte[] bArr) {
-        writeRawBytesRange(bArr, 0, bArr.length);
+    public void writeRawBytes(byte[] bytes) {
+        writeRawBytesRange(bytes, 0, bytes.length);
     }
 
-    public void writeRawBytesRange(byte[] bArr, int i, int i2) {
-        this.writer.write(bArr, i, i2);
+    public void writeRawBytesRange(byte[] bytes, int offset, int length) {
+        this.writer.write(bytes, offset, length);
     }
 
     // 7 bits per byte, the high bit marks that more bytes follow
@@ -110,12 +110,12 @@ public final class ByteWriter {
         writeByte(i);
     }
 
-    public void writeVarint64(long j2) {
-        while ((-128 & j2) != 0) {
-            writeByte((((int) j2) & 127) | 128);
-            j2 >>>= 7;
+    public void writeVarint64(long value) {
+        while ((-128 & value) != 0) {
+            writeByte((((int) value) & 127) | 128);
+            value >>>= 7;
         }
-        writeByte(((int) j2));
+        writeByte(((int) value));
     }
 
     // little-endian
@@ -126,48 +126,48 @@ public final class ByteWriter {
         writeByte((i >> 24) & 255);
     }
 
-    public void writeFixed64Raw(long j2) {
-        writeByte(((int) j2) & 255);
-        writeByte(((int) (j2 >> 8)) & 255);
-        writeByte(((int) (j2 >> 16)) & 255);
-        writeByte(((int) (j2 >> 24)) & 255);
-        writeByte(((int) (j2 >> 32)) & 255);
-        writeByte(((int) (j2 >> 40)) & 255);
-        writeByte(((int) (j2 >> 48)) & 255);
-        writeByte(((int) (j2 >> 56)) & 255);
+    public void writeFixed64Raw(long value) {
+        writeByte(((int) value) & 255);
+        writeByte(((int) (value >> 8)) & 255);
+        writeByte(((int) (value >> 16)) & 255);
+        writeByte(((int) (value >> 24)) & 255);
+        writeByte(((int) (value >> 32)) & 255);
+        writeByte(((int) (value >> 40)) & 255);
+        writeByte(((int) (value >> 48)) & 255);
+        writeByte(((int) (value >> 56)) & 255);
     }
 
-    public static int varint64Size(long j2) {
-        if ((-128 & j2) == 0) {
+    public static int varint64Size(long value) {
+        if ((-128 & value) == 0) {
             return 1;
         }
-        if ((-16384 & j2) == 0) {
+        if ((-16384 & value) == 0) {
             return 2;
         }
-        if ((-2097152 & j2) == 0) {
+        if ((-2097152 & value) == 0) {
             return 3;
         }
-        if ((-268435456 & j2) == 0) {
+        if ((-268435456 & value) == 0) {
             return 4;
         }
-        if ((-34359738368L & j2) == 0) {
+        if ((-34359738368L & value) == 0) {
             return 5;
         }
-        if ((-4398046511104L & j2) == 0) {
+        if ((-4398046511104L & value) == 0) {
             return 6;
         }
-        if ((-562949953421312L & j2) == 0) {
+        if ((-562949953421312L & value) == 0) {
             return 7;
         }
-        if ((-72057594037927936L & j2) == 0) {
+        if ((-72057594037927936L & value) == 0) {
             return 8;
         }
-        return (j2 & Long.MIN_VALUE) == 0 ? 9 : 10;
+        return (value & Long.MIN_VALUE) == 0 ? 9 : 10;
     }
 
     // maps signed values to unsigned ones so that small magnitudes stay short
-    public static long zigzag64(long j2) {
-        return (j2 >> 63) ^ (j2 << 1);
+    public static long zigzag64(long value) {
+        return (value >> 63) ^ (value << 1);
     }
 
     public static int varint32Size(int i) {

@@ -6,7 +6,7 @@ public class AppUpdateResponse extends api.BaseRequest<AppUpdateResponse.AppConf
 
     public static class AppConfig {
         @Ignore("")
-        public BundleResponse.Bundle2 download = null;
+        public BundleResponse.BundleData download = null;
         @Ignore("")
         public String title;
         @Ignore("")

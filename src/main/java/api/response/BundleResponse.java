@@ -15,10 +15,10 @@ public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper
 
     public static class BundleWrapper {
         @Ignore("")
-        public Bundle2 bundle;
+        public BundleData bundle;
     }
 
-    public static class Bundle2 {
+    public static class BundleData {
         @Ignore("")
         public List<CacheEntry> items;
         @Ignore("")
@@ -32,37 +32,28 @@ public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper
         @Ignore("")
         public boolean flag;
 
-        public void merge(Bundle2 bundle2, JSONObject jSONObject) {
-            List<CacheEntry> list = bundle2.items;
-            if (list != null) {
-                this.items = list;
+        public void merge(BundleData other, JSONObject json) {
+            if (other.items != null) {
+                this.items = other.items;
             }
-            int i = bundle2.priority;
-            if (i != Integer.MIN_VALUE) {
-                this.priority = i;
+            if (other.priority != Integer.MIN_VALUE) {
+                this.priority = other.priority;
             }
-            float f = bundle2.weight;
-            if (f != 0f) {
-                this.weight = f;
+            if (other.weight != 0f) {
+                this.weight = other.weight;
             }
 
-            if (jSONObject != null) {
+            if (json != null) {
                 try {
-                    boolean z = jSONObject.getBoolean(strings.StringDecoder.decode(new byte[]{}, ""));
-                    if (z != this.flag) {
-                        this.flag = z;
-                    }
+                    this.flag = json.getBoolean(strings.StringDecoder.decode(new byte[]{}, ""));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else if (!this.flag) {
-                boolean z2 = bundle2.flag;
-                if (z2 != this.flag) {
-                    this.flag = z2;
-                }
+                this.flag = other.flag;
             }
-            if (bundle2.ratio >= 0f) {
-                this.ratio = bundle2.ratio;
+            if (other.ratio >= 0f) {
+                this.ratio = other.ratio;
             }
         }
     }

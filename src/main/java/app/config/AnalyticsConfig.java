@@ -10,7 +10,7 @@ public class AnalyticsConfig {
 
     private static final AnalyticsConfig INSTANCE = new AnalyticsConfig();
 
-    public BundleResponse.Bundle2 statsConfig;
+    public BundleResponse.BundleData statsConfig;
 
     public static AnalyticsConfig getInstance() {
         return INSTANCE;
