@@ -1,93 +1,93 @@
 package api.response;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
-public class AppUpdateResponse extends api.BaseRequest<AppUpdateResponse.AppConfig> {
+public class AppUpdateResponse extends api.BaseResponse<AppUpdateResponse.AppConfig> {
 
     public static class AppConfig {
-        @Ignore("")
+        @JsonName("")
         public BundleResponse.BundleData download = null;
-        @Ignore("")
+        @JsonName("")
         public String title;
-        @Ignore("")
+        @JsonName("")
         public boolean flag;
-        @Ignore("")
+        @JsonName("")
         public Object payload;
-        @Ignore("")
+        @JsonName("")
         public int count;
-        @Ignore("")
+        @JsonName("")
         public int level;
-        @Ignore("")
+        @JsonName("")
         public String summary;
-        @Ignore("")
+        @JsonName("")
         public String detail;
-        @Ignore("")
+        @JsonName("")
         public String tag;
-        @Ignore("")
+        @JsonName("")
         public String caption;
-        @Ignore("")
+        @JsonName("")
         public Object options;
-        @Ignore("")
+        @JsonName("")
         public String source;
-        @Ignore("")
+        @JsonName("")
         public float scale;
-        @Ignore("")
+        @JsonName("")
         public int height;
-        @Ignore("")
+        @JsonName("")
         public int mode;
-        @Ignore("")
+        @JsonName("")
         public int state;
-        @Ignore("")
+        @JsonName("")
         public Object metadata;
-        @Ignore("")
+        @JsonName("")
         public String target;
-        @Ignore("")
+        @JsonName("")
         public ConfigResponse.ConfigData update;
-        @Ignore("")
+        @JsonName("")
         public String extra = null;
-        @Ignore("")
+        @JsonName("")
         public int interval;
-        @Ignore("")
+        @JsonName("")
         public UpdateInfo info;
-        @Ignore("")
+        @JsonName("")
         public String channel;
-        @Ignore("")
+        @JsonName("")
         public String note;
-        @Ignore("")
+        @JsonName("")
         public DownloadInfo downloadInfo;
-        @Ignore("")
+        @JsonName("")
         public String reference;
-        @Ignore("")
+        @JsonName("")
         public int width;
     }
 
     public static class UpdateInfo {
-        @Ignore("")
+        @JsonName("")
         public String ver;
-        @Ignore("")
+        @JsonName("")
         public String updateNote;
-        @Ignore("")
+        @JsonName("")
         public boolean forced;
-        @Ignore("")
+        @JsonName("")
         public boolean required;
-        @Ignore("")
+        @JsonName("")
         public String md5;
-        @Ignore("")
+        @JsonName("")
         public String path;
-        @Ignore("")
+        @JsonName("")
         public String url;
-        @Ignore("")
+        @JsonName("")
         public boolean enabled;
     }
 
     public static class DownloadInfo {
-        @Ignore("")
+        @JsonName("")
         public String name;
-        @Ignore("")
+        @JsonName("")
         public String zip;
-        @Ignore("")
+        @JsonName("")
         public int fileSize;
-        @Ignore("")
+        @JsonName("")
         public int versionCode;
     }
 }

@@ -2,7 +2,7 @@ package api.response;
 
 import android.text.TextUtils;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
 import java.util.List;
 
@@ -11,25 +11,25 @@ import org.json.JSONObject;
 
 import app.core.ServerClock;
 
-public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper> {
+public class BundleResponse extends api.BaseResponse<BundleResponse.BundleWrapper> {
 
     public static class BundleWrapper {
-        @Ignore("")
+        @JsonName("")
         public BundleData bundle;
     }
 
     public static class BundleData {
-        @Ignore("")
+        @JsonName("")
         public List<CacheEntry> items;
-        @Ignore("")
+        @JsonName("")
         public float weight = 0f;
-        @Ignore("")
+        @JsonName("")
         public float ratio = -1;
-        @Ignore("")
+        @JsonName("")
         public String tag;
-        @Ignore("")
+        @JsonName("")
         public int priority = Integer.MIN_VALUE;
-        @Ignore("")
+        @JsonName("")
         public boolean flag;
 
         public void merge(BundleData other, JSONObject json) {
@@ -59,15 +59,15 @@ public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper
     }
 
     public static class CacheEntry {
-        @Ignore("")
+        @JsonName("")
         public int ttlSeconds;
-        @Ignore("")
+        @JsonName("")
         public String id;
-        @Ignore("")
+        @JsonName("")
         public String tag;
-        @Ignore("")
+        @JsonName("")
         public String name;
-        @Ignore("")
+        @JsonName("")
         public int count;
 
         public boolean isValid() {

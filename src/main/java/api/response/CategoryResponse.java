@@ -1,33 +1,33 @@
 package api.response;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
 import java.util.List;
 
-public class CategoryResponse extends api.BaseRequest<CategoryResponse.CategoryList> {
+public class CategoryResponse extends api.BaseResponse<CategoryResponse.CategoryList> {
 
     public static class CategoryList {
-        @Ignore("")
+        @JsonName("")
         public int status;
-        @Ignore("")
+        @JsonName("")
         public List<Category> categories;
     }
 
     public static class Category {
-        @Ignore("")
+        @JsonName("")
         public int id;
-        @Ignore("")
+        @JsonName("")
         public ConfigResponse.Stat meta;
-        @Ignore("")
+        @JsonName("")
         public List<Tag> tags;
     }
 
     public static class Tag {
-        @Ignore("")
+        @JsonName("")
         public String name;
-        @Ignore("")
+        @JsonName("")
         public String tagUrl;
-        @Ignore("")
+        @JsonName("")
         public String tagColor;
     }
 }

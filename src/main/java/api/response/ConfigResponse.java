@@ -1,82 +1,82 @@
 package api.response;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
 import java.util.List;
 import java.util.Map;
 
-public class ConfigResponse extends api.BaseRequest<ConfigResponse.ConfigWrapper> {
+public class ConfigResponse extends api.BaseResponse<ConfigResponse.ConfigWrapper> {
 
     public static class ConfigWrapper {
-        @Ignore("")
+        @JsonName("")
         public ConfigData config = null;
 
-        @Ignore("")
+        @JsonName("")
         public String name = null;
     }
 
     public static class ConfigData {
-        @Ignore("")
+        @JsonName("")
         public Map<String, List<ValueEntry>> entries;
-        @Ignore("")
+        @JsonName("")
         public Map<String, Stat> stats;
-        @Ignore("")
+        @JsonName("")
         public ListPair lists;
-        @Ignore("")
+        @JsonName("")
         public Map<String, List<ValueEntry>> altEntries;
-        @Ignore("")
+        @JsonName("")
         public Map<String, List<RangeEntry>> ranges;
-        @Ignore("")
+        @JsonName("")
         public String version;
-        @Ignore("")
+        @JsonName("")
         public Ratio ratio;
-        @Ignore("")
+        @JsonName("")
         public Map<String, Object> extras;
-        @Ignore("")
+        @JsonName("")
         public Map<String, Map<String, String>> labels = null;
     }
 
     public static class ValueEntry {
-        @Ignore("")
+        @JsonName("")
         public String text;
-        @Ignore("")
+        @JsonName("")
         public int end;
-        @Ignore("")
+        @JsonName("")
         public int start;
     }
 
     public static class RangeEntry {
-        @Ignore("")
+        @JsonName("")
         public String text;
-        @Ignore("")
+        @JsonName("")
         public int end;
-        @Ignore("")
+        @JsonName("")
         public int start;
     }
 
     public static class ListPair {
-        @Ignore("")
+        @JsonName("")
         public List<NamedRef> secondary;
-        @Ignore("")
+        @JsonName("")
         public List<NamedRef> primary;
     }
 
     public static class NamedRef {
-        @Ignore("")
+        @JsonName("")
         public String name;
-        @Ignore("")
+        @JsonName("")
         public String value;
     }
 
     public static class Stat {
-        @Ignore("")
+        @JsonName("")
         public int min;
-        @Ignore("")
+        @JsonName("")
         public long max;
     }
 
     public static class Ratio {
-        @Ignore("")
+        @JsonName("")
         public float factor = 0f;
     }
 }

@@ -1,11 +1,11 @@
 package api.response;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
-public class ErrorResponse extends api.BaseRequest<ErrorResponse.ErrorData> {
+public class ErrorResponse extends api.BaseResponse<ErrorResponse.ErrorData> {
 
     public static class ErrorData {
-        @Ignore("")
+        @JsonName("")
         public String message;
     }
 

@@ -1,20 +1,20 @@
 package api.response;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
 import java.util.List;
 
-public class ItemListResponse extends api.BaseRequest<ItemListResponse.ItemListData> {
+public class ItemListResponse extends api.BaseResponse<ItemListResponse.ItemListData> {
 
     public static class Item {
-        @Ignore("")
+        @JsonName("")
         public int id;
-        @Ignore("")
+        @JsonName("")
         public int score;
     }
 
     public static class ItemListData {
-        @Ignore("")
+        @JsonName("")
         public List<Item> items;
     }
 }

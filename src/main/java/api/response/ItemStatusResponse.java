@@ -1,17 +1,17 @@
 package api.response;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
-public class ItemStatusResponse extends api.BaseRequest<ItemStatusResponse.StatusInfo> {
+public class ItemStatusResponse extends api.BaseResponse<ItemStatusResponse.StatusInfo> {
 
     public static class StatusInfo {
-        @Ignore("")
+        @JsonName("")
         public String label;
-        @Ignore("")
+        @JsonName("")
         public String type;
-        @Ignore("")
+        @JsonName("")
         public int status;
-        @Ignore("")
+        @JsonName("")
         public int quantity;
     }
 }

@@ -1,40 +1,40 @@
 package api.response;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
 import java.util.List;
 
-public class ProductListResponse extends api.BaseRequest<ProductListResponse.ProductListData> {
+public class ProductListResponse extends api.BaseResponse<ProductListResponse.ProductListData> {
 
     public static class Product {
-        @Ignore("")
+        @JsonName("")
         public int id;
-        @Ignore("")
+        @JsonName("")
         public String title;
-        @Ignore("")
+        @JsonName("")
         public int quantity;
-        @Ignore("")
+        @JsonName("")
         public float price;
-        @Ignore("")
+        @JsonName("")
         public String currency;
-        @Ignore("")
+        @JsonName("")
         public String imageUrl;
-        @Ignore("")
+        @JsonName("")
         public float discount;
-        @Ignore("")
+        @JsonName("")
         public String description;
-        @Ignore("")
+        @JsonName("")
         public String code;
-        @Ignore("")
+        @JsonName("")
         public String type;
     }
 
     public static class ProductListData {
-        @Ignore("")
+        @JsonName("")
         public String label;
-        @Ignore("")
+        @JsonName("")
         public int status;
-        @Ignore("")
+        @JsonName("")
         public List<Product> products;
     }
 }

@@ -1,13 +1,13 @@
 package api.response;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
-public class StatusResponse extends api.BaseRequest<StatusResponse.StatusData> {
+public class StatusResponse extends api.BaseResponse<StatusResponse.StatusData> {
 
     public static class StatusData {
-        @Ignore("")
+        @JsonName("")
         public int status;
-        @Ignore("")
+        @JsonName("")
         public BundleResponse.CacheEntry data;
     }
 }

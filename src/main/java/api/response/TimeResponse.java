@@ -1,11 +1,11 @@
 package api.response;
 
-import annotations.Ignore;
+import annotations.JsonName;
 
-public class TimeResponse extends api.BaseRequest<TimeResponse.TimeData> {
+public class TimeResponse extends api.BaseResponse<TimeResponse.TimeData> {
 
     public static class TimeData {
-        @Ignore("")
+        @JsonName("")
         public int time;
     }
 }

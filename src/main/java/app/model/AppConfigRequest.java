@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import strings.StringDecoder;
 import java.util.List;
 import java.util.Map;
@@ -16,115 +16,115 @@ public class AppConfigRequest extends BaseRequest<AppConfigRequest.ConfigData> {
     public static String defaultType = StringDecoder.decode(new byte[]{}, "");
 
     public static class ConfigData {
-        @Ignore("")
+        @JsonName("")
         public String ver = StringDecoder.decode(new byte[]{}, "");
 
-        @Ignore("")
+        @JsonName("")
         public AppInfo appInfo = new AppInfo();
 
-        @Ignore("")
+        @JsonName("")
         public DeviceInfo deviceInfo = new DeviceInfo();
 
-        @Ignore("")
+        @JsonName("")
         public List<String> tags;
 
-        @Ignore("")
+        @JsonName("")
         public ConfigFlags flags;
 
-        @Ignore("")
+        @JsonName("")
         public List<String> excludes;
 
-        @Ignore("")
+        @JsonName("")
         public String region;
 
-        @Ignore("")
+        @JsonName("")
         public boolean d;
 
-        @Ignore("")
+        @JsonName("")
         public int retries;
 
-        @Ignore("")
+        @JsonName("")
         public boolean primaryFlag;
 
-        @Ignore("")
+        @JsonName("")
         public boolean secondaryFlag;
 
-        @Ignore("")
+        @JsonName("")
         public int sdkVersion;
 
-        @Ignore("")
+        @JsonName("")
         public String appId;
     }
 
     public static class AppInfo {
-        @Ignore("")
+        @JsonName("")
         public String ver;
 
-        @Ignore("")
+        @JsonName("")
         public String appName;
 
-        @Ignore("")
+        @JsonName("")
         public String appPackage;
 
-        @Ignore("")
+        @JsonName("")
         public String appVersionName;
 
-        @Ignore("")
+        @JsonName("")
         public int buildCode;
 
-        @Ignore("")
+        @JsonName("")
         public int sdkVersion;
 
-        @Ignore("")
+        @JsonName("")
         public String appId;
-        @Ignore("")
+        @JsonName("")
         public String carrier;
-        @Ignore("")
+        @JsonName("")
         public String network;
-        @Ignore("")
+        @JsonName("")
         public String language;
-        @Ignore("")
+        @JsonName("")
         public String timezone;
 
-        @Ignore("")
+        @JsonName("")
         public int width;
 
-        @Ignore("")
+        @JsonName("")
         public String height;
 
-        @Ignore("")
+        @JsonName("")
         public int density;
     }
 
     public static class DeviceInfo {
 
-        @Ignore("")
+        @JsonName("")
         public String model;
 
-        @Ignore("")
+        @JsonName("")
         public String osVersion;
 
-        @Ignore("")
+        @JsonName("")
         public String brand;
 
-        @Ignore("")
+        @JsonName("")
         public String locale;
 
-        @Ignore("")
+        @JsonName("")
         public String deviceId;
 
-        @Ignore("")
+        @JsonName("")
         public int screenWidth;
 
-        @Ignore("")
+        @JsonName("")
         public Map<String, String> extras;
     }
 
     public static class ConfigFlags {
-        @Ignore("")
+        @JsonName("")
         public boolean enabled;
 
-        @Ignore("")
+        @JsonName("")
         public String key;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -13,10 +13,10 @@ public class CountRequest extends BaseRequest<CountRequest.CountData> {
     }
 
     public static class CountData {
-        @Ignore("")
+        @JsonName("")
         public String reason;
 
-        @Ignore("")
+        @JsonName("")
         public int count;
     }
 }

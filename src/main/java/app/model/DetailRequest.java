@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -13,19 +13,19 @@ public class DetailRequest extends BaseRequest<DetailRequest.DetailData> {
     }
 
     public static class DetailData {
-        @Ignore("")
+        @JsonName("")
         public int id;
 
-        @Ignore("")
+        @JsonName("")
         public String label;
 
-        @Ignore("")
+        @JsonName("")
         public String type;
 
-        @Ignore("")
+        @JsonName("")
         public int attempts = 0;
 
-        @Ignore("")
+        @JsonName("")
         public int status;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import strings.StringDecoder;
 import java.util.List;
 import request.BaseRequest;
@@ -16,7 +16,7 @@ public class IntegerListRequest
     }
 
     public static class IntegerListData {
-        @Ignore("")
+        @JsonName("")
         public List<Integer> values;
     }
 }

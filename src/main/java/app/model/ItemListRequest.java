@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import strings.StringDecoder;
 import java.util.List;
 import request.BaseRequest;
@@ -14,16 +14,16 @@ public class ItemListRequest extends BaseRequest<ItemListRequest.ItemList> {
     }
 
     public static class ItemList {
-        @Ignore("")
+        @JsonName("")
         public List<Item> items;
     }
 
     public static class Item {
-        @Ignore("")
+        @JsonName("")
         public int id;
-        @Ignore("")
+        @JsonName("")
         public String label;
-        @Ignore("")
+        @JsonName("")
         public String type;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -16,16 +16,16 @@ public class OrderRequest
 
     public static class OrderData {
 
-        @Ignore("")
+        @JsonName("")
         public String orderId;
 
-        @Ignore("")
+        @JsonName("")
         public String packageName;
 
-        @Ignore("")
+        @JsonName("")
         public String signature;
 
-        @Ignore("")
+        @JsonName("")
         public String purchaseToken;
     }
 }

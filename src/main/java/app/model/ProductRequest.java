@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -16,28 +16,28 @@ public class ProductRequest
 
     public static class ProductData {
 
-        @Ignore("")
+        @JsonName("")
         public String productId;
 
-        @Ignore("")
+        @JsonName("")
         public String productTitle;
 
-        @Ignore("")
+        @JsonName("")
         public float price;
 
-        @Ignore("")
+        @JsonName("")
         public String currency;
 
-        @Ignore("")
+        @JsonName("")
         public int quantity;
 
-        @Ignore("")
+        @JsonName("")
         public String type;
 
-        @Ignore("")
+        @JsonName("")
         public int stock;
 
-        @Ignore("")
+        @JsonName("")
         public Object payload;
     }
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -16,13 +16,13 @@ public class ReceiptRequest
 
     public static class ReceiptData {
 
-        @Ignore("")
+        @JsonName("")
         public String receipt;
 
-        @Ignore("")
+        @JsonName("")
         public String signature;
 
-        @Ignore("")
+        @JsonName("")
         public String packageName;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import strings.StringDecoder;
 import java.util.List;
 import request.BaseRequest;
@@ -15,7 +15,7 @@ public class StringListRequest extends BaseRequest<StringListRequest.StringListD
 
 
     public static class StringListData {
-        @Ignore("")
+        @JsonName("")
         public List<String> values;
     }
 

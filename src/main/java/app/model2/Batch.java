@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import base.BaseModel;
 import strings.StringDecoder;
 
@@ -11,7 +11,7 @@ public class Batch extends BaseModel<List<Batch.BatchEntry>> {
   public static final String secondaryValue = StringDecoder.decode(new byte[]{}, "");
 
   public static class Ref {
-    @Ignore("")
+    @JsonName("")
     public String description;
 
     public Ref() {
@@ -19,22 +19,22 @@ public class Batch extends BaseModel<List<Batch.BatchEntry>> {
   }
 
   public static class BatchEntry {
-    @Ignore("")
+    @JsonName("")
     public int id;
 
-    @Ignore("")
+    @JsonName("")
     public String label;
 
-    @Ignore("")
+    @JsonName("")
     public Feed.FeedItem feedItem;
 
-    @Ignore("")
+    @JsonName("")
     public Ref ref;
 
-    @Ignore("")
+    @JsonName("")
     public float score;
 
-    @Ignore("")
+    @JsonName("")
     public int status;
 
     public BatchEntry() {

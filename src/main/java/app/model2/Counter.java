@@ -1,11 +1,11 @@
 package app.model2;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import base.BaseModel;
 
 public class Counter extends BaseModel<Counter.Timing> {
   public static class Timing {
-    @Ignore("")
+    @JsonName("")
     public long lastShown;
 
     public Timing() {

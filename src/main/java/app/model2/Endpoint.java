@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import api.response.ConfigResponse;
 import app.util2.JsonUtils;
 import base.BaseModel;
@@ -9,14 +9,14 @@ import org.json.JSONObject;
 
 public class Endpoint extends BaseModel<Endpoint.Result> {
   public static class Source {
-    @Ignore("")
+    @JsonName("")
     public String name;
-    @Ignore("")
+    @JsonName("")
     public String url;
 
-    @Ignore("")
+    @JsonName("")
     public int mode = 1;
-    @Ignore("")
+    @JsonName("")
     public int retries = 2;
 
     public Source() {
@@ -24,7 +24,7 @@ public class Endpoint extends BaseModel<Endpoint.Result> {
   }
 
   public static class Tracker {
-    @Ignore("")
+    @JsonName("")
     public String trackingUrl;
 
     public Tracker() {
@@ -32,13 +32,13 @@ public class Endpoint extends BaseModel<Endpoint.Result> {
   }
 
   public static class Options {
-    @Ignore("")
+    @JsonName("")
     public String title;
 
-    @Ignore("")
+    @JsonName("")
     public String subtitle;
 
-    @Ignore("")
+    @JsonName("")
     public boolean enabled = false;
 
     /**
@@ -60,22 +60,22 @@ public class Endpoint extends BaseModel<Endpoint.Result> {
   }
 
   public static class Result {
-    @Ignore("")
+    @JsonName("")
     public long     timestamp;
 
-    @Ignore("")
+    @JsonName("")
     public String   message;
 
-    @Ignore("")
+    @JsonName("")
     public Options  options;
 
-    @Ignore("")
+    @JsonName("")
     public Tracker  tracker;
 
-    @Ignore("")
+    @JsonName("")
     public Source   source;
 
-    @Ignore("")
+    @JsonName("")
     public ConfigResponse.ConfigData detail = null;
 
     public Result() {

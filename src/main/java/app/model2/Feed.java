@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotations.Ignore;
+import annotations.JsonName;
 import api.response.CategoryResponse;
 import api.response.ConfigResponse;
 import base.BaseModel;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public class Feed extends BaseModel<Feed.Page> {
   public static class Author {
-    @Ignore("")
+    @JsonName("")
     public String productId;
 
     public Author() {
@@ -17,10 +17,10 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Media {
-    @Ignore("")
+    @JsonName("")
     public long  id;
 
-    @Ignore("")
+    @JsonName("")
     public Author owner;
 
     public Media() {
@@ -28,10 +28,10 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Stats {
-    @Ignore("")
+    @JsonName("")
     public float rating;
 
-    @Ignore("")
+    @JsonName("")
     public String type;
 
     public Stats() {
@@ -39,13 +39,13 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Links {
-    @Ignore("")
+    @JsonName("")
     public String name;
 
-    @Ignore("")
+    @JsonName("")
     public String urlSmall;
 
-    @Ignore("")
+    @JsonName("")
     public String urlLarge;
 
     public Links() {
@@ -53,10 +53,10 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Counts {
-    @Ignore("")
+    @JsonName("")
     public int likes;
 
-    @Ignore("")
+    @JsonName("")
     public long views;
 
     public Counts() {
@@ -64,25 +64,25 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class FeedItem {
-    @Ignore("")
+    @JsonName("")
     public int id;
 
-    @Ignore("")
+    @JsonName("")
     public float score;
 
-    @Ignore("")
+    @JsonName("")
     public ConfigResponse.Stat meta;
 
-    @Ignore("")
+    @JsonName("")
     public List<CategoryResponse.Tag> tags;
 
-    @Ignore("")
+    @JsonName("")
     public List<Stats> stats;
 
-    @Ignore("")
+    @JsonName("")
     public String title;
 
-    @Ignore("")
+    @JsonName("")
     public int type;
 
     public FeedItem() {
@@ -90,13 +90,13 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Page {
-    @Ignore("")
+    @JsonName("")
     public List<Media> recent;
 
-    @Ignore("")
+    @JsonName("")
     public List<Media> popular;
 
-    @Ignore("")
+    @JsonName("")
     public List<FeedItem> items;
 
     public Page() {
