@@ -111,12 +111,12 @@ public class SchemaDecoder {
         switch (AppLogger.fromName(StringDecoder.decode(new byte[]{}, "") + type)) {
             case DOUBLE:
                 double d = buffer.getDouble(offset);
-                offset += 8;
+                offset += ByteWriter.FIXED64_SIZE;
                 ((Buffer) buffer).position(offset);
                 return d;
             case FLOAT:
                 float f = buffer.getFloat(offset);
-                offset += 4;
+                offset += ByteWriter.FIXED32_SIZE;
                 ((Buffer) buffer).position(offset);
                 return f;
             case ENUM:
@@ -175,10 +175,10 @@ public class SchemaDecoder {
     }
 
     private byte[] readFixed4(boolean raw) {
-        ByteBuffer buffer = ByteBuffer.allocate(4);
+        ByteBuffer buffer = ByteBuffer.allocate(ByteWriter.FIXED32_SIZE);
         buffer.putInt(this.buffer.getInt(offset));
         if (!raw) {
-            offset += 4;
+            offset += ByteWriter.FIXED32_SIZE;
             ((Buffer) this.buffer).position(offset);
         }
         ((Buffer) buffer).flip();

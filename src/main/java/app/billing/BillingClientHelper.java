@@ -70,7 +70,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 
 
 	boolean isReady() {
-		return this.connectionState == 0;
+		return this.connectionState == BillingResponseCode.OK;
 	}
 
 	public String getPrice(String productId) {

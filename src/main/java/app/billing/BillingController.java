@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.collection.ArraySet;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
@@ -102,12 +103,12 @@ class BillingController implements BillingClientHelper.Listener {
     }
 
     private void queryPurchases(final String skuType, String[] skuList) {
-        if (billingClient != null && billingClient.getConnectionState() > -1) {
+        if (billingClient != null && billingClient.getConnectionState() > BillingClientHelper.STATE_UNSET) {
             final List<String> list = new ArrayList<>(Arrays.asList(skuList));
 
             billingClient.querySkuDetails(skuType, list,
                     (billingResult, skuDetailsList) -> {
-                        if (billingResult.getResponseCode() != 0) {
+                        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                             Log.d(StringDecoder.decode(new byte[]{}, ""),
                                     StringDecoder.decode(new byte[]{}, "") + skuType + StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode() + StringDecoder.decode(new byte[]{}, "") + billingResult.getDebugMessage());
                         } else {
