@@ -111,8 +111,8 @@ class SimpleEventQueue {
             // The server lost the sequence: reset it and resend the newly numbered events
             if (errCode == -1) {
                 storeId(0L);
-                for (EventRecord e2 : zeroEvents) {
-                    e2.setTimestamp(0L);
+                for (EventRecord record : zeroEvents) {
+                    record.setTimestamp(0L);
                 }
                 synchronized (this.pendingEvents) {
                     this.pendingEvents.addAll(0, zeroEvents);

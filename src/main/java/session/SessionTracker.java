@@ -322,7 +322,7 @@ public class SessionTracker {
             AppGlobals.getHandler().removeCallbacks(heartbeatRunnable);
         } catch (Exception e) {}
         try {
-            AppGlobals.getHandler().postDelayed(heartbeatRunnable, (long) heartBeatTime * 1000);
+            AppGlobals.getHandler().postDelayed(heartbeatRunnable, heartBeatTime * 1000);
         } catch (Exception e) {}
     }
 

@@ -68,7 +68,7 @@ public class BillingManager implements EventListener, PurchaseListener {
         HashSet<String> purHashSet = loadPurchaseTokens();
         if (!purHashSet.contains(key)) {
             CountRequest msg = new CountRequest();
-            ((CountRequest.CountData) msg.data).reason = key;
+            msg.data.reason = key;
             if (Session.getInstance().sendMessage(msg)) {
                 purHashSet.add(key);
                 savePurchaseTokens(purHashSet);
@@ -254,10 +254,10 @@ public class BillingManager implements EventListener, PurchaseListener {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         EventTracker.logCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
         OrderRequest request = new OrderRequest();
-        ((OrderRequest.OrderData) request.data).orderId = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
-        ((OrderRequest.OrderData) request.data).packageName = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
-        ((OrderRequest.OrderData) request.data).purchaseToken = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
-        ((OrderRequest.OrderData) request.data).signature = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
+        request.data.orderId = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
+        request.data.packageName = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
+        request.data.purchaseToken = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
+        request.data.signature = order.optString(StringDecoder.decode(new byte[]{}, ""), "");
         if (Session.getInstance().sendMessage(request)) {
             EventTracker.logCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
         }
@@ -267,11 +267,11 @@ public class BillingManager implements EventListener, PurchaseListener {
         Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
         EventTracker.logCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
         ReceiptRequest request = new ReceiptRequest();
-        ((ReceiptRequest.ReceiptData) request.data).receipt = receipt;
-        ((ReceiptRequest.ReceiptData) request.data).signature = signature;
-        ((ReceiptRequest.ReceiptData) request.data).packageName = AppGlobals.getContext().getPackageName();
+        request.data.receipt = receipt;
+        request.data.signature = signature;
+        request.data.packageName = AppGlobals.getContext().getPackageName();
         try {
-            String orderId = new JSONObject(((ReceiptRequest.ReceiptData) request.data).receipt)
+            String orderId = new JSONObject(request.data.receipt)
                     .optString(StringDecoder.decode(new byte[]{}, ""), "");
             // keep the request until the server confirms it, keyed by its order id
             if (!TextUtils.isEmpty(orderId)) {
@@ -484,7 +484,7 @@ public class BillingManager implements EventListener, PurchaseListener {
                 this.pendingEvents.remove(entry.getKey());
                 ReceiptRequest request = entry.getValue();
                 Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
-                sendPurchaseRecord(((ReceiptRequest.ReceiptData) request.data).receipt, ((ReceiptRequest.ReceiptData) request.data).signature);
+                sendPurchaseRecord(request.data.receipt, request.data.signature);
                 iterator.remove();
             }
         }

@@ -47,8 +47,8 @@ public class RemoteConfigManager {
         if (response.data == null) {
             return;
         }
-        if (((Endpoint.Result) response.data).detail != null) {
-            config = ((Endpoint.Result) response.data).detail;
+        if (response.data.detail != null) {
+            config = response.data.detail;
         }
 
         // Load cached config if any.

@@ -137,11 +137,11 @@ public class ConnectionClient extends SocketClient {
         });
     }
 
-    boolean send(String p2) {
+    boolean send(String message) {
         Socket session = this.session;
         if (session == null)
             return false;
-        return session.send(p2);
+        return session.send(message);
     }
 
     public boolean sendMessage(BaseRequest request) {

@@ -124,7 +124,7 @@ public class ServerApi implements EventListener {
             return;
         }
 
-        List<Batch.BatchEntry> entries = (List<Batch.BatchEntry>) batch.data;
+        List<Batch.BatchEntry> entries = batch.data;
 
         if (entries.size() > 0) {
             List<ProductListResponse.Product> outboundProducts = new LinkedList<>();

@@ -22,7 +22,7 @@ public class FailedTrackerRemover implements ObservableOnSubscribe<String[]> {
             String msg = "removeReportFailedTacker: " + trackerUrl +
                     ", failed count: " + trackersManager.failedTrackers.size();
 
-            emitter.onNext((String[]) trackersManager.failedTrackers.toArray(
+            emitter.onNext(trackersManager.failedTrackers.toArray(
                     new String[trackersManager.failedTrackers.size()]));
         }
 
