@@ -95,7 +95,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 			if (details == null) {
 				return "";
 			}
-			return details.jH();
+			return details.getTitle();
 		}
 	}
 
@@ -117,7 +117,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 			if (details == null) {
 				return 0L;
 			}
-			return details.jF();
+			return details.getPriceAmountMicros();
 		}
 	}
 
@@ -130,7 +130,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 			if (details == null) {
 				return "";
 			}
-			return details.jG();
+			return details.getPriceCurrencyCode();
 		}
 	}
 
@@ -265,8 +265,8 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 		Payload payload=new Payload();
 		payload.id= AppState.tag;
 		payload.text=purchase.getSku();
-		DebugLog.d(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.jz(), purchase.jx(), purchase.jB()));
-		if (purchase.jx() != Purchase.PurchaseState.PURCHASED) {
+		DebugLog.d(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.getPurchaseTime(), purchase.getPurchaseState(), purchase.getOriginalJson()));
+		if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
 			return;
 		}
 		if (isSubscription(purchase)) {
@@ -282,7 +282,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 							listener.onPurchased(purchase);
 							DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
 									StringDecoder.decode(new byte[]{}, "")
-											+ purchase.jB());
+											+ purchase.getOriginalJson());
 							if (purchase != null && !TextUtils.isEmpty(purchase.getOrderId())) {
 								trackPurchase(purchase, StringDecoder.decode(new byte[]{}, ""));
 							}
@@ -301,7 +301,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 								listener.onPurchased(purchase);
 								DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
 										StringDecoder.decode(new byte[]{}, "")
-												+ purchase.jB());
+												+ purchase.getOriginalJson());
 								trackPurchase(purchase, StringDecoder.decode(new byte[]{}, ""));
 							}
 						}
@@ -309,7 +309,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 		}
 		DebugLog.d(TAG,
 				StringDecoder.decode(new byte[]{}, "") + purchase +
-						StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.jA());
+						StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAcknowledged());
 	}
 
 	public boolean isSubscription(Purchase purchase) {
@@ -417,7 +417,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 								for (PurchaseHistoryRecord purchaseRecord : list) {
 									purchaseList.add(
 											new Purchase(
-													purchaseRecord.jB(),
+													purchaseRecord.getOriginalJson(),
 													purchaseRecord.getSignature()));
 								}
 								Purchase.PurchasesResult result = new Purchase.PurchasesResult(billingResult, purchaseList);
@@ -486,8 +486,8 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 			eventName = StringDecoder.decode(new byte[]{}, "");
 		}
 
-		double amount = details.jF() / 1000000.0d;
-		String currency = details.jG();
+		double amount = details.getPriceAmountMicros() / 1000000.0d;
+		String currency = details.getPriceCurrencyCode();
 		String orderId = purchase.getOrderId();
 
 		try {
@@ -503,7 +503,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 			Class.forName(StringDecoder.decode(new byte[]{}, "")).getMethod(StringDecoder.decode(new byte[]{}, ""),
 					Context.class, String.class,
 					String.class)
-					.invoke(null, AppState.currentActivity.getApplicationContext(), eventName, details.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + details.jF());
+					.invoke(null, AppState.currentActivity.getApplicationContext(), eventName, details.getPrice() + StringDecoder.decode(new byte[]{}, "") + currency + StringDecoder.decode(new byte[]{}, "") + details.getPriceAmountMicros());
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

@@ -37,24 +37,17 @@ public class Purchase {
         return json.optString("orderId");
     }
 
-    // purchase state: Play's 4 is pending, anything else purchased
-    public int jx() {
+    // Play's 4 is pending, anything else purchased
+    public int getPurchaseState() {
         return json.optInt("purchaseState") == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
-    // purchase time
-    public long jz() {
+    public long getPurchaseTime() {
         return json.optLong("purchaseTime");
     }
 
-    // acknowledged
-    public boolean jA() {
+    public boolean isAcknowledged() {
         return json.optBoolean("acknowledged");
-    }
-
-    // the purchase JSON
-    public String jB() {
-        return originalJson;
     }
 
     @Override

@@ -8,8 +8,7 @@ public class PurchaseHistoryRecord {
         this.purchase = purchase;
     }
 
-    // the purchase JSON
-    public String jB() {
+    public String getOriginalJson() {
         return purchase.getOriginalJson();
     }
 

@@ -29,18 +29,15 @@ public class SkuDetails {
         return sku;
     }
 
-    // title
-    public String jH() {
+    public String getTitle() {
         return sku;
     }
 
-    // price in micros
-    public long jF() {
+    public long getPriceAmountMicros() {
         return 990000L;
     }
 
-    // currency code
-    public String jG() {
+    public String getPriceCurrencyCode() {
         return "USD";
     }
 }
