@@ -179,7 +179,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 		if (TextUtils.isEmpty(accountID) || TextUtils.isEmpty(profileID)) {
 			flowParams = BillingFlowParams.newBuilder().setSkuDetails(details).build();
 		} else {
-			flowParams = BillingFlowParams.newBuilder().setSkuDetails(details).cc(accountID).cd(profileID).build();
+			flowParams = BillingFlowParams.newBuilder().setSkuDetails(details).setObfuscatedAccountId(accountID).setObfuscatedProfileId(profileID).build();
 		}
 		BillingResult resp = billingClient.launchBillingFlow(mActivity, flowParams);
 		return resp.getResponseCode() == BillingResponseCode.OK;
@@ -250,7 +250,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 			public void run() {
 				ConsumeParams params =
 						ConsumeParams.newBuilder()
-								.cf(token)
+								.setPurchaseToken(token)
 								.build();
 				billingClient.consumeAsync(params, consumeListener);
 			}
@@ -272,7 +272,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 		if (isSubscription(purchase)) {
 			AcknowledgePurchaseParams acknowledgePurchaseParams =
 					AcknowledgePurchaseParams.newBuilder()
-							.bY(purchase.getPurchaseToken())
+							.setPurchaseToken(purchase.getPurchaseToken())
 							.build();
 			billingClient.acknowledgePurchase(acknowledgePurchaseParams,
 					new AcknowledgePurchaseResponseListener() {
@@ -291,7 +291,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 		} else {
 			ConsumeParams params =
 					ConsumeParams.newBuilder()
-							.cf(purchase.getPurchaseToken())
+							.setPurchaseToken(purchase.getPurchaseToken())
 							.build();
 			billingClient.consumeAsync(params, new ConsumeResponseListener() {
 						@Override

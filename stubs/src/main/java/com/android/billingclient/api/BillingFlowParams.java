@@ -16,13 +16,11 @@ public class BillingFlowParams {
             return this;
         }
 
-        // obfuscated account id
-        public Builder cc(String accountId) {
+        public Builder setObfuscatedAccountId(String accountId) {
             return this;
         }
 
-        // obfuscated profile id
-        public Builder cd(String profileId) {
+        public Builder setObfuscatedProfileId(String profileId) {
             return this;
         }
 
