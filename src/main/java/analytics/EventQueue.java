@@ -131,7 +131,6 @@ public class EventQueue implements EventTrackerBackend {
                     if (this.pendingEvents.size() == 0) {
                         return;
                     }
-                    String id2 = "" + this.id;
                     currentFlush = new LinkedList<>();
                     Iterator<EventRecord> iterator = this.pendingEvents.iterator();
                     while (iterator.hasNext()) {

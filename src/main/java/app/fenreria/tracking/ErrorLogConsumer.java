@@ -11,6 +11,5 @@ public class ErrorLogConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        Throwable error = (Throwable) o;
     }
 }

@@ -19,9 +19,6 @@ public class FailedTrackerRemover implements ObservableOnSubscribe<String[]> {
     public void subscribe(ObservableEmitter<String[]> emitter) {
         if (trackersManager.failedTrackers.contains(trackerUrl)) {
             trackersManager.failedTrackers.remove(trackerUrl);
-            String msg = "removeReportFailedTacker: " + trackerUrl +
-                    ", failed count: " + trackersManager.failedTrackers.size();
-
             emitter.onNext(trackersManager.failedTrackers.toArray(
                     new String[trackersManager.failedTrackers.size()]));
         }

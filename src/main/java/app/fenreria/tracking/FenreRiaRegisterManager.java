@@ -115,7 +115,6 @@ public class FenreRiaRegisterManager {
             registerTimer.dispose();
         }
         int delay = (int) Math.pow(retryCount, 2) * 10;
-        String msg = "start register timer, delay: " + delay + " seconds.";
 
         if (delay > 0) {
             registerTimer = Observable.timer(delay, TimeUnit.SECONDS)

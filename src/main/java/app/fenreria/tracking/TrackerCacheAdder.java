@@ -23,8 +23,6 @@ public class TrackerCacheAdder implements ObservableOnSubscribe<Void> {
             while (trackersManager.sentTrackers.size() > 2) {
                 trackersManager.sentTrackers.remove(0);
             }
-
-            String msg = "freeCache size from " + size + "";
         }
     }
 }

@@ -14,9 +14,6 @@ public class TrackerPersistConsumer implements Consumer<String[]> {
 
     @Override
     public void accept(String[] jsonStrings) {
-        String log = "removeReportFailedTacker, persisted: " +
-                Thread.currentThread().getName();
-
         AdTrackersManager.persistFailedTrackers(trackersManager, jsonStrings);
     }
 }
