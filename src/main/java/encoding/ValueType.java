@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * A schema field's value type, with its protobuf wire type. Message and unknown types are MESSAGE.
  */
-public enum AppLogger {
+public enum ValueType {
     DOUBLE(1),
     FLOAT(5),
     INT32(0),
@@ -17,7 +17,7 @@ public enum AppLogger {
 
     private final int value;
 
-    AppLogger(int value) {
+    ValueType(int value) {
         this.value = value;
     }
 
@@ -25,7 +25,7 @@ public enum AppLogger {
         return value;
     }
 
-    public static AppLogger fromName(String name) {
+    public static ValueType fromName(String name) {
         try {
             return valueOf(name.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {

@@ -1,5 +1,5 @@
 package app.net;
 
-public interface AppLogger {
+public interface PingListener {
     void onPing();
 }
