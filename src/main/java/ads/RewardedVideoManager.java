@@ -8,7 +8,7 @@ import app.frequency.FrequencyListener;
 import app.frequency.FrequencyLimiter;
 import strings.StringDecoder;
 import rewardedads.RewardedAdManager;
-import videoads.FenreriaRewardedVideoAd;
+import videoads.RewardedVideoAd2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class RewardedVideoManager {
     public void init() {
         rewardedAds.clear();
 
-        FrequencyLimiter impl = new FenreriaRewardedVideoAd(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
+        FrequencyLimiter impl = new RewardedVideoAd2(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
         impl.setListener(internalListener);
         rewardedAds.add(impl);
     }
@@ -135,7 +135,7 @@ public class RewardedVideoManager {
                         // values that could not be read keep -1
                     }
                     if (TextUtils.equals(placement, StringDecoder.decode(new byte[]{  }, ""))) {
-                        FrequencyLimiter impl = new FenreriaRewardedVideoAd(AppHolder.getApplication(), placement);
+                        FrequencyLimiter impl = new RewardedVideoAd2(AppHolder.getApplication(), placement);
                         impl.setMaxTotal(maxSessionShows);
                         impl.setLoopCount(loopCount);
                         impl.setListener(internalListener);
@@ -145,14 +145,14 @@ public class RewardedVideoManager {
             } else {
                 rewardedAds.clear();
 
-                FrequencyLimiter impl = new FenreriaRewardedVideoAd(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
+                FrequencyLimiter impl = new RewardedVideoAd2(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
                 impl.setListener(internalListener);
                 rewardedAds.add(impl);
             }
         } catch (Exception err) {
             rewardedAds.clear();
 
-            FrequencyLimiter impl = new FenreriaRewardedVideoAd(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
+            FrequencyLimiter impl = new RewardedVideoAd2(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
             impl.setListener(internalListener);
             rewardedAds.add(impl);
         }
@@ -205,7 +205,7 @@ public class RewardedVideoManager {
                         // values that could not be read keep -1
                     }
                     if (TextUtils.equals(placement, StringDecoder.decode(new byte[]{  }, ""))) {
-                        FrequencyLimiter impl = new FenreriaRewardedVideoAd(AppHolder.getApplication(), placement);
+                        FrequencyLimiter impl = new RewardedVideoAd2(AppHolder.getApplication(), placement);
                         impl.setMaxTotal(maxSessionShows);
                         impl.setLoopCount(loopCount);
                         impl.setListener(internalListener);
@@ -215,14 +215,14 @@ public class RewardedVideoManager {
             } else {
                 rewardedAds.clear();
 
-                FrequencyLimiter impl = new FenreriaRewardedVideoAd(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
+                FrequencyLimiter impl = new RewardedVideoAd2(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
                 impl.setListener(internalListener);
                 rewardedAds.add(impl);
             }
         } catch (Exception err) {
             rewardedAds.clear();
 
-            FrequencyLimiter impl = new FenreriaRewardedVideoAd(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
+            FrequencyLimiter impl = new RewardedVideoAd2(AppHolder.getApplication(), StringDecoder.decode(new byte[]{  }, ""));
             impl.setListener(internalListener);
             rewardedAds.add(impl);
         }

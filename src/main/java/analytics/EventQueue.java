@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import strings.StringDecoder;
 
-public class EventQueue implements EventTrackerBackend {
+public class EventQueue implements EventTracker2 {
     private static String TAG;
     private HandlerThread workerThread;
     private Handler workerHandler;
@@ -60,7 +60,7 @@ public class EventQueue implements EventTrackerBackend {
         }
     }
 
-    @Override // analytics.EventTrackerBackend
+    @Override // analytics.EventTracker2
     public synchronized void addEvent(String key, Event callback, boolean forceFlush) {
         this.pendingCount++;
         synchronized (this.pendingEvents) {
@@ -298,13 +298,13 @@ public class EventQueue implements EventTrackerBackend {
         }
     }
 
-    @Override // analytics.EventTrackerBackend
+    @Override // analytics.EventTracker2
     public void resetAndFlush() {
         this.pendingRetries = 0;
         scheduleFlush();
     }
 
-    @Override // analytics.EventTrackerBackend
+    @Override // analytics.EventTracker2
     public void requestFlush() {
         scheduleFlush();
     }
@@ -363,7 +363,7 @@ public class EventQueue implements EventTrackerBackend {
         return this.maxAckedId;
     }
 
-    @Override // analytics.EventTrackerBackend
+    @Override // analytics.EventTracker2
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (this.enabled) {
@@ -371,17 +371,17 @@ public class EventQueue implements EventTrackerBackend {
         }
     }
 
-    @Override // analytics.EventTrackerBackend
+    @Override // analytics.EventTracker2
     public void restartTimer() {
         rescheduleTimer();
     }
 
-    @Override // analytics.EventTrackerBackend
+    @Override // analytics.EventTracker2
     public void onPause() {
         scheduleFlush();
     }
 
-    @Override // analytics.EventTrackerBackend
+    @Override // analytics.EventTracker2
     public void onResume() {
     }
 }

@@ -28,7 +28,7 @@ import session.SessionTracker;
 public class EventTracker {
 
     private static String TAG = strings.StringDecoder.decode(new byte[]{}, "");
-    private static EventTrackerBackend tracker;
+    private static EventTracker2 tracker;
 
     // Forwards the event name to the AppsFlyer helper; failures are only printed
     private static void trackEvent(String event) {

@@ -5,7 +5,7 @@ import events.Event;
 /**
  * The online tracker: each event goes to SimpleEventQueue, which uploads at once.
  */
-public class OnlineTracker implements EventTrackerBackend {
+public class OnlineTracker implements EventTracker2 {
 
     private final SimpleEventQueue queue = new SimpleEventQueue();
 

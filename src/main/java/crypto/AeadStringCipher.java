@@ -12,7 +12,7 @@ import com.google.crypto.tink.aead.AeadConfig;
 import com.google.crypto.tink.aead.PredefinedAeadParameters;
 import com.google.crypto.tink.integration.android.AndroidKeysetManager;
 
-import codec.Base64Codec;
+import codec.Base642;
 import strings.StringDecoder;
 
 import java.io.IOException;
@@ -56,11 +56,11 @@ public class AeadStringCipher {
   public String encrypt(String plaintext, String associatedData) throws GeneralSecurityException {
     byte[] plaintextBytes = plaintext.getBytes(StandardCharsets.UTF_8);
     byte[] adBytes = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
-    return Base64Codec.encode(aead.encrypt(plaintextBytes, adBytes));
+    return Base642.encode(aead.encrypt(plaintextBytes, adBytes));
   }
 
   public String decrypt(String encryptedBase64, String associatedData) throws GeneralSecurityException {
-    byte[] encryptedData = Base64Codec.decode(encryptedBase64, 0);
+    byte[] encryptedData = Base642.decode(encryptedBase64, 0);
     byte[] adBytes = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
     return StandardCharsets.UTF_8.decode(ByteBuffer.wrap(aead.decrypt(encryptedData, adBytes))).toString();
   }

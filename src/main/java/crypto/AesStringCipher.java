@@ -2,7 +2,7 @@ package crypto;
 
 import android.text.TextUtils;
 
-import codec.Base64Codec;
+import codec.Base642;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -44,7 +44,7 @@ public class AesStringCipher {
             Cipher mCipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             mCipher.init(Cipher.ENCRYPT_MODE, keySpec);
             byte[] encrypted = mCipher.doFinal(content.getBytes(StringDecoder.decode(new byte[]{}, "")));
-            String result = Base64Codec.encode((encrypted));//此处使用BASE64做转码。
+            String result = Base642.encode((encrypted));//此处使用BASE64做转码。
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class AesStringCipher {
             SecretKeySpec keySpec = new SecretKeySpec(raw, StringDecoder.decode(new byte[]{}, ""));
             Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
-            byte[] encrypted1 = Base64Codec.decode(content);//先用base64解码
+            byte[] encrypted1 = Base642.decode(content);//先用base64解码
             try {
                 byte[] original = cipher.doFinal(encrypted1);
                 String originalString = new String(original, StringDecoder.decode(new byte[]{}, ""));

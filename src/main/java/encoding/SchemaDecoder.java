@@ -108,7 +108,7 @@ public class SchemaDecoder {
     }
 
     private Object readValue(String type, JSONObject fields) throws JSONException {
-        switch (ValueType.fromName(StringDecoder.decode(new byte[]{}, "") + type)) {
+        switch (AppLogger.fromName(StringDecoder.decode(new byte[]{}, "") + type)) {
             case DOUBLE:
                 double d = buffer.getDouble(offset);
                 offset += ByteWriter.FIXED64_SIZE;
@@ -144,8 +144,8 @@ public class SchemaDecoder {
     }
 
     private void readRepeated(JSONArray array, String type, JSONObject fields) throws JSONException {
-        ValueType t = ValueType.fromName(type);
-        if (t == ValueType.STRING || t == ValueType.BYTES) {
+        AppLogger t = AppLogger.fromName(type);
+        if (t == AppLogger.STRING || t == AppLogger.BYTES) {
             array.put(readValue(type, fields));
         } else {
             int count = readVarint();

@@ -121,8 +121,8 @@ public class SchemaEncoder {
         String type = info.getString(StringDecoder.decode(new byte[]{}, ""));
         int tag = info.getInt(StringDecoder.decode(new byte[]{}, ""));
 
-        ValueType t = ValueType.fromName(type);
-        if (t == ValueType.STRING || t == ValueType.BYTES) {
+        AppLogger t = AppLogger.fromName(type);
+        if (t == AppLogger.STRING || t == AppLogger.BYTES) {
             for (int i = 0; i < list.length(); i++) {
                 writer.writeByte(makeTag(type, tag));
                 writeValue(list.get(i), type, writer, hierarchy);
@@ -138,7 +138,7 @@ public class SchemaEncoder {
 
 
     private void writeValue(Object value, String type, ByteWriter writer, JSONObject hierarchy) throws JSONException {
-        switch (ValueType.fromName(StringDecoder.decode(new byte[]{}, "") + type)) {
+        switch (AppLogger.fromName(StringDecoder.decode(new byte[]{}, "") + type)) {
             case DOUBLE:
                 writer.writeDouble(Double.parseDouble(value.toString()));
                 break;
@@ -171,7 +171,7 @@ public class SchemaEncoder {
     }
 
     private int makeTag(String type, int tag) {
-        return tag << 3 | ValueType.fromName(StringDecoder.decode(new byte[]{}, "") + type).getValue();
+        return tag << 3 | AppLogger.fromName(StringDecoder.decode(new byte[]{}, "") + type).getValue();
     }
 
 }

@@ -2,7 +2,7 @@ package util;
 
 import java.nio.charset.StandardCharsets;
 
-import codec.Base64Codec;
+import codec.Base642;
 
 /**
  * Encodes the payloads handed to the game's script: Base64 of the UTF-8 text.
@@ -10,6 +10,6 @@ import codec.Base64Codec;
 public class PayloadCodec {
 
     public static String encode(String text) {
-        return Base64Codec.encode(text.getBytes(StandardCharsets.UTF_8));
+        return Base642.encode(text.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,93 +1,93 @@
 package api.response;
 
-import annotations.JsonName;
+import annotations.Ignore;
 
-public class AppUpdateResponse extends api.BaseResponse<AppUpdateResponse.AppConfig> {
+public class AppUpdateResponse extends api.BaseRequest<AppUpdateResponse.AppConfig> {
 
     public static class AppConfig {
-        @JsonName("")
-        public BundleResponse.BundleData download = null;
-        @JsonName("")
+        @Ignore("")
+        public BundleResponse.Bundle2 download = null;
+        @Ignore("")
         public String title;
-        @JsonName("")
+        @Ignore("")
         public boolean flag;
-        @JsonName("")
+        @Ignore("")
         public Object payload;
-        @JsonName("")
+        @Ignore("")
         public int count;
-        @JsonName("")
+        @Ignore("")
         public int level;
-        @JsonName("")
+        @Ignore("")
         public String summary;
-        @JsonName("")
+        @Ignore("")
         public String detail;
-        @JsonName("")
+        @Ignore("")
         public String tag;
-        @JsonName("")
+        @Ignore("")
         public String caption;
-        @JsonName("")
+        @Ignore("")
         public Object options;
-        @JsonName("")
+        @Ignore("")
         public String source;
-        @JsonName("")
+        @Ignore("")
         public float scale;
-        @JsonName("")
+        @Ignore("")
         public int height;
-        @JsonName("")
+        @Ignore("")
         public int mode;
-        @JsonName("")
+        @Ignore("")
         public int state;
-        @JsonName("")
+        @Ignore("")
         public Object metadata;
-        @JsonName("")
+        @Ignore("")
         public String target;
-        @JsonName("")
+        @Ignore("")
         public ConfigResponse.ConfigData update;
-        @JsonName("")
+        @Ignore("")
         public String extra = null;
-        @JsonName("")
+        @Ignore("")
         public int interval;
-        @JsonName("")
+        @Ignore("")
         public UpdateInfo info;
-        @JsonName("")
+        @Ignore("")
         public String channel;
-        @JsonName("")
+        @Ignore("")
         public String note;
-        @JsonName("")
+        @Ignore("")
         public DownloadInfo downloadInfo;
-        @JsonName("")
+        @Ignore("")
         public String reference;
-        @JsonName("")
+        @Ignore("")
         public int width;
     }
 
     public static class UpdateInfo {
-        @JsonName("")
+        @Ignore("")
         public String ver;
-        @JsonName("")
+        @Ignore("")
         public String updateNote;
-        @JsonName("")
+        @Ignore("")
         public boolean forced;
-        @JsonName("")
+        @Ignore("")
         public boolean required;
-        @JsonName("")
+        @Ignore("")
         public String md5;
-        @JsonName("")
+        @Ignore("")
         public String path;
-        @JsonName("")
+        @Ignore("")
         public String url;
-        @JsonName("")
+        @Ignore("")
         public boolean enabled;
     }
 
     public static class DownloadInfo {
-        @JsonName("")
+        @Ignore("")
         public String name;
-        @JsonName("")
+        @Ignore("")
         public String zip;
-        @JsonName("")
+        @Ignore("")
         public int fileSize;
-        @JsonName("")
+        @Ignore("")
         public int versionCode;
     }
 }

@@ -2,7 +2,7 @@ package api.response;
 
 import android.text.TextUtils;
 
-import annotations.JsonName;
+import annotations.Ignore;
 
 import java.util.List;
 
@@ -11,28 +11,28 @@ import org.json.JSONObject;
 
 import app.core.ServerClock;
 
-public class BundleResponse extends api.BaseResponse<BundleResponse.BundleWrapper> {
+public class BundleResponse extends api.BaseRequest<BundleResponse.BundleWrapper> {
 
     public static class BundleWrapper {
-        @JsonName("")
-        public BundleData bundle;
+        @Ignore("")
+        public Bundle2 bundle;
     }
 
-    public static class BundleData {
-        @JsonName("")
+    public static class Bundle2 {
+        @Ignore("")
         public List<CacheEntry> items;
-        @JsonName("")
+        @Ignore("")
         public float weight = 0f;
-        @JsonName("")
+        @Ignore("")
         public float ratio = -1;
-        @JsonName("")
+        @Ignore("")
         public String tag;
-        @JsonName("")
+        @Ignore("")
         public int priority = Integer.MIN_VALUE;
-        @JsonName("")
+        @Ignore("")
         public boolean flag;
 
-        public void merge(BundleData other, JSONObject json) {
+        public void merge(Bundle2 other, JSONObject json) {
             if (other.items != null) {
                 this.items = other.items;
             }
@@ -59,15 +59,15 @@ public class BundleResponse extends api.BaseResponse<BundleResponse.BundleWrappe
     }
 
     public static class CacheEntry {
-        @JsonName("")
+        @Ignore("")
         public int ttlSeconds;
-        @JsonName("")
+        @Ignore("")
         public String id;
-        @JsonName("")
+        @Ignore("")
         public String tag;
-        @JsonName("")
+        @Ignore("")
         public String name;
-        @JsonName("")
+        @Ignore("")
         public int count;
 
         public boolean isValid() {

@@ -1,33 +1,33 @@
 package api.response;
 
-import annotations.JsonName;
+import annotations.Ignore;
 
 import java.util.List;
 
-public class CategoryResponse extends api.BaseResponse<CategoryResponse.CategoryList> {
+public class CategoryResponse extends api.BaseRequest<CategoryResponse.CategoryList> {
 
     public static class CategoryList {
-        @JsonName("")
+        @Ignore("")
         public int status;
-        @JsonName("")
+        @Ignore("")
         public List<Category> categories;
     }
 
     public static class Category {
-        @JsonName("")
+        @Ignore("")
         public int id;
-        @JsonName("")
+        @Ignore("")
         public ConfigResponse.Stat meta;
-        @JsonName("")
+        @Ignore("")
         public List<Tag> tags;
     }
 
     public static class Tag {
-        @JsonName("")
+        @Ignore("")
         public String name;
-        @JsonName("")
+        @Ignore("")
         public String tagUrl;
-        @JsonName("")
+        @Ignore("")
         public String tagColor;
     }
 }

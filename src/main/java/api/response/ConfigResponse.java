@@ -1,82 +1,82 @@
 package api.response;
 
-import annotations.JsonName;
+import annotations.Ignore;
 
 import java.util.List;
 import java.util.Map;
 
-public class ConfigResponse extends api.BaseResponse<ConfigResponse.ConfigWrapper> {
+public class ConfigResponse extends api.BaseRequest<ConfigResponse.ConfigWrapper> {
 
     public static class ConfigWrapper {
-        @JsonName("")
+        @Ignore("")
         public ConfigData config = null;
 
-        @JsonName("")
+        @Ignore("")
         public String name = null;
     }
 
     public static class ConfigData {
-        @JsonName("")
+        @Ignore("")
         public Map<String, List<ValueEntry>> entries;
-        @JsonName("")
+        @Ignore("")
         public Map<String, Stat> stats;
-        @JsonName("")
+        @Ignore("")
         public ListPair lists;
-        @JsonName("")
+        @Ignore("")
         public Map<String, List<ValueEntry>> altEntries;
-        @JsonName("")
+        @Ignore("")
         public Map<String, List<RangeEntry>> ranges;
-        @JsonName("")
+        @Ignore("")
         public String version;
-        @JsonName("")
+        @Ignore("")
         public Ratio ratio;
-        @JsonName("")
+        @Ignore("")
         public Map<String, Object> extras;
-        @JsonName("")
+        @Ignore("")
         public Map<String, Map<String, String>> labels = null;
     }
 
     public static class ValueEntry {
-        @JsonName("")
+        @Ignore("")
         public String text;
-        @JsonName("")
+        @Ignore("")
         public int end;
-        @JsonName("")
+        @Ignore("")
         public int start;
     }
 
     public static class RangeEntry {
-        @JsonName("")
+        @Ignore("")
         public String text;
-        @JsonName("")
+        @Ignore("")
         public int end;
-        @JsonName("")
+        @Ignore("")
         public int start;
     }
 
     public static class ListPair {
-        @JsonName("")
+        @Ignore("")
         public List<NamedRef> secondary;
-        @JsonName("")
+        @Ignore("")
         public List<NamedRef> primary;
     }
 
     public static class NamedRef {
-        @JsonName("")
+        @Ignore("")
         public String name;
-        @JsonName("")
+        @Ignore("")
         public String value;
     }
 
     public static class Stat {
-        @JsonName("")
+        @Ignore("")
         public int min;
-        @JsonName("")
+        @Ignore("")
         public long max;
     }
 
     public static class Ratio {
-        @JsonName("")
+        @Ignore("")
         public float factor = 0f;
     }
 }

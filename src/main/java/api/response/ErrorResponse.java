@@ -1,11 +1,11 @@
 package api.response;
 
-import annotations.JsonName;
+import annotations.Ignore;
 
-public class ErrorResponse extends api.BaseResponse<ErrorResponse.ErrorData> {
+public class ErrorResponse extends api.BaseRequest<ErrorResponse.ErrorData> {
 
     public static class ErrorData {
-        @JsonName("")
+        @Ignore("")
         public String message;
     }
 

@@ -1,20 +1,20 @@
 package api.response;
 
-import annotations.JsonName;
+import annotations.Ignore;
 
 import java.util.List;
 
-public class ItemListResponse extends api.BaseResponse<ItemListResponse.ItemListData> {
+public class ItemListResponse extends api.BaseRequest<ItemListResponse.ItemListData> {
 
     public static class Item {
-        @JsonName("")
+        @Ignore("")
         public int id;
-        @JsonName("")
+        @Ignore("")
         public int score;
     }
 
     public static class ItemListData {
-        @JsonName("")
+        @Ignore("")
         public List<Item> items;
     }
 }

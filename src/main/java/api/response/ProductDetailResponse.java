@@ -1,6 +1,6 @@
 package api.response;
 
-public class ProductDetailResponse extends api.BaseResponse<ProductDetailResponse.ProductDetail> {
+public class ProductDetailResponse extends api.BaseRequest<ProductDetailResponse.ProductDetail> {
 
     public static class ProductDetail extends ProductListResponse.Product {
 

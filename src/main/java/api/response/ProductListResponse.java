@@ -1,40 +1,40 @@
 package api.response;
 
-import annotations.JsonName;
+import annotations.Ignore;
 
 import java.util.List;
 
-public class ProductListResponse extends api.BaseResponse<ProductListResponse.ProductListData> {
+public class ProductListResponse extends api.BaseRequest<ProductListResponse.ProductListData> {
 
     public static class Product {
-        @JsonName("")
+        @Ignore("")
         public int id;
-        @JsonName("")
+        @Ignore("")
         public String title;
-        @JsonName("")
+        @Ignore("")
         public int quantity;
-        @JsonName("")
+        @Ignore("")
         public float price;
-        @JsonName("")
+        @Ignore("")
         public String currency;
-        @JsonName("")
+        @Ignore("")
         public String imageUrl;
-        @JsonName("")
+        @Ignore("")
         public float discount;
-        @JsonName("")
+        @Ignore("")
         public String description;
-        @JsonName("")
+        @Ignore("")
         public String code;
-        @JsonName("")
+        @Ignore("")
         public String type;
     }
 
     public static class ProductListData {
-        @JsonName("")
+        @Ignore("")
         public String label;
-        @JsonName("")
+        @Ignore("")
         public int status;
-        @JsonName("")
+        @Ignore("")
         public List<Product> products;
     }
 }

@@ -1,13 +1,13 @@
 package api.response;
 
-import annotations.JsonName;
+import annotations.Ignore;
 
-public class StatusResponse extends api.BaseResponse<StatusResponse.StatusData> {
+public class StatusResponse extends api.BaseRequest<StatusResponse.StatusData> {
 
     public static class StatusData {
-        @JsonName("")
+        @Ignore("")
         public int status;
-        @JsonName("")
+        @Ignore("")
         public BundleResponse.CacheEntry data;
     }
 }

@@ -1,11 +1,11 @@
 package api.response;
 
-import annotations.JsonName;
+import annotations.Ignore;
 
-public class TimeResponse extends api.BaseResponse<TimeResponse.TimeData> {
+public class TimeResponse extends api.BaseRequest<TimeResponse.TimeData> {
 
     public static class TimeData {
-        @JsonName("")
+        @Ignore("")
         public int time;
     }
 }

@@ -21,17 +21,17 @@ import analytics.EventTracker;
 import strings.StringDecoder;
 
 /**
- * Manages the {@link BillingClientHelper} lifecycle.
+ * Manages the {@link BillingHelper2} lifecycle.
  * <p>
  * Usage: call {@link #getInstance} to obtain singleton,
- * call {@link #init} to create {@link BillingClientHelper}, detach with {@link #destroy2}
+ * call {@link #init} to create {@link BillingHelper2}, detach with {@link #destroy2}
  * <p>
  * The next step is setup {@link #inAppSkus} and {@link #subscriptionSkus} with {@link #setProductIds}
  * <p>
  * After initialization we ready to launch purchase flow, using {@link #launchPurchaseFlow(String, String, String)}
  */
-class BillingController implements BillingClientHelper.Listener {
-    private BillingClientHelper billingClient;
+class BillingController implements BillingHelper2.Listener {
+    private BillingHelper2 billingClient;
 
     private boolean inAppQueried = true;
     private boolean subsQueried = true;
@@ -103,7 +103,7 @@ class BillingController implements BillingClientHelper.Listener {
     }
 
     private void queryPurchases(final String skuType, String[] skuList) {
-        if (billingClient != null && billingClient.getConnectionState() > BillingClientHelper.STATE_UNSET) {
+        if (billingClient != null && billingClient.getConnectionState() > BillingHelper2.STATE_UNSET) {
             final List<String> list = new ArrayList<>(Arrays.asList(skuList));
 
             billingClient.querySkuDetails(skuType, list,
@@ -177,7 +177,7 @@ class BillingController implements BillingClientHelper.Listener {
     }
 
     public void init(Activity activity) {
-        billingClient = new BillingClientHelper(activity, this);
+        billingClient = new BillingHelper2(activity, this);
     }
 
     public void destroy2(Activity activity) {

@@ -10,7 +10,7 @@ public class AnalyticsConfig {
 
     private static final AnalyticsConfig INSTANCE = new AnalyticsConfig();
 
-    public BundleResponse.BundleData statsConfig;
+    public BundleResponse.Bundle2 statsConfig;
 
     public static AnalyticsConfig getInstance() {
         return INSTANCE;

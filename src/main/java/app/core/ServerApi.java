@@ -12,7 +12,7 @@ import app.push.MessageListener;
 import app.tracking.AdEventTracker;
 import api.response.CategoryResponse;
 import api.response.ProductListResponse;
-import api.response.ItemStatusResponse;
+import api.response.StatusResponse2;
 import com.appsflyer.GsonHolder;
 import event.EventPayload;
 import network.NetworkClient;
@@ -76,7 +76,7 @@ public class ServerApi implements EventListener {
 
     private void handleStatusResponse(int type, String json, String key) {
         Session statusResponse = GsonHolder.gson().fromJson(json, Session.class);
-        ItemStatusResponse.StatusInfo statusInfo = new ItemStatusResponse.StatusInfo();
+        StatusResponse2.StatusInfo statusInfo = new StatusResponse2.StatusInfo();
 
         statusInfo.status = (int) statusResponse.code;
         statusInfo.type = key;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import common.FileUtils;
+import common.FileUtils2;
 
 import task.DownloadTask;
 import task.TaskDispatcher;
@@ -35,7 +35,7 @@ public class DownloadManager {
   public DownloadManager() {
     downloadDir =
         Environment.getExternalStorageDirectory() + File.separator + "download" + File.separator;
-    FileUtils.makeDirs(downloadDir);
+    FileUtils2.makeDirs(downloadDir);
     dispatcher = new TaskDispatcher();
     tasks = new ConcurrentHashMap<>();
     List<DownloadInfo> infos = DbManager.getInstance().queryAll();

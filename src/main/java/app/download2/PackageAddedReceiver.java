@@ -11,7 +11,7 @@ import com.torrono.sdk.response.AdContent;
 import java.io.File;
 import java.util.HashMap;
 
-import common.FileUtils;
+import common.FileUtils2;
 
 import ads.AdData;
 
@@ -46,13 +46,13 @@ public class PackageAddedReceiver extends BroadcastReceiver {
           deletedInfo = downloadTask.info;
           downloadTask.cancel();
           String filePath = downloadTask.info.filePath;
-          if (!TextUtils.isEmpty(filePath)) { FileUtils.deleteFile(new File(filePath)); }
+          if (!TextUtils.isEmpty(filePath)) { FileUtils2.deleteFile(new File(filePath)); }
           DbTable table = DbManager.Holder.INSTANCE;
           table.delete("tag=?", new String[]{downloadTask.info.tag});
           DownloadManager.Holder.INSTANCE.tasks.remove(downloadTask.info.tag);
           DownloadInfo removedInfo = downloadTask.info;
           downloadTask.notifyRemoved(removedInfo);
-          FileUtils.post(new DeleteTaskEvent(downloadTask, removedInfo));
+          FileUtils2.post(new DeleteTaskEvent(downloadTask, removedInfo));
         }
 
         AdContent adData = null;

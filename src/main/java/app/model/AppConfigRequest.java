@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import java.util.List;
 import java.util.Map;
@@ -16,115 +16,115 @@ public class AppConfigRequest extends BaseRequest<AppConfigRequest.ConfigData> {
     public static String defaultType = StringDecoder.decode(new byte[]{}, "");
 
     public static class ConfigData {
-        @JsonName("")
+        @Ignore("")
         public String ver = StringDecoder.decode(new byte[]{}, "");
 
-        @JsonName("")
+        @Ignore("")
         public AppInfo appInfo = new AppInfo();
 
-        @JsonName("")
+        @Ignore("")
         public DeviceInfo deviceInfo = new DeviceInfo();
 
-        @JsonName("")
+        @Ignore("")
         public List<String> tags;
 
-        @JsonName("")
+        @Ignore("")
         public ConfigFlags flags;
 
-        @JsonName("")
+        @Ignore("")
         public List<String> excludes;
 
-        @JsonName("")
+        @Ignore("")
         public String region;
 
-        @JsonName("")
+        @Ignore("")
         public boolean d;
 
-        @JsonName("")
+        @Ignore("")
         public int retries;
 
-        @JsonName("")
+        @Ignore("")
         public boolean primaryFlag;
 
-        @JsonName("")
+        @Ignore("")
         public boolean secondaryFlag;
 
-        @JsonName("")
+        @Ignore("")
         public int sdkVersion;
 
-        @JsonName("")
+        @Ignore("")
         public String appId;
     }
 
     public static class AppInfo {
-        @JsonName("")
+        @Ignore("")
         public String ver;
 
-        @JsonName("")
+        @Ignore("")
         public String appName;
 
-        @JsonName("")
+        @Ignore("")
         public String appPackage;
 
-        @JsonName("")
+        @Ignore("")
         public String appVersionName;
 
-        @JsonName("")
+        @Ignore("")
         public int buildCode;
 
-        @JsonName("")
+        @Ignore("")
         public int sdkVersion;
 
-        @JsonName("")
+        @Ignore("")
         public String appId;
-        @JsonName("")
+        @Ignore("")
         public String carrier;
-        @JsonName("")
+        @Ignore("")
         public String network;
-        @JsonName("")
+        @Ignore("")
         public String language;
-        @JsonName("")
+        @Ignore("")
         public String timezone;
 
-        @JsonName("")
+        @Ignore("")
         public int width;
 
-        @JsonName("")
+        @Ignore("")
         public String height;
 
-        @JsonName("")
+        @Ignore("")
         public int density;
     }
 
     public static class DeviceInfo {
 
-        @JsonName("")
+        @Ignore("")
         public String model;
 
-        @JsonName("")
+        @Ignore("")
         public String osVersion;
 
-        @JsonName("")
+        @Ignore("")
         public String brand;
 
-        @JsonName("")
+        @Ignore("")
         public String locale;
 
-        @JsonName("")
+        @Ignore("")
         public String deviceId;
 
-        @JsonName("")
+        @Ignore("")
         public int screenWidth;
 
-        @JsonName("")
+        @Ignore("")
         public Map<String, String> extras;
     }
 
     public static class ConfigFlags {
-        @JsonName("")
+        @Ignore("")
         public boolean enabled;
 
-        @JsonName("")
+        @Ignore("")
         public String key;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -13,10 +13,10 @@ public class CountRequest extends BaseRequest<CountRequest.CountData> {
     }
 
     public static class CountData {
-        @JsonName("")
+        @Ignore("")
         public String reason;
 
-        @JsonName("")
+        @Ignore("")
         public int count;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -13,19 +13,19 @@ public class DetailRequest extends BaseRequest<DetailRequest.DetailData> {
     }
 
     public static class DetailData {
-        @JsonName("")
+        @Ignore("")
         public int id;
 
-        @JsonName("")
+        @Ignore("")
         public String label;
 
-        @JsonName("")
+        @Ignore("")
         public String type;
 
-        @JsonName("")
+        @Ignore("")
         public int attempts = 0;
 
-        @JsonName("")
+        @Ignore("")
         public int status;
     }
 }

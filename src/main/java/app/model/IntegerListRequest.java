@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import java.util.List;
 import request.BaseRequest;
@@ -16,7 +16,7 @@ public class IntegerListRequest
     }
 
     public static class IntegerListData {
-        @JsonName("")
+        @Ignore("")
         public List<Integer> values;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import java.util.List;
 import request.BaseRequest;
@@ -14,16 +14,16 @@ public class ItemListRequest extends BaseRequest<ItemListRequest.ItemList> {
     }
 
     public static class ItemList {
-        @JsonName("")
+        @Ignore("")
         public List<Item> items;
     }
 
     public static class Item {
-        @JsonName("")
+        @Ignore("")
         public int id;
-        @JsonName("")
+        @Ignore("")
         public String label;
-        @JsonName("")
+        @Ignore("")
         public String type;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -13,7 +13,7 @@ public class MessageRequest extends BaseRequest<MessageRequest.MessageData> {
     }
 
     public static class MessageData {
-        @JsonName("")
+        @Ignore("")
         public String message;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -16,16 +16,16 @@ public class OrderRequest
 
     public static class OrderData {
 
-        @JsonName("")
+        @Ignore("")
         public String orderId;
 
-        @JsonName("")
+        @Ignore("")
         public String packageName;
 
-        @JsonName("")
+        @Ignore("")
         public String signature;
 
-        @JsonName("")
+        @Ignore("")
         public String purchaseToken;
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -16,28 +16,28 @@ public class ProductRequest
 
     public static class ProductData {
 
-        @JsonName("")
+        @Ignore("")
         public String productId;
 
-        @JsonName("")
+        @Ignore("")
         public String productTitle;
 
-        @JsonName("")
+        @Ignore("")
         public float price;
 
-        @JsonName("")
+        @Ignore("")
         public String currency;
 
-        @JsonName("")
+        @Ignore("")
         public int quantity;
 
-        @JsonName("")
+        @Ignore("")
         public String type;
 
-        @JsonName("")
+        @Ignore("")
         public int stock;
 
-        @JsonName("")
+        @Ignore("")
         public Object payload;
     }
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import request.BaseRequest;
 
@@ -16,13 +16,13 @@ public class ReceiptRequest
 
     public static class ReceiptData {
 
-        @JsonName("")
+        @Ignore("")
         public String receipt;
 
-        @JsonName("")
+        @Ignore("")
         public String signature;
 
-        @JsonName("")
+        @Ignore("")
         public String packageName;
     }
 }

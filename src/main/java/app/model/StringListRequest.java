@@ -1,6 +1,6 @@
 package app.model;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import strings.StringDecoder;
 import java.util.List;
 import request.BaseRequest;
@@ -15,7 +15,7 @@ public class StringListRequest extends BaseRequest<StringListRequest.StringListD
 
 
     public static class StringListData {
-        @JsonName("")
+        @Ignore("")
         public List<String> values;
     }
 

@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import base.BaseModel;
 import strings.StringDecoder;
 
@@ -11,7 +11,7 @@ public class Batch extends BaseModel<List<Batch.BatchEntry>> {
   public static final String secondaryValue = StringDecoder.decode(new byte[]{}, "");
 
   public static class Ref {
-    @JsonName("")
+    @Ignore("")
     public String description;
 
     public Ref() {
@@ -19,22 +19,22 @@ public class Batch extends BaseModel<List<Batch.BatchEntry>> {
   }
 
   public static class BatchEntry {
-    @JsonName("")
+    @Ignore("")
     public int id;
 
-    @JsonName("")
+    @Ignore("")
     public String label;
 
-    @JsonName("")
+    @Ignore("")
     public Feed.FeedItem feedItem;
 
-    @JsonName("")
+    @Ignore("")
     public Ref ref;
 
-    @JsonName("")
+    @Ignore("")
     public float score;
 
-    @JsonName("")
+    @Ignore("")
     public int status;
 
     public BatchEntry() {

@@ -1,11 +1,11 @@
 package app.model2;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import base.BaseModel;
 
 public class Counter extends BaseModel<Counter.Timing> {
   public static class Timing {
-    @JsonName("")
+    @Ignore("")
     public long lastShown;
 
     public Timing() {

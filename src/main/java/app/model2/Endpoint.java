@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import api.response.ConfigResponse;
 import app.util2.JsonUtils;
 import base.BaseModel;
@@ -9,14 +9,14 @@ import org.json.JSONObject;
 
 public class Endpoint extends BaseModel<Endpoint.Result> {
   public static class Source {
-    @JsonName("")
+    @Ignore("")
     public String name;
-    @JsonName("")
+    @Ignore("")
     public String url;
 
-    @JsonName("")
+    @Ignore("")
     public int mode = 1;
-    @JsonName("")
+    @Ignore("")
     public int retries = 2;
 
     public Source() {
@@ -24,7 +24,7 @@ public class Endpoint extends BaseModel<Endpoint.Result> {
   }
 
   public static class Tracker {
-    @JsonName("")
+    @Ignore("")
     public String trackingUrl;
 
     public Tracker() {
@@ -32,13 +32,13 @@ public class Endpoint extends BaseModel<Endpoint.Result> {
   }
 
   public static class Options {
-    @JsonName("")
+    @Ignore("")
     public String title;
 
-    @JsonName("")
+    @Ignore("")
     public String subtitle;
 
-    @JsonName("")
+    @Ignore("")
     public boolean enabled = false;
 
     /**
@@ -60,22 +60,22 @@ public class Endpoint extends BaseModel<Endpoint.Result> {
   }
 
   public static class Result {
-    @JsonName("")
+    @Ignore("")
     public long     timestamp;
 
-    @JsonName("")
+    @Ignore("")
     public String   message;
 
-    @JsonName("")
+    @Ignore("")
     public Options  options;
 
-    @JsonName("")
+    @Ignore("")
     public Tracker  tracker;
 
-    @JsonName("")
+    @Ignore("")
     public Source   source;
 
-    @JsonName("")
+    @Ignore("")
     public ConfigResponse.ConfigData detail = null;
 
     public Result() {

@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotations.JsonName;
+import annotations.Ignore;
 import api.response.CategoryResponse;
 import api.response.ConfigResponse;
 import base.BaseModel;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public class Feed extends BaseModel<Feed.Page> {
   public static class Author {
-    @JsonName("")
+    @Ignore("")
     public String productId;
 
     public Author() {
@@ -17,10 +17,10 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Media {
-    @JsonName("")
+    @Ignore("")
     public long  id;
 
-    @JsonName("")
+    @Ignore("")
     public Author owner;
 
     public Media() {
@@ -28,10 +28,10 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Stats {
-    @JsonName("")
+    @Ignore("")
     public float rating;
 
-    @JsonName("")
+    @Ignore("")
     public String type;
 
     public Stats() {
@@ -39,13 +39,13 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Links {
-    @JsonName("")
+    @Ignore("")
     public String name;
 
-    @JsonName("")
+    @Ignore("")
     public String urlSmall;
 
-    @JsonName("")
+    @Ignore("")
     public String urlLarge;
 
     public Links() {
@@ -53,10 +53,10 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Counts {
-    @JsonName("")
+    @Ignore("")
     public int likes;
 
-    @JsonName("")
+    @Ignore("")
     public long views;
 
     public Counts() {
@@ -64,25 +64,25 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class FeedItem {
-    @JsonName("")
+    @Ignore("")
     public int id;
 
-    @JsonName("")
+    @Ignore("")
     public float score;
 
-    @JsonName("")
+    @Ignore("")
     public ConfigResponse.Stat meta;
 
-    @JsonName("")
+    @Ignore("")
     public List<CategoryResponse.Tag> tags;
 
-    @JsonName("")
+    @Ignore("")
     public List<Stats> stats;
 
-    @JsonName("")
+    @Ignore("")
     public String title;
 
-    @JsonName("")
+    @Ignore("")
     public int type;
 
     public FeedItem() {
@@ -90,13 +90,13 @@ public class Feed extends BaseModel<Feed.Page> {
   }
 
   public static class Page {
-    @JsonName("")
+    @Ignore("")
     public List<Media> recent;
 
-    @JsonName("")
+    @Ignore("")
     public List<Media> popular;
 
-    @JsonName("")
+    @Ignore("")
     public List<FeedItem> items;
 
     public Page() {

@@ -3,7 +3,7 @@ package app.push;
 import encoding.MessageCodec;
 
 import app.connection.ConnectionClient;
-import app.net.PingListener;
+import app.net.AppLogger;
 import app.net.ErrorListener;
 import app.net.EventListener;
 import app.net.ProtocolConstants;
@@ -86,7 +86,7 @@ public class PushClient {
 
     private EventListener eventListener;
 
-    private PingListener pingListener;
+    private AppLogger pingListener;
 
     public void recycle() {
         this.recycled = true;
@@ -566,11 +566,11 @@ public class PushClient {
         this.eventListener = eventListener;
     }
 
-    public PingListener getPingListener() {
+    public AppLogger getPingListener() {
         return pingListener;
     }
 
-    public void setPingListener(PingListener pingListener) {
+    public void setPingListener(AppLogger pingListener) {
         this.pingListener = pingListener;
     }
 

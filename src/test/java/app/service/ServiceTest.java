@@ -88,8 +88,8 @@ public class ServiceTest {
     public void answersWithoutANestedValueKeepItsDeclaredDefault() {
         Endpoint.Source source = GsonHolder.gson().fromJson("{\"data\":{\"source\":{\"name\":\"s\"}}}", Endpoint.class).data.source;
         assertEquals(List.of(1, 2), List.of(source.mode, source.retries));
-        BundleResponse.BundleData bundle = GsonHolder.gson().fromJson("{\"priority\":5,\"ratio\":0.5}", BundleResponse.BundleData.class);
-        bundle.merge(GsonHolder.gson().fromJson("{\"weight\":2}", BundleResponse.BundleData.class), null);
+        BundleResponse.Bundle2 bundle = GsonHolder.gson().fromJson("{\"priority\":5,\"ratio\":0.5}", BundleResponse.Bundle2.class);
+        bundle.merge(GsonHolder.gson().fromJson("{\"weight\":2}", BundleResponse.Bundle2.class), null);
         assertEquals(List.of(5, 0.5f, 2f), List.of(bundle.priority, bundle.ratio, bundle.weight));
     }
 

@@ -1,7 +1,7 @@
 package api;
 
 /** The server's answer: a result code (0 is success), a message and the data. */
-public class BaseResponse<T> {
+public class BaseRequest<T> {
     public int code;
     public String message;
     public T data;

@@ -2,7 +2,7 @@ package codec;
 
 import android.util.Base64;
 
-public class Base64Codec {
+public class Base642 {
 
     public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);

@@ -12,14 +12,14 @@ import rewardedads.RewardedAdManager;
 /**
  * A capped rewarded video of the Fenreria network, through rewardedads.RewardedAdManager.
  */
-public class FenreriaRewardedVideoAd extends FrequencyLimiter {
+public class RewardedVideoAd2 extends FrequencyLimiter {
 
-    public FenreriaRewardedVideoAd(Context context, String name) {
+    public RewardedVideoAd2(Context context, String name) {
         super(context, name);
         RewardedAdManager.getInstance().setRewardedAdListener(new RewardedAdListener() {
             @Override
             public void onRewardedAdLoadSuccess(FenreriaAd ad) {
-                if (getListener() != null) getListener().onAdLoaded(FenreriaRewardedVideoAd.this);
+                if (getListener() != null) getListener().onAdLoaded(RewardedVideoAd2.this);
             }
 
             @Override
@@ -29,7 +29,7 @@ public class FenreriaRewardedVideoAd extends FrequencyLimiter {
             @Override
             public void onRewardedAdShowed(FenreriaAd ad) {
                 incrementCounts();
-                if (getListener() != null) getListener().onAdShown(FenreriaRewardedVideoAd.this);
+                if (getListener() != null) getListener().onAdShown(RewardedVideoAd2.this);
             }
 
             @Override
@@ -38,17 +38,17 @@ public class FenreriaRewardedVideoAd extends FrequencyLimiter {
 
             @Override
             public void onRewardedAdCompleted(FenreriaAd ad) {
-                if (getListener() != null) getListener().onAdRewarded(FenreriaRewardedVideoAd.this);
+                if (getListener() != null) getListener().onAdRewarded(RewardedVideoAd2.this);
             }
 
             @Override
             public void onRewardedAdClosed(FenreriaAd ad) {
-                if (getListener() != null) getListener().onAdClosed(FenreriaRewardedVideoAd.this);
+                if (getListener() != null) getListener().onAdClosed(RewardedVideoAd2.this);
             }
 
             @Override
             public void onRewardedAdClick(FenreriaAd ad) {
-                if (getListener() != null) getListener().onAdClicked(FenreriaRewardedVideoAd.this);
+                if (getListener() != null) getListener().onAdClicked(RewardedVideoAd2.this);
             }
         });
     }

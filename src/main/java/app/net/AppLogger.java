@@ -1,5 +1,5 @@
 package app.net;
 
-public interface PingListener {
+public interface AppLogger {
     void onPing();
 }

@@ -4,7 +4,7 @@ import java.io.File;
 
 import app.download.Logger;
 
-public class FileUtils {
+public class FileUtils2 {
 
     public static boolean makeDirs(String path) {
         File dir = new File(path);

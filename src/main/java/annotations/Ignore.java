@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD})
-public @interface JsonName {
+public @interface Ignore {
     /**
      * Return the field's name in JSON; empty for the field's own name.
      *

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class BillingClientHelper implements PurchasesUpdatedListener {
+public class BillingHelper2 implements PurchasesUpdatedListener {
 	private static final String EMPTY_STRING = StringDecoder.decode(new byte[]{}, "");
 	private static String TAG = StringDecoder.decode(new byte[]{}, "");
 	private final Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
@@ -53,7 +53,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 	private Set<String> inAppSkus = new ArraySet<>();
 	private Set<String> consumingTokens;
 
-	public BillingClientHelper(final Activity activity, Listener listener) {
+	public BillingHelper2(final Activity activity, Listener listener) {
 		DebugLog.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 		this.mActivity = activity;
 		this.listener = listener;
@@ -62,7 +62,7 @@ public class BillingClientHelper implements PurchasesUpdatedListener {
 		startConnection(new Runnable() {
 			@Override
 			public void run() {
-				BillingClientHelper.this.listener.onConnected();
+				BillingHelper2.this.listener.onConnected();
 				DebugLog.d(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 			}
 		});

@@ -2,7 +2,7 @@ package analytics;
 
 import events.Event;
 
-public interface EventTrackerBackend {
+public interface EventTracker2 {
     void addEvent(String key, Event event, boolean forceFlush);
 
     void onPause();

@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * A schema field's value type, with its protobuf wire type. Message and unknown types are MESSAGE.
  */
-public enum ValueType {
+public enum AppLogger {
     DOUBLE(1),
     FLOAT(5),
     INT32(0),
@@ -17,7 +17,7 @@ public enum ValueType {
 
     private final int value;
 
-    ValueType(int value) {
+    AppLogger(int value) {
         this.value = value;
     }
 
@@ -25,7 +25,7 @@ public enum ValueType {
         return value;
     }
 
-    public static ValueType fromName(String name) {
+    public static AppLogger fromName(String name) {
         try {
             return valueOf(name.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
