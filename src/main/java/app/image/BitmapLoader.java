@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.lang.ref.WeakReference;
 
 public class BitmapLoader  {
@@ -66,7 +67,7 @@ public class BitmapLoader  {
                 .flatMap(new Function<Http.HttpResult<InputStream>, SingleSource<File>>() {
                     @Override
                     public SingleSource<File> apply(@NonNull Http.HttpResult<InputStream> result) {
-                        if (result.code == 200) {
+                        if (result.code == HttpURLConnection.HTTP_OK) {
                             //save to file
                             return Single.create(SspAssetCache.stream2File(result.data, filePath))
                                     .map(new Function<File, File>() {

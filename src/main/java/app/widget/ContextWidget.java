@@ -3,7 +3,7 @@ package app.widget;
 import android.content.Context;
 
 public class ContextWidget extends core.ContextComponent {
-    public ContextWidget(Context context, String str) {
-        super(context, str);
+    public ContextWidget(Context context, String placement) {
+        super(context, placement);
     }
 }
