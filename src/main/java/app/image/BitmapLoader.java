@@ -23,8 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 public class BitmapLoader  {
     public final Context appContext;
